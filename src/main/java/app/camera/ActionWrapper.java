@@ -1,0 +1,106 @@
+package app.camera;
+
+import android.content.Context;
+
+import app.lazyinit.Unit;
+
+import callbacks.ValueCallback;
+
+import cameracore.CameraRuntime;
+import cameracore.CameraStateException;
+
+import coroutines.CoroutineScopeKt;
+import coroutines.Deferred;
+import coroutines.Job;
+
+import functions.SuspendBlock;
+
+import java.util.concurrent.CancellationException;
+
+import request.CaptureController;
+import request.CaptureRequestUpdater;
+import request.RequestOptions;
+import request.RetryBlock;
+
+import support.ContextUtils;
+
+// Single-argument callback whose behaviour is chosen by kind.
+final public class ActionWrapper implements SuspendBlock {
+    /**
+     * kind picks the branch in invoke. target, argument and extra must have the types that branch
+     * casts to.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+
+    /**
+     * Builds kind 2, which runs the default branch. There, target is the controller and extra is
+     * the updater.
+     */
+    public ActionWrapper(CaptureController use, Job tower, RequestOptions claimBasedOn, CaptureRequestUpdater update) {
+        kind = 2;
+        target = use;
+        argument = tower;
+        extra = update;
+    }
+
+    @Override
+    public Object invoke(final Object it) {
+        switch (this.kind) {
+            case 0: {
+                CameraStore store = (CameraStore) target;
+                CameraRuntime runtime = (CameraRuntime) argument;
+                Context context = (Context) extra;
+                Void ignored = (Void) it;
+                // The context is unwrapped before use. The Void input is handed back unchanged.
+                store.initialize(runtime, ContextUtils.unwrap(context));
+                return ignored;
+            }
+            case 1: {
+                Job job = (Job) target;
+                Deferred deferred = (Deferred) argument;
+                ValueCallback callback = (ValueCallback) extra;
+                Throwable error = (Throwable) it;
+                Unit result = Unit.INSTANCE;
+                // A null throwable means success. A cancellation is forwarded as cancel, any other
+                // error as a failure.
+                if (error != null) {
+                    if (error instanceof CancellationException) {
+                        deferred.cancel((CancellationException) error);
+                    } else {
+                        deferred.fail(error);
+                    }
+                } else {
+                    // The callback receives the job's value before the deferred completes.
+                    callback.invoke(job.getCompleted());
+                    deferred.complete(result);
+                }
+                return result;
+            }
+            default: {
+                CaptureController controller = (CaptureController) target;
+                CaptureRequestUpdater updater = (CaptureRequestUpdater) extra;
+                Throwable error = (Throwable) it;
+                // Only state code 3 is retried; anything else is rethrown as null.
+                if (error instanceof CameraStateException && ((CameraStateException) error).code == 3) {
+                    // Returning Unit after launching the retry marks the error as handled.
+                    CoroutineScopeKt.launch(controller.session.scope, null, null, new RetryBlock(controller, updater, null, null), 3);
+                    return Unit.INSTANCE;
+                }
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Kinds 0 and 1 have their own branches. Any other value runs the default retry branch.
+     */
+    public ActionWrapper(Object target, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
+    }
+}

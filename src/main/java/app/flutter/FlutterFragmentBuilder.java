@@ -1,0 +1,204 @@
+package app.flutter;
+
+import app.vpn.tasks.AttachAction;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.lifecycle.o_2;
+import androidx.lifecycle.v_2;
+
+import emojisupport.Log2;
+
+import flutterembed.RenderMode;
+import flutterembed.TransparencyMode;
+
+import notification.NotificationAction;
+import notification.NotificationTexts;
+import notification.RemoteInputSpec;
+
+import observers.StateObserver;
+
+import pools.ObjectPool;
+
+import savedstate.SavedStateOwner;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import app.camera.session.Checks;
+
+/**
+ * Holds either the parts of a notification action, the arguments of a Flutter fragment, or the
+ * state needed to attach a saved-state restorer, depending on the constructor used.
+ */
+public final class FlutterFragmentBuilder {
+    /**
+     * Field meanings depend on the constructor: owner is a String, a SavedStateOwner or an
+     * IconCompat, and each method casts for one of them, so calling a method meant for another
+     * constructor throws ClassCastException.
+     */
+    public boolean attached;
+    public boolean autoHandle;
+    public final Object owner;
+    public Object label;
+    public Object target;
+    public Object extras;
+    public Serializable items;
+    public boolean delayed;
+
+    /**
+     * Meant for instances from the String constructor; owner becomes the cached engine group id.
+     */
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("cached_engine_group_id", (String) this.owner);
+        bundle.putString("dart_entrypoint", (String) this.label);
+        bundle.putString("initial_route", (String) this.target);
+        bundle.putBoolean("handle_deeplinking", this.attached);
+        RenderMode renderMode = (RenderMode) this.items;
+        // A null render mode falls back to surface and a null transparency mode to transparent, so
+        // the bundle always holds both names.
+        if (renderMode == null) {
+            renderMode = RenderMode.surface;
+        }
+        bundle.putString("flutterview_render_mode", renderMode.name());
+        TransparencyMode transparencyMode = (TransparencyMode) this.extras;
+        if (transparencyMode == null) {
+            transparencyMode = TransparencyMode.transparent;
+        }
+        String shouldAttachEngineToActivity = "flutterview_transparency_mode";
+        bundle.putString(shouldAttachEngineToActivity, transparencyMode.name());
+        shouldAttachEngineToActivity = "should_attach_engine_to_activity";
+        // Engine attachment and destruction with the fragment are always written as true, whatever
+        // the fields hold.
+        bundle.putBoolean(shouldAttachEngineToActivity, true);
+        shouldAttachEngineToActivity = "destroy_engine_with_fragment";
+        bundle.putBoolean(shouldAttachEngineToActivity, true);
+        shouldAttachEngineToActivity = "should_automatically_handle_on_back_pressed";
+        bundle.putBoolean(shouldAttachEngineToActivity, this.autoHandle);
+        shouldAttachEngineToActivity = "should_delay_first_android_view_draw";
+        bundle.putBoolean(shouldAttachEngineToActivity, this.delayed);
+        return bundle;
+    }
+
+    /**
+     * Used with registerRestorer: owner is the lifecycle owner and label the action invoked when
+     * attaching.
+     */
+    public FlutterFragmentBuilder(SavedStateOwner owner, AttachAction onBackPressedCallback) {
+        this.target = new ObjectPool(10);
+        this.items = new LinkedHashMap<>();
+        this.owner = owner;
+        this.label = onBackPressedCallback;
+        this.delayed = true;
+    }
+
+    public void registerRestorer() {
+        v_2 lifecycleOwner = (SavedStateOwner) this.owner;
+        // Only allowed while the owner's lifecycle is still INITIALIZED; any later call just logs
+        // a warning.
+        if (((androidx.lifecycle.x_2) lifecycleOwner.getLifecycle()).d == o_2.INITIALIZED) {
+            if (attached) {
+                // A second call while still initialising logs instead of attaching twice.
+                Log2.w("SavedStateRegistry was already attached.");
+            }
+            else {
+                ((AttachAction) this.label).invoke();
+                // attached is set only after the action and the observer registration complete, so
+                // an exception leaves it false.
+                lifecycleOwner.getLifecycle().a(new StateObserver(this, 2));
+                attached = true;
+            }
+        }
+        else {
+            Log2.w("Restarter must be created only during owner's initialization stage");
+        }
+    }
+
+    /**
+     * Default fragment arguments, read back by toBundle; owner is the cached engine group id.
+     */
+    public FlutterFragmentBuilder(String targetPackage) {
+        this.label = "main";
+        this.target = "/";
+        this.attached = false;
+        this.items = RenderMode.surface;
+        this.extras = TransparencyMode.transparent;
+        this.autoHandle = false;
+        this.delayed = false;
+        this.owner = targetPackage;
+    }
+
+    /**
+     * Notification action parts; delayed stays false, so buildAction accepts a null PendingIntent.
+     */
+    public FlutterFragmentBuilder(IconCompat icon, CharSequence label, PendingIntent intent) {
+        Bundle extras;
+        extras = new Bundle();
+        this.attached = true;
+        this.autoHandle = true;
+        this.owner = icon;
+        this.label = NotificationTexts.limitLength(label);
+        this.target = intent;
+        this.extras = extras;
+        // With items null, buildAction adds no remote inputs unless the field is assigned later.
+        this.items = null;
+        this.attached = true;
+        this.autoHandle = true;
+        this.delayed = false;
+    }
+
+    /**
+     * Builds the notification action; a contextual action without a pending intent is reported
+     * through {@link Checks#fail(String)} and yields null.
+     */
+    public NotificationAction buildAction() {
+        // A PendingIntent is required only when delayed is set.
+        if (!this.delayed || (PendingIntent) this.target != null) {
+            ArrayList dataOnlyInputs = new ArrayList<>();
+            ArrayList textInputs = new ArrayList<>();
+            // items must hold RemoteInputSpec entries or be null here.
+            ArrayList remoteInputs = (ArrayList) this.items;
+            if (remoteInputs != null) {
+                int size = remoteInputs.size();
+                int i = 0;
+                while (i < size) {
+                    Object next = remoteInputs.get(i);
+                    i++;
+                    RemoteInputSpec remoteInput = (RemoteInputSpec) next;
+                    // Free-form inputs always count as text inputs.
+                    if (!remoteInput.freeFormInput) {
+                        CharSequence[] choices = remoteInput.choices;
+                        // inputs without free-form text or choices that only take data
+                        if ((choices == null || choices.length == 0) && !remoteInput.dataTypes.isEmpty()) {
+                            dataOnlyInputs.add(remoteInput);
+                            continue;
+                        }
+                    }
+                    textInputs.add(remoteInput);
+                }
+            }
+            if (!dataOnlyInputs.isEmpty()) {
+                RemoteInputSpec[] dataOnlyArray = (RemoteInputSpec[]) dataOnlyInputs.toArray(new RemoteInputSpec[dataOnlyInputs.size()]);
+            }
+            // An empty text list gives null, not an empty array.
+            RemoteInputSpec[] inputs = textInputs.isEmpty() ? null : (RemoteInputSpec[]) textInputs.toArray(new RemoteInputSpec[textInputs.size()]);
+            return new NotificationAction(
+                (IconCompat) this.owner,
+                (CharSequence) this.label,
+                (PendingIntent) this.target,
+                (Bundle) this.extras,
+                inputs,
+                this.attached,
+                this.autoHandle,
+                this.delayed
+            );
+        }
+        // Reports the failure and returns null, so callers must handle a null action.
+        Checks.fail("Contextual Actions must contain a valid PendingIntent");
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package app.lazyinit
+
+import java.io.Serializable
+
+class Failure(
+    @JvmField
+    val exception: Throwable
+) : Serializable {
+    /**
+     * Two failures are equal only when their wrapped exceptions are equal.
+     */
+    override fun equals(other: Any?): Boolean = other is Failure && exception == other.exception
+    override fun hashCode(): Int = exception.hashCode()
+    override fun toString(): String = "Failure($exception)"
+}

@@ -1,0 +1,64 @@
+package app.vpn;
+
+import app.lazyinit.Pair;
+import app.lazyinit.Unit;
+
+import continuation.Continuation;
+
+import coroutines.CoroutineScope;
+
+import functions.Function2;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+import lambdas.SuspendLambda;
+
+import maps.PairMaps;
+
+import util.MainHandler;
+
+/**
+ * Pushes one stats snapshot through update_connection_stats. Byte counts stay strings and are sent
+ * unchanged; both times go as Longs.
+ */
+public final class ConnectionStatsCoroutine extends SuspendLambda implements Function2 {
+    public final MethodChannel channel;
+    public final long connectionTime;
+    public final long connectionTimeLimit;
+    public final String rxBytes;
+    public final String txBytes;
+
+    public ConnectionStatsCoroutine(MethodChannel methodChannel, long j, long j2, String str, String str2, Continuation continuation) {
+        super(2, continuation);
+        this.channel = methodChannel;
+        // Constructor order is limit then elapsed time; swapping the two longs would silently swap
+        // their map keys.
+        this.connectionTimeLimit = j;
+        this.connectionTime = j2;
+        this.txBytes = str;
+        this.rxBytes = str2;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = this.txBytes;
+        String str2 = this.rxBytes;
+        return new ConnectionStatsCoroutine(this.channel, this.connectionTimeLimit, this.connectionTime, str, str2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ConnectionStatsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwIfFailed(obj);
+        Map mapOf = PairMaps.mapOf(new Pair("connectionTimeLimitS", new Long(this.connectionTimeLimit)), new Pair("connectionTimeS", new Long(this.connectionTime)), new Pair("txBytes", this.txBytes), new Pair("rxBytes", this.rxBytes));
+        // Unlike the save coroutines, this channel is held directly and never null-checked.
+        this.channel.invokeMethod("update_connection_stats", mapOf);
+        return Unit.INSTANCE;
+    }
+}

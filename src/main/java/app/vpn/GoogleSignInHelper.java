@@ -1,0 +1,44 @@
+package app.vpn;
+
+import androidx.fragment.app.f1_2;
+
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
+
+import com.journey.vpn.MainActivity;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import results.ActivityResultLauncher;
+
+/**
+ * Google Identity sign-in client and result launcher for one MainActivity.
+ */
+public final class GoogleSignInHelper {
+    public final MainActivity activity;
+    public final SignInClient signInClient;
+
+    public final ActivityResultLauncher signInLauncher;
+    public BeginSignInRequest signInRequest;
+    public BeginSignInRequest signUpRequest;
+
+    public boolean waitingForResult;
+    public MethodChannel.Result pendingResult;
+
+    public Boolean signedIn = false;
+
+    public GoogleSignInHelper(MainActivity activity) {
+
+        this.activity = activity;
+        this.signInClient = Identity.getSignInClient(activity);
+
+        // Activity results are delivered to GoogleSignInListener.
+        this.signInLauncher = activity.registerForActivityResult(
+                new f1_2(4),
+                new GoogleSignInListener(this)
+        );
+
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.vpn;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import com.journey.vpn.backend.WireguardWrapper;
+
+import java.util.Objects;
+
+import numbers.NumberUtils;
+
+/**
+ * Forwards a change to the native layer only when a transport is gained or the network becomes
+ * validated. Losses are only recorded.
+ */
+public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallback {
+    public final ConnectivityManager connectivityManager;
+    public int transports;
+    public final WireguardWrapper wrapper;
+    public boolean firstEvent = true;
+    public boolean hasInternet;
+
+    public NetworkStateMonitor(WireguardWrapper wireguardWrapper, ConnectivityManager connectivityManager) {
+        this.wrapper = wireguardWrapper;
+        this.connectivityManager = connectivityManager;
+    }
+
+    // One bit per transport: wifi, cellular, ethernet, VPN, bluetooth.
+    public static int transportMask(NetworkCapabilities networkCapabilities) {
+        if (networkCapabilities == null) {
+            return 0;
+        }
+        // Example: wifi plus VPN gives 1 | 8 = 9, and null capabilities give 0.
+        int mask = networkCapabilities.hasTransport(1) ? 1 : 0;
+        if (networkCapabilities.hasTransport(0)) {
+            mask |= 2;
+        }
+        if (networkCapabilities.hasTransport(3)) {
+            mask |= 4;
+        }
+        if (networkCapabilities.hasTransport(4)) {
+            mask |= 8;
+        }
+        return networkCapabilities.hasTransport(2) ? mask | 16 : mask;
+    }
+
+    public final void notifyNetworkChanged(Network network, NetworkCapabilities networkCapabilities) {
+        String str = WireguardWrapper.TAG;
+        this.wrapper.describeTransport(networkCapabilities);
+        Objects.toString(network);
+        // Exceptions from the native call are swallowed so they do not propagate into
+        // ConnectivityManager.
+        try {
+            System.currentTimeMillis();
+            WireguardWrapper.wgNetworkChanged();
+            String str2 = WireguardWrapper.TAG;
+            System.currentTimeMillis();
+        } catch (Throwable unused) {
+            String str3 = WireguardWrapper.TAG;
+        }
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onAvailable(Network network) {
+        NetworkCapabilities networkCapabilities;
+        try {
+            // A failed lookup is treated like null capabilities: not validated and mask 0.
+            networkCapabilities = this.connectivityManager.getNetworkCapabilities(network);
+        } catch (Exception unused) {
+            networkCapabilities = null;
+        }
+        // Capability 16 is NET_CAPABILITY_VALIDATED.
+        this.hasInternet = networkCapabilities != null && networkCapabilities.hasCapability(16);
+        this.transports = transportMask(networkCapabilities);
+        // The first callback only records the initial network state.
+        if (this.firstEvent) {
+            this.firstEvent = false;
+            String str = WireguardWrapper.TAG;
+            this.wrapper.describeTransport(networkCapabilities);
+            NumberUtils.checkRadix(16);
+            String num = Integer.toString(this.transports, 16);
+            network.toString();
+            return;
+        }
+        notifyNetworkChanged(network, networkCapabilities);
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+        boolean hasCapability = networkCapabilities.hasCapability(16);
+        int transportMask = transportMask(networkCapabilities);
+        if (hasCapability != this.hasInternet || transportMask != this.transports) {
+            // These are the bits newly present. Going from 2 (cellular) to 3 (wifi and cellular)
+            // gives 3 & 1 = 1 and notifies, while going from 3 to 2 gives 0 and does not.
+            int i6 = transportMask & (transportMask ^ this.transports);
+            boolean z6 = i6 != 0;
+            boolean z10 = hasCapability && !this.hasInternet;
+            String str = WireguardWrapper.TAG;
+            this.wrapper.describeTransport(networkCapabilities);
+            NumberUtils.checkRadix(16);
+            String num = Integer.toString(this.transports, 16);
+            NumberUtils.checkRadix(16);
+            String num2 = Integer.toString(transportMask, 16);
+            NumberUtils.checkRadix(16);
+            String num3 = Integer.toString(i6, 16);
+            network.toString();
+            // State is stored even when no notification follows, so the next comparison starts
+            // from the latest values.
+            this.hasInternet = hasCapability;
+            this.transports = transportMask;
+            if (z6 || z10) {
+                notifyNetworkChanged(network, networkCapabilities);
+            }
+        }
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onLost(Network network) {
+        String str = WireguardWrapper.TAG;
+        network.toString();
+        // Resetting to 0 makes any transport reported afterwards count as newly gained.
+        this.hasInternet = false;
+        this.transports = 0;
+    }
+}

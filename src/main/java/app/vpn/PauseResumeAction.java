@@ -1,0 +1,87 @@
+package app.vpn;
+
+import android.util.Log;
+
+import com.journey.vpn.backend.WireguardWrapper;
+
+import app.lazyinit.Unit;
+import continuation.Continuation;
+import coroutines.CoroutineScope;
+import flow.FlowCollector;
+import functions.Function2;
+import results.ResultChecks;
+import suspend.SuspendLambda;
+
+/**
+ * One lambda class serves three actions chosen by actionId: 0 pauses the tunnel, 1 resumes it, and
+ * any other value only completes with Unit.
+ */
+public final class PauseResumeAction extends SuspendLambda implements Function2 {
+    public final int actionId;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.actionId) {
+            case 0:
+                ResultChecks.throwIfFailure(obj);
+                Object obj2 = Unit.INSTANCE;
+                try {
+                    WireguardWrapper.wgPause();
+                    return obj2;
+                } catch (Exception e) {
+                    // A failed native call is logged, not rethrown, and the result is then Log.e's
+                    // int instead of Unit. The resume branch below works the same way.
+                    return new Integer(Log.e(WireguardWrapper.TAG, "Failed to call wgPause", e));
+                }
+            case 1:
+                ResultChecks.throwIfFailure(obj);
+                Object obj3 = Unit.INSTANCE;
+                try {
+                    WireguardWrapper.wgResume();
+                    return obj3;
+                } catch (Exception e) {
+                    return new Integer(Log.e(WireguardWrapper.TAG, "Failed to call wgResume", e));
+                }
+            default:
+                ResultChecks.throwIfFailure(obj);
+                return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Each copy keeps arity 2 and the same actionId, so a fresh instance runs the same action.
+     */
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.actionId) {
+            case 0:
+                return new PauseResumeAction(2, continuation, 0);
+            case 1:
+                return new PauseResumeAction(2, continuation, 1);
+            default:
+                return new PauseResumeAction(2, continuation, 2);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.actionId) {
+            case 0:
+                return ((PauseResumeAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            case 1:
+                return ((PauseResumeAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            default:
+                // Action 2 takes a FlowCollector as receiver, and its own result is dropped in
+                // favor of Unit.
+                PauseResumeAction pauseResumeAction = (PauseResumeAction) create((FlowCollector) obj, (Continuation) obj2);
+                Unit unit = Unit.INSTANCE;
+                pauseResumeAction.invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    public PauseResumeAction(int arity, Continuation continuation, int actionId) {
+        super(arity, continuation);
+        this.actionId = actionId;
+    }
+}

@@ -1,0 +1,103 @@
+package app.vpn;
+
+import com.journey.vpn.backend.VpnService;
+import com.journey.vpn.backend.WireguardWrapper;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Objects;
+
+import app.lazyinit.Unit;
+import continuation.Continuation;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import results.ResultChecks;
+import suspend.SuspendLambda;
+
+/**
+ * Runs one native refreshConnection and answers the Flutter call with either success or error.
+ */
+public final class RefreshConnectionAction extends SuspendLambda implements Function2 {
+    public final MethodChannel.Result result;
+    public final MethodCall call;
+    public final WireguardWrapper wrapper;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultChecks.throwIfFailure(obj);
+            MethodCall methodCall = this.call;
+            // Missing arguments become regionId -1 and an empty roomToken instead of failing the
+            // call.
+            Integer num = (Integer) methodCall.argument("regionId");
+            int intValue = num != null ? num.intValue() : -1;
+            String str = (String) methodCall.argument("roomToken");
+            if (str == null) {
+                str = "";
+            }
+            int refreshConnection = WireguardWrapper.refreshConnection(intValue, str);
+            // Native code 0 is SUCCESS, 1 is FAIL and 2 is CANCEL. Any other code, including a
+            // negative one, is ERROR.
+            SignInResult signInResult = refreshConnection != 0 ? refreshConnection != 1 ? refreshConnection != 2 ? SignInResult.ERROR : SignInResult.CANCEL : SignInResult.FAIL : SignInResult.SUCCESS;
+            String str2 = WireguardWrapper.TAG;
+            Objects.toString(signInResult);
+            // The branches below follow SignInResult's declaration order: ordinal 0 throws and
+            // ordinal 1 counts as success. Reordering its constants changes this behavior.
+            int ordinal = signInResult.ordinal();
+            if (ordinal == 0) {
+                throw new Exception("GO_ACTIVATION_ERROR_CODE");
+            }
+            MethodChannel.Result result = this.result;
+            WireguardWrapper wireguardWrapper = this.wrapper;
+            if (ordinal == 1) {
+                VpnService service = wireguardWrapper.getService();
+                if (service != null) {
+                    service.state = TunnelState.UP;
+                }
+                result.success("Success");
+            } else {
+                // Every other result clears routingApplied before the service is stopped, then
+                // replies with error code "2".
+                VpnService service2 = wireguardWrapper.getService();
+                if (service2 != null) {
+                    service2.routingApplied = false;
+                }
+                wireguardWrapper.stopService(false);
+                result.error("2", "Failed to refreshConnection", null);
+            }
+        } catch (Throwable thrown) {
+            // Any throwable, including the one thrown above, leaves unchecked, and this path sends
+            // no reply on result.
+            throw sneakyThrow(thrown);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        MethodChannel.Result result = this.result;
+        WireguardWrapper wireguardWrapper = this.wrapper;
+        return new RefreshConnectionAction(wireguardWrapper, this.call, result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        RefreshConnectionAction action = (RefreshConnectionAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    public RefreshConnectionAction(WireguardWrapper wireguardWrapper, MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
+        super(2, continuation);
+        this.wrapper = wireguardWrapper;
+        this.call = methodCall;
+        this.result = result;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

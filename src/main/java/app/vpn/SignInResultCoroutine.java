@@ -1,0 +1,55 @@
+package app.vpn;
+
+import app.lazyinit.Unit;
+
+import continuation.Continuation;
+
+import coroutines.CoroutineScope;
+
+import functions.Function2;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import lambdas.SuspendLambda;
+
+import signin.FirebaseSignInHelper;
+
+import util.MainHandler;
+
+/**
+ * Coroutine body that hands a provider and token to FirebaseSignInHelper, passing the Flutter
+ * result along for the reply.
+ */
+public final class SignInResultCoroutine extends SuspendLambda implements Function2 {
+    public final String provider;
+    public final MethodChannel.Result result;
+    public final String token;
+
+    public SignInResultCoroutine(String str, String str2, MethodChannel.Result result, Continuation continuation) {
+        super(2, continuation);
+        this.provider = str;
+        this.token = str2;
+        this.result = result;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = this.provider;
+        String str2 = this.token;
+        // Captured values are copied so each launch gets its own continuation.
+        return new SignInResultCoroutine(str, str2, this.result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SignInResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Runs before sign-in so the resume value is checked first.
+        MainHandler.throwIfFailed(obj);
+        FirebaseSignInHelper.signInWithToken(this.provider, this.token, this.result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,154 @@
+package app.vpn
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import com.journey.vpn.backend.WireguardWrapper
+
+import app.vpn2.PrefKeys
+import app.vpn2.VpnNotifier
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Returns without starting anything if no connecting notification can be built, or if firebaseId,
+ * refreshToken, deviceId, authToken or the region list is empty.
+ */
+suspend fun CoroutineScope.tunnelStartCoroutine(
+    context: Context,
+    wireguardWrapper: WireguardWrapper
+)
+{
+    val connectingNotificationData = VpnNotifier.buildConnectingNotification(context) ?: return
+
+    val notificationBuilder = connectingNotificationData.first
+    val builtNotification = connectingNotificationData.second
+
+    val sharedPreferences: SharedPreferences = context.getSharedPreferences(
+        "FlutterSharedPreferences", Context.MODE_PRIVATE
+    )
+    val signerPublicKey = PrefKeys.signerKey.get(sharedPreferences)
+    val hybridKey = PrefKeys.hybridKey.get(sharedPreferences)
+    val firebaseId = PrefKeys.firebaseId.get(sharedPreferences).takeIf { it.isNotEmpty() }
+        ?: return
+    val refreshToken = PrefKeys.refreshToken.get(sharedPreferences).takeIf { it.isNotEmpty() }
+        ?: return
+    val deviceId = PrefKeys.deviceId.get(sharedPreferences).takeIf { it.isNotEmpty() }
+        ?: return
+    val authToken = PrefKeys.authToken.get(sharedPreferences).takeIf { it.isNotEmpty() }
+        ?: return
+    val authTokenExpirationTime = PrefKeys.authTokenExpiration.get(sharedPreferences)
+    val regionList = PrefKeys.regionList.get(sharedPreferences).takeIf { it.isNotEmpty() }
+        ?: return
+    val regionListExpirationTime = PrefKeys.regionListExpiration.get(sharedPreferences)
+    val userType = PrefKeys.userType.get(sharedPreferences)
+    val desitnationId =
+        PrefKeys.selectedDestinationId.resolve(context)
+            .get(sharedPreferences)
+            .toInt()
+
+    val devicePlatform = PrefKeys.devicePlatform.get(sharedPreferences)
+    val deviceMake: String = PrefKeys.deviceMake.get(sharedPreferences)
+    val deviceModel = PrefKeys.deviceModel.get(sharedPreferences)
+    val isRealDevice = PrefKeys.isPhysicalDevice.get(sharedPreferences)
+    // The backend takes the emulator flag as an int: 1 when the device is not physical, 0
+    // otherwise.
+    val isEmulator = if(isRealDevice) 0 else 1
+    var ipAddress = PrefKeys.ipAddress.get(sharedPreferences)
+
+    // Without a stored address a random one is generated
+    if(ipAddress.isEmpty()) {
+        // If no random address can be generated, the start is abandoned.
+        val randomIp: String = wireguardWrapper.generateRandomIp() ?: return
+        ipAddress = randomIp
+    }
+
+    val applicationVersion = "2.2.0"
+    val versionCode = 51
+
+    WireguardWrapper.initClientBackend(
+        hybridKey,
+        signerPublicKey,
+        versionCode.toString(),
+        applicationVersion,
+        firebaseId,
+        refreshToken,
+        deviceId,
+        authToken,
+        authTokenExpirationTime,
+        regionList,
+        regionListExpirationTime,
+        userType,
+        devicePlatform,
+        deviceMake,
+        deviceModel,
+        isEmulator,
+        0
+    )
+
+    wireguardWrapper.setTransportObfuscationType(context)
+    wireguardWrapper.setProtocol(context)
+    wireguardWrapper.setProxy(context)
+    // Transport, protocol and proxy settings are applied before the service starts, so the first
+    // tunnel attempt uses them.
+    wireguardWrapper.startService(builtNotification)
+    wireguardWrapper.getService()?.isStarted = true
+    wireguardWrapper.getService()?.notificationBuilder = notificationBuilder
+
+
+    // Split-tunnel packages are stored as one string separated by "|". An empty string yields a
+    // list with one empty entry.
+    val splitTunnelAppList = PrefKeys.splitTunnelApps
+        .resolveList(context)
+        .get(sharedPreferences)
+        .split("|")
+        .toList()
+
+    // There are up to five attempts, with a 5 s pause after every failure. Giving up therefore
+    // takes 25 s plus the attempt time, and a final failure is not reported.
+    val maxAttempts = 5
+    var attempt = 0
+
+    while (attempt < maxAttempts) {
+        val errorCode = wireguardWrapper.startTunnel(ipAddress, desitnationId, "", splitTunnelAppList, false)
+
+        if (errorCode == TunnelStartResult.SUCCESS) {
+            // A positive time limit extends the connection. Zero or a negative value leaves it
+            // unchanged.
+            val timeLimit = PrefKeys.connectionTimeLimit.get(sharedPreferences)
+            if (timeLimit > 0) {
+                WireguardWrapper.extendConnectionTime(timeLimit.toLong())
+            }
+
+            // The logged-in flag is written with the "flutter." prefix so it matches the other
+            // keys in FlutterSharedPreferences.
+            val key = PrefKeys.userLoggedIn
+            val sharedPreferences1 =
+                context.getSharedPreferences(
+                    "FlutterSharedPreferences",
+                    Context.MODE_PRIVATE
+                )
+            val edit2 = sharedPreferences1.edit()
+            val value2 = key.defaultValue
+            val key2 = key.key
+            if (value2 is Boolean) {
+                edit2.putBoolean("flutter.$key2", true)
+            } else if (value2 is String) {
+                edit2.putString("flutter.$key2", true as String)
+            } else if (value2 is Int) {
+                edit2.putInt("flutter.$key2", true as Int)
+            } else if (value2 is Long) {
+                edit2.putLong("flutter.$key2", true as Long)
+            } else throw Exception()
+
+            edit2.apply()
+
+            // Retrying stops after the first success.
+            break
+        } else {
+            delay(5000) // Adding a delay before retrying
+        }
+        attempt++
+    }
+}

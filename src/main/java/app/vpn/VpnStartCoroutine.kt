@@ -1,0 +1,34 @@
+package app.vpn
+
+import com.journey.vpn.backend.WireguardWrapper
+
+import vpn.bridge.MethodChannelInvoker
+
+import app.vpn2.VpnNotifier
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The session values are stored on the running service before they are reported. If there is no
+ * service, they are dropped and only the channel and notification see them.
+ */
+suspend fun vpnStartCoroutine(sessionUp: Long,
+                              sessionDown: Long,
+                              serverCityCode: String,
+                              serverCountryCode: String){
+    WireguardWrapper.getVpnService()?.sessionUp = sessionUp
+    WireguardWrapper.getVpnService()?.sessionDown = sessionDown
+
+    MethodChannelInvoker.methodChannel?.let {
+        // The channel is called on the main thread. The notification update afterwards runs on the
+        // caller's dispatcher.
+        withContext(Dispatchers.Main) {
+            ConnectionStatsCoroutine(it, sessionUp, sessionDown, serverCityCode, serverCountryCode)
+        }
+    }
+
+    WireguardWrapper.getVpnService()?.wireguardWrapper?.getContext()?.let {
+        VpnNotifier.updateStatus(it)
+    }
+}

@@ -1,0 +1,21 @@
+package app.vpn;
+
+import enums.EnumEntries;
+import enums.EnumEntriesList;
+
+/**
+ * Eight tunnel states; both VpnState switch maps give every constant a case.
+ */
+public enum VpnState {
+    VPN_DOWN,
+    VPN_CONNECTING,
+    VPN_UP,
+    VPN_PAUSED,
+    VPN_RECONNECTING,
+    VPN_PEER_FAILED,
+    VPN_RECONNECTING_FAILED,
+    VPN_FAILED;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    public static final TunnelStateCompanion Companion = new TunnelStateCompanion();
+}

@@ -1,0 +1,14 @@
+package output
+
+import b0.b_2
+import k0.x0_2
+import x.m1_2
+
+/**
+ * Data class, so equality and hashCode compare all three fields.
+ */
+data class ConfiguredOutput(
+    val streamId: m1_2,
+    val deferrableSurface: x0_2,
+    val graph: b_2
+)

@@ -1,0 +1,218 @@
+package task
+
+import app.vpn.tasks.m_2
+import android.graphics.Typeface
+import androidx.concurrent.futures.j_2
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.google.android.gms.internal.play_billing.zzbt
+import com.google.android.gms.internal.play_billing.zzc
+import com.google.android.gms.internal.play_billing.zzie
+import g4.e_2
+import io.flutter.plugins.inapppurchase.f_2
+import j4.l_2
+import o4.k_2
+import o4.s0_2
+import coroutines.a1_2
+import coroutines.f0_2
+import coroutines.l0_2
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+
+/**
+ * [Runnable] that runs one of several small tasks, chosen by [kind], on [target] and [argument].
+ */
+class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnable {
+    /**
+     * Reorders the arguments into the primary constructor; the Boolean only selects this overload.
+     */
+    constructor(argument: Any?, target: Any?, kind: Int, unused: Boolean) : this(kind, target, argument)
+
+    override fun run() {
+        // kind fixes the types of target and argument; a mismatched pair throws
+        // ClassCastException.
+        when (kind) {
+            0 -> {
+                val callback = this.argument as s5.a_2
+                val future = this.target as s5.c_2
+                val value: Any?
+                try {
+                    value = m_2.r(future)
+                } catch (e2: ExecutionException) {
+                    // Unwraps ExecutionException so the callback gets the task's own failure.
+                    callback.onFailure(e2.cause)
+                    return
+                } catch (e3: RuntimeException) {
+                    callback.onFailure(e3)
+                    return
+                } catch (e4: Error) {
+                    callback.onFailure(e4)
+                    return
+                }
+                // Success is reported outside the try so callback errors are not reported as failures.
+                callback.onSuccess(value)
+            }
+            1 -> {
+                val future = this.target as s5.c_2
+                val continuation = this.argument as t8.m_2
+                // Cancellation is checked first, so a cancelled future leads to m(null) rather
+                // than a resumed result.
+                if (future.isCancelled) {
+                    continuation.m(null)
+                } else {
+                    try {
+                        continuation.resumeWith(Result.success(j_2.getUninterruptibly(future)))
+                    } catch (e: ExecutionException) {
+                        // The !! assumes a cause is always set; a null cause throws
+                        // NullPointerException instead.
+                        continuation.resumeWith(Result.failure(e.cause!!))
+                    }
+                }
+            }
+            2 -> {
+                val listeners = this.target as ArrayList<*>
+                // Size is read once, so listeners added during the loop are not visited.
+                val size = listeners.size
+                var i = 0
+                while (i < size) {
+                    val listener = listeners[i] as f4.b_2
+                    i++
+                    val value = (this.argument as e_2).e
+                    listener.b = value
+                    listener.d(listener.d, value)
+                }
+            }
+            3 -> (this.target as k4.j_2).j((this.argument as l_2).d.getForegroundInfoAsync())
+            4 -> {
+                val worker = this.argument as ConstraintTrackingWorker
+                // Holding worker.b keeps the check of worker.c and the chosen call together
+                // against others using that lock.
+                synchronized(worker.b) {
+                    if (worker.c) {
+                        worker.d.h(androidx.work.m_2())
+                    } else {
+                        worker.d.j(this.target as s5.c_2)
+                    }
+                }
+            }
+            5 -> {
+                val billingClient = this.target as o4.e_2
+                val billingResult = this.argument as k_2
+                val broadcastManager = billingClient.f
+                if (broadcastManager.b != null) {
+                    broadcastManager.b.onPurchasesUpdated(billingResult, null)
+                } else {
+                    zzc.zzn("BillingClient", "No valid listener is set in BroadcastManager")
+                }
+            }
+            6 -> (this.target as o4.e_2).n(this.argument as f_2, s0_2.k, zzie.EXECUTE_ASYNC_TIMEOUT, null)
+            7 -> {
+                val future = this.target as Future<*>
+                // Only a still-running task is cancelled; if it already finished, onTimeout never
+                // runs.
+                if (!future.isDone && !future.isCancelled) {
+                    val onTimeout = this.argument as Runnable?
+                    future.cancel(true)
+                    zzc.zzn("BillingClient", "Async task is taking too long, cancel it!")
+                    onTimeout?.run()
+                }
+            }
+            8 -> {
+                val billingClient = this.target as o4.e_2
+                val listener = this.argument as f_2
+                val reason = zzie.EXECUTE_ASYNC_TIMEOUT
+                val result = s0_2.k
+                // Code 9 and the timeout reason are logged with the same result the listener then
+                // receives.
+                billingClient.L(9, reason, result)
+                listener.h(result, zzbt.zzk())
+            }
+            9 -> {
+                val chained = this.argument as p0.b_2
+                try {
+                    val value = p0.f_2.b(this.target as s5.c_2)
+                    val completer = chained.b
+                    // With no completer, the value is dropped.
+                    if (completer != null) {
+                        completer.a(value)
+                    }
+                } catch (e: CancellationException) {
+                    // false does not interrupt a running task.
+                    chained.cancel(false)
+                } catch (e: ExecutionException) {
+                    val cause = e.cause
+                    val completer = chained.b
+                    if (completer != null) {
+                        completer.c(cause)
+                    }
+                } finally {
+                    // Cleared on every path: success, cancellation or failure.
+                    chained.X = null
+                }
+            }
+            10 -> {
+                val holder = this.target as p3.h_2
+                val typeface = this.argument as Typeface
+                (holder.b as j.d_2).b(typeface)
+            }
+            11 -> (this.argument as t8.m_2).B(this.target as a1_2)
+            else -> {
+                val dispatcher = this.argument as y8.h_2
+                // Runs queued tasks and hands the thread back to the underlying dispatcher after 16 of them.
+                var fairnessCounter = 0
+                try {
+                    while (true) {
+                        try {
+                            (this.target as Runnable).run()
+                        } catch (e: Throwable) {
+                            // A failing task is reported and the loop goes on with the next one.
+                            f0_2.m(e, x7.h_2.a)
+                        }
+                        // An empty queue ends the loop without the decrement below.
+                        val next = dispatcher.i() ?: return
+                        this.target = next
+                        // Never reset, so after 16 tasks every later one asks whether to dispatch.
+                        if (++fairnessCounter < 16) {
+                            continue
+                        }
+                        val underlying = dispatcher.d
+                        val dispatchNeeded = try {
+                            underlying.d(dispatcher)
+                        } catch (e: Throwable) {
+                            // Wraps the failure with the dispatcher context; the outer catch still
+                            // decrements.
+                            throw l0_2(e, underlying, dispatcher)
+                        }
+                        if (!dispatchNeeded) {
+                            continue
+                        }
+                        // This runnable is re-dispatched holding the current target, so returning
+                        // stops it running twice.
+                        y8.b_2.k(dispatcher.d, dispatcher, this)
+                        return
+                    }
+                } catch (e: Throwable) {
+                    // Any escaping throwable decrements Y under X before it is rethrown.
+                    synchronized(dispatcher.X) {
+                        y8.h_2.Y.decrementAndGet(dispatcher)
+                    }
+                    throw e
+                }
+            }
+        }
+    }
+
+    override fun toString(): String = when (this.kind) {
+        0 -> {
+            // Only kind 0 adds the callback to the text; other kinds use the default toString.
+            val helper = a5.d_2(TaskRunnable::class.java.simpleName)
+            val callback = this.argument as s5.a_2
+            val holder = a4.b_2(19, false)
+            (helper.d as a4.b_2).c = holder
+            helper.d = holder
+            holder.b = callback
+            helper.toString()
+        }
+        else -> super.toString()
+    }
+}

@@ -1,0 +1,62 @@
+package vpn.bridge;
+
+import com.journey.vpn.backend.WireguardWrapper;
+import core.MainHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+// Approve host
+public final class ApproveHostCall extends SuspendLambda implements Function2 {
+    public final /* synthetic */ MethodCall $call;
+    public final /* synthetic */ MethodChannel.Result $result;
+
+    /**
+     * Holds the channel call and its reply; each path through invokeSuspend sends exactly one
+     * reply, error or success.
+     */
+    public ApproveHostCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
+        super(2, continuation);
+        this.$call = methodCall;
+        this.$result = result;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ApproveHostCall(this.$call, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ApproveHostCall create = (ApproveHostCall) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwOnFailure(obj);
+        String safeStringArg = (String) this.$call.argument("shareCode");
+        // shareCode is checked first, so when both arguments are bad only the shareCode error is
+        // sent.
+        if (safeStringArg == null || safeStringArg.length() == 0) {
+            this.$result.error("ARG", "Missing or empty argument: shareCode", null);
+        } else {
+            Integer safeIntArg = (Integer) this.$call.argument("hostId");
+            // hostId is only null-checked; zero or negative ids are passed through unchanged.
+            if (safeIntArg == null) {
+                this.$result.error("ARG", "Missing argument: hostId", null);
+            } else {
+                // Unboxed only after the null check, so a missing hostId never throws here.
+                int intValue = safeIntArg.intValue();
+                this.$result.success(WireguardWrapper.approveHost(safeStringArg, intValue));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

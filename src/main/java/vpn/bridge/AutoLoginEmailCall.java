@@ -1,0 +1,52 @@
+package vpn.bridge;
+
+import com.journey.vpn.backend.WireguardWrapper;
+import core.MainHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Logs in from an email alone, with no password, and replies with whatever autoLoginWithEmail
+ * returns.
+ */
+public final class AutoLoginEmailCall extends SuspendLambda implements Function2 {
+    public final /* synthetic */ MethodCall $call;
+    public final /* synthetic */ MethodChannel.Result $result;
+
+
+    public AutoLoginEmailCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super AutoLoginEmailCall> continuation) {
+        super(2, continuation);
+        this.$call = methodCall;
+        this.$result = result;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new AutoLoginEmailCall(this.$call, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke passes on what invokeSuspend returns, always Unit here.
+        return ((AutoLoginEmailCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwOnFailure(obj);
+        String email = (String) this.$call.argument("email");
+        // Only null is rejected, so an empty email still reaches autoLoginWithEmail; the error
+        // code is an empty string.
+        if (email == null) {
+            this.$result.error("", "Missing email", null);
+        } else {
+            this.$result.success(WireguardWrapper.autoLoginWithEmail(email));
+        }
+        return Unit.INSTANCE;
+    }
+}

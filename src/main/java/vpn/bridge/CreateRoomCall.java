@@ -1,0 +1,54 @@
+package vpn.bridge;
+
+import com.journey.vpn.backend.WireguardWrapper;
+import core.MainHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+// Create room
+public final class CreateRoomCall extends SuspendLambda implements Function2 {
+    public final /* synthetic */ MethodCall $call;
+    public final /* synthetic */ MethodChannel.Result $result;
+
+    /**
+     * Holds the channel call and its reply so the coroutine body can answer it; every path through
+     * invokeSuspend replies exactly once.
+     */
+    public CreateRoomCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
+        super(2, continuation);
+        this.$call = methodCall;
+        this.$result = result;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CreateRoomCall(this.$call, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The value returned by invokeSuspend is dropped and Unit is always returned.
+        CreateRoomCall create = (CreateRoomCall) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwOnFailure(obj);
+        String safeStringArg = (String) this.$call.argument("name");
+        // A null or empty name gets error code "ARG" and never reaches WireguardWrapper.
+        if (safeStringArg == null || safeStringArg.length() == 0) {
+            this.$result.error("ARG", "Missing or empty argument: name", null);
+        } else {
+            this.$result.success(WireguardWrapper.createRoom(safeStringArg));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package vpn.bridge
+
+import android.support.v4.media.session.a_2
+import com.journey.vpn.backend.WireguardWrapper
+import app.vpn2.UpdateCallbackHolder
+
+class DeviceStatusRunner(
+    private val variant: Int,
+    private val updateId: Long,
+) {
+    suspend fun run() {
+        when (variant) {
+            0 -> {
+                val wrapper = a_2.l()
+                // With an uninitialized wrapper the update is dropped; nothing is sent and no
+                // fallback runs.
+                if (!wrapper.isInitialized()) {
+                    return
+                }
+                WireguardWrapper.sendDeviceStatusUpdate(updateId)
+                return
+            }
+            1 -> {
+                // Same check and send as variant 0, but on the IO dispatcher; run() suspends until
+                // it finishes.
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    val wrapper = a_2.l()
+                    if (!wrapper.isInitialized()) {
+                        return@withContext
+                    }
+                    WireguardWrapper.sendDeviceStatusUpdate(updateId)
+                }
+                return
+            }
+            else -> {
+                // Any other variant goes to the callback holder.
+                UpdateCallbackHolder.onUpdate(updateId)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package vpn.bridge
+
+import android.support.v4.media.session.a_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+suspend fun ExtendConnectionTime(
+    call: MethodCall,
+    result: MethodChannel.Result,
+) {
+    // Sends true after the call returns; its return value is ignored.
+    a_2.l().extendConnectionTime(call, result).let {
+        result.success(true)
+    }
+}

@@ -1,0 +1,51 @@
+package vpn.bridge;
+
+import android.content.Context;
+import apps.AppUtils;
+import com.journey.vpn.MainActivity;
+import core.MainHandler;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Replies with installed apps as one "|"-separated string; reads no call arguments.
+ */
+public final class GetAppListCall extends SuspendLambda implements Function2 {
+    public final /* synthetic */ MainActivity this$0;
+    public final /* synthetic */ MethodChannel.Result $result;
+
+
+    public GetAppListCall(MainActivity mainActivity, MethodChannel.Result result, Continuation<? super GetAppListCall> continuation) {
+        super(2, continuation);
+        this.this$0 = mainActivity;
+        this.$result = result;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new GetAppListCall(this.this$0, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke passes on what invokeSuspend returns, always Unit here.
+        return ((GetAppListCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwOnFailure(obj);
+        Context applicationContext = this.this$0.getApplicationContext();
+        // Installed apps joined with "|" and no prefix, postfix or limit
+        String string = CollectionsKt.joinToString(AppUtils.getInstalledApps(applicationContext), "|", "", "", -1, "...", null);
+        // An empty app list gives an empty string, not an error; a name that itself contains "|"
+        // cannot be told apart from two entries.
+        this.$result.success(string);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package vpn.bridge
+
+import android.support.v4.media.session.a_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+suspend fun GetConnectedPeer(
+    call: MethodCall,
+    result: MethodChannel.Result,
+) {
+    // The callee receives result and is responsible for replying.
+    a_2.l().getConnectedPeer(call 
+, result)
+}

@@ -1,0 +1,15 @@
+package vpn.bridge
+
+import android.support.v4.media.session.a_2
+import io.flutter.plugin.common.MethodChannel
+
+class PauseConnectionRunner(
+    private val result: MethodChannel.Result,
+) {
+    suspend fun run() {
+        val wrapper = a_2.l()
+        wrapper.pauseConnection()
+        // Reports true once pauseConnection returns; if it throws, no reply is sent.
+        result.success(true)
+    }
+}

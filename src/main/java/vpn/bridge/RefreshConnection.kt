@@ -1,0 +1,24 @@
+package vpn.bridge
+
+import android.app.NotificationManager
+import android.support.v4.media.session.a_2
+import app.vpn2.VpnNotifier
+import com.journey.vpn.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+suspend fun RefreshConnection(
+    activity: MainActivity,
+    call: MethodCall,
+    result: MethodChannel.Result,
+) {
+    val manager =
+        activity.applicationContext.getSystemService(
+            NotificationManager::class.java,
+        )
+    // Refresh runs only while an active VPN notification exists; otherwise this returns without
+    // replying.
+    VpnNotifier.findActiveNotification(manager) ?: return
+    // The callee receives result and is responsible for replying.
+    a_2.l().refreshConnection(call, result)
+}

@@ -1,0 +1,16 @@
+package vpn.bridge
+
+import android.support.v4.media.session.a_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class SetProtocolRunner(
+    private val call: MethodCall,
+    private val result: MethodChannel.Result,
+) {
+    suspend fun run() {
+        val wrapper = a_2.l()
+        // The wrapper replies on result itself; this runner sends nothing.
+        wrapper.setProtocol(call, result)
+    }
+}

@@ -1,0 +1,23 @@
+package vpn.bridge
+
+import android.support.v4.media.session.a_2
+import com.journey.vpn.Application
+import com.journey.vpn.backend.WireguardWrapper
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+/**
+ * Sets the transport obfuscation type by passing the call through to the WireGuard wrapper.
+ */
+suspend fun setTransportObfuscation(
+    call: MethodCall,
+    result: MethodChannel.Result,
+) {
+    // a_2.l() must return a WireguardWrapper or the cast throws; the wrapper answers through
+    // result.
+    Application.weakReference
+    (a_2.l() as WireguardWrapper).setTransportObfuscationType(
+            call,
+            result
+    )
+}

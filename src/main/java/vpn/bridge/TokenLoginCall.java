@@ -1,0 +1,51 @@
+package vpn.bridge;
+
+import com.journey.vpn.backend.WireguardWrapper;
+import core.MainHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Logs in with a refresh token and replies with whatever loginWithToken returns.
+ */
+public final class TokenLoginCall extends SuspendLambda implements Function2 {
+    public final /* synthetic */ MethodCall $call;
+    public final /* synthetic */ MethodChannel.Result $result;
+
+
+    public TokenLoginCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super TokenLoginCall> continuation) {
+        super(2, continuation);
+        this.$call = methodCall;
+        this.$result = result;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new TokenLoginCall(this.$call, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke passes on what invokeSuspend returns, always Unit here.
+        return ((TokenLoginCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwOnFailure(obj);
+        String refreshToken = (String) this.$call.argument("refreshToken");
+        // Only null is rejected; an empty token is still sent to loginWithToken. The error code is
+        // an empty string, not "ARG".
+        if (refreshToken == null) {
+            this.$result.error("", "Missing refreshToken", null);
+        } else {
+            this.$result.success(WireguardWrapper.loginWithToken(refreshToken));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package vpn.bridge;
+
+import com.journey.vpn.backend.WireguardWrapper;
+import core.MainHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Replies with the list string from WireguardWrapper; the call's arguments are never read.
+ */
+public final class TorrentAppListCall extends SuspendLambda implements Function2 {
+    public final /* synthetic */ MethodCall $call;
+    public final /* synthetic */ MethodChannel.Result $result;
+
+
+    public TorrentAppListCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super TorrentAppListCall> continuation) {
+        super(2, continuation);
+        this.$call = methodCall;
+        this.$result = result;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new TorrentAppListCall(this.$call, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke passes on what invokeSuspend returns, always Unit here.
+        return ((TorrentAppListCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainHandler.throwOnFailure(obj);
+        String torrentList = WireguardWrapper.getTorrentAppList();
+        // An empty string is treated as a failed download and answered with code "400"; any
+        // non-empty string is passed through as is.
+        if (torrentList.length() == 0) {
+            this.$result.error("400", "Failed to download torrent app list", null);
+        } else {
+            this.$result.success(torrentList);
+        }
+        return Unit.INSTANCE;
+    }
+}
