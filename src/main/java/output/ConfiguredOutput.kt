@@ -1,7 +1,7 @@
 package output
 
 import b0.b_2
-import k0.x0_2
+import camerabase.DeferrableSurface
 import x.m1_2
 
 /**
@@ -9,6 +9,6 @@ import x.m1_2
  */
 data class ConfiguredOutput(
     val streamId: m1_2,
-    val deferrableSurface: x0_2,
+    val deferrableSurface: DeferrableSurface,
     val graph: b_2
 )

@@ -3,6 +3,9 @@ package task
 import app.vpn.tasks.m_2
 import android.graphics.Typeface
 import androidx.concurrent.futures.j_2
+import androidx.concurrent.futures.ResolvableFuture
+import androidx.core.provider.FontsContractCompat
+import com.google.common.util.concurrent.ListenableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.android.gms.internal.play_billing.zzc
@@ -12,9 +15,11 @@ import io.flutter.plugins.inapppurchase.f_2
 import j4.l_2
 import o4.k_2
 import o4.s0_2
-import coroutines.a1_2
-import coroutines.f0_2
-import coroutines.l0_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import coroutines.handleCoroutineException
+import coroutines.DispatchException
+import kotlin.coroutines.EmptyCoroutineContext
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
@@ -34,7 +39,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
         when (kind) {
             0 -> {
                 val callback = this.argument as s5.a_2
-                val future = this.target as s5.c_2
+                val future = this.target as ListenableFuture<*>
                 val value: Any?
                 try {
                     value = m_2.r(future)
@@ -53,12 +58,12 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 callback.onSuccess(value)
             }
             1 -> {
-                val future = this.target as s5.c_2
-                val continuation = this.argument as t8.m_2
+                val future = this.target as ListenableFuture<*>
+                val continuation = this.argument as CancellableContinuation<Any?>
                 // Cancellation is checked first, so a cancelled future leads to m(null) rather
                 // than a resumed result.
                 if (future.isCancelled) {
-                    continuation.m(null)
+                    continuation.cancel(null)
                 } else {
                     try {
                         continuation.resumeWith(Result.success(j_2.getUninterruptibly(future)))
@@ -82,16 +87,16 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                     listener.d(listener.d, value)
                 }
             }
-            3 -> (this.target as k4.j_2).j((this.argument as l_2).d.getForegroundInfoAsync())
+            3 -> (this.target as ResolvableFuture<Any?>).setFuture((this.argument as l_2).d.getForegroundInfoAsync())
             4 -> {
                 val worker = this.argument as ConstraintTrackingWorker
                 // Holding worker.b keeps the check of worker.c and the chosen call together
                 // against others using that lock.
                 synchronized(worker.b) {
                     if (worker.c) {
-                        worker.d.h(androidx.work.m_2())
+                        worker.d.set(androidx.work.m_2())
                     } else {
-                        worker.d.j(this.target as s5.c_2)
+                        worker.d.setFuture(this.target as ListenableFuture<*>)
                     }
                 }
             }
@@ -130,11 +135,11 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
             9 -> {
                 val chained = this.argument as p0.b_2
                 try {
-                    val value = p0.f_2.b(this.target as s5.c_2)
+                    val value = j_2.getUninterruptibly(this.target as ListenableFuture<*>)
                     val completer = chained.b
                     // With no completer, the value is dropped.
                     if (completer != null) {
-                        completer.a(value)
+                        completer.set(value)
                     }
                 } catch (e: CancellationException) {
                     // false does not interrupt a running task.
@@ -143,7 +148,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                     val cause = e.cause
                     val completer = chained.b
                     if (completer != null) {
-                        completer.c(cause)
+                        completer.setException(cause!!)
                     }
                 } finally {
                     // Cleared on every path: success, cancellation or failure.
@@ -153,9 +158,9 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
             10 -> {
                 val holder = this.target as p3.h_2
                 val typeface = this.argument as Typeface
-                (holder.b as j.d_2).b(typeface)
+                (holder.b as FontsContractCompat.FontRequestCallback).onTypefaceRetrieved(typeface)
             }
-            11 -> (this.argument as t8.m_2).B(this.target as a1_2)
+            11 -> with(this.argument as CancellableContinuation<Any?>) { (this@TaskRunnable.target as CoroutineDispatcher).resumeUndispatched(Unit) }
             else -> {
                 val dispatcher = this.argument as y8.h_2
                 // Runs queued tasks and hands the thread back to the underlying dispatcher after 16 of them.
@@ -166,7 +171,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                             (this.target as Runnable).run()
                         } catch (e: Throwable) {
                             // A failing task is reported and the loop goes on with the next one.
-                            f0_2.m(e, x7.h_2.a)
+                            handleCoroutineException(e, EmptyCoroutineContext)
                         }
                         // An empty queue ends the loop without the decrement below.
                         val next = dispatcher.i() ?: return
@@ -177,11 +182,11 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                         }
                         val underlying = dispatcher.d
                         val dispatchNeeded = try {
-                            underlying.d(dispatcher)
+                            underlying.isDispatchNeeded(dispatcher)
                         } catch (e: Throwable) {
                             // Wraps the failure with the dispatcher context; the outer catch still
                             // decrements.
-                            throw l0_2(e, underlying, dispatcher)
+                            throw DispatchException(e, underlying, dispatcher)
                         }
                         if (!dispatchNeeded) {
                             continue

@@ -2,18 +2,19 @@ package app.camera;
 
 import android.content.Context;
 
-import app.lazyinit.Unit;
+import kotlin.Unit;
 
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import cameracore.CameraRuntime;
 import cameracore.CameraStateException;
 
-import coroutines.CoroutineScopeKt;
-import coroutines.Deferred;
-import coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 
-import functions.SuspendBlock;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.concurrent.CancellationException;
 
@@ -25,7 +26,7 @@ import request.RetryBlock;
 import support.ContextUtils;
 
 // Single-argument callback whose behaviour is chosen by kind.
-final public class ActionWrapper implements SuspendBlock {
+final public class ActionWrapper implements Function1 {
     /**
      * kind picks the branch in invoke. target, argument and extra must have the types that branch
      * casts to.
@@ -39,7 +40,7 @@ final public class ActionWrapper implements SuspendBlock {
      * Builds kind 2, which runs the default branch. There, target is the controller and extra is
      * the updater.
      */
-    public ActionWrapper(CaptureController use, Job tower, RequestOptions claimBasedOn, CaptureRequestUpdater update) {
+    public ActionWrapper(CaptureController use, Deferred tower, RequestOptions claimBasedOn, CaptureRequestUpdater update) {
         kind = 2;
         target = use;
         argument = tower;
@@ -59,9 +60,9 @@ final public class ActionWrapper implements SuspendBlock {
                 return ignored;
             }
             case 1: {
-                Job job = (Job) target;
-                Deferred deferred = (Deferred) argument;
-                ValueCallback callback = (ValueCallback) extra;
+                Deferred job = (Deferred) target;
+                CompletableDeferred deferred = (CompletableDeferred) argument;
+                Function1 callback = (Function1) extra;
                 Throwable error = (Throwable) it;
                 Unit result = Unit.INSTANCE;
                 // A null throwable means success. A cancellation is forwarded as cancel, any other
@@ -70,7 +71,7 @@ final public class ActionWrapper implements SuspendBlock {
                     if (error instanceof CancellationException) {
                         deferred.cancel((CancellationException) error);
                     } else {
-                        deferred.fail(error);
+                        deferred.completeExceptionally(error);
                     }
                 } else {
                     // The callback receives the job's value before the deferred completes.
@@ -86,7 +87,7 @@ final public class ActionWrapper implements SuspendBlock {
                 // Only state code 3 is retried; anything else is rethrown as null.
                 if (error instanceof CameraStateException && ((CameraStateException) error).code == 3) {
                     // Returning Unit after launching the retry marks the error as handled.
-                    CoroutineScopeKt.launch(controller.session.scope, null, null, new RetryBlock(controller, updater, null, null), 3);
+                    BuildersKt.launch(controller.session.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryBlock(controller, updater, null, null));
                     return Unit.INSTANCE;
                 }
                 throw null;

@@ -5,13 +5,13 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.concurrent.futures.k_2;
-import androidx.lifecycle.g0_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.lifecycle.Observer;
 
 import activity.BackActivity;
 import activity.BackDispatcher;
 
-import base.NamedValue;
+import kotlin.Pair;
 import app.lazyinit.SynchronizedLazy;
 
 import cameracore.BatchConfig;
@@ -38,7 +38,7 @@ import capture.CaptureHandle;
 
 import channel.ReplyHolder;
 
-import collections.PairMaps;
+import kotlin.collections.MapsKt;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -49,7 +49,7 @@ import com.google.firebase.perf.v1.TraceMetric;
 
 import config.SurfaceConfig;
 
-import coroutines.ResultHandle;
+import kotlinx.coroutines.Job;
 
 import function.OutputConsumer;
 
@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
             synchronized (repository.lock) {
                 repository.cameras.remove(camera);
                 if (repository.cameras.isEmpty()) {
-                    repository.releaseCompleter.a(null);
+                    repository.releaseCompleter.set(null);
                     repository.releaseCompleter = null;
                     repository.releaseFuture = null;
                 }
@@ -181,33 +181,33 @@ public final class DispatchTask implements Runnable {
                 MethodChannel.Result result = (MethodChannel.Result) (this.target);
                 // All eight slots are filled below. Adding a field means growing this array. Width
                 // and height go into a nested "size" map.
-                NamedValue[] entries = new NamedValue[8];
-                NamedValue[] sizeEntries = new NamedValue[2];
+                Pair[] entries = new Pair[8];
+                Pair[] sizeEntries = new Pair[2];
                 StartResult startResult = (StartResult) (this.argument);
                 Long textureId = startResult.textureId;
-                NamedValue textureEntry = new NamedValue("textureId", textureId);
+                Pair textureEntry = new Pair("textureId", textureId);
                 Double width = startResult.width;
-                sizeEntries[0] = new NamedValue("width", width);
+                sizeEntries[0] = new Pair("width", width);
                 Double height = startResult.height;
-                sizeEntries[1] = new NamedValue("height", height);
+                sizeEntries[1] = new Pair("height", height);
                 entries[0] = textureEntry;
-                Map size = PairMaps.of(sizeEntries);
-                entries[1] = new NamedValue("size", size);
+                Map size = MapsKt.mapOf(sizeEntries);
+                entries[1] = new Pair("size", size);
                 String naturalDeviceOrientation = startResult.naturalDeviceOrientation;
-                entries[2] = new NamedValue("naturalDeviceOrientation", naturalDeviceOrientation);
+                entries[2] = new Pair("naturalDeviceOrientation", naturalDeviceOrientation);
                 Boolean handlesCropAndRotation = startResult.handlesCropAndRotation;
-                entries[3] = new NamedValue("handlesCropAndRotation", handlesCropAndRotation);
+                entries[3] = new Pair("handlesCropAndRotation", handlesCropAndRotation);
                 Integer sensorOrientation = startResult.sensorOrientation;
-                entries[4] = new NamedValue("sensorOrientation", sensorOrientation);
+                entries[4] = new Pair("sensorOrientation", sensorOrientation);
                 Integer currentTorchState = startResult.currentTorchState;
-                entries[5] = new NamedValue("currentTorchState", currentTorchState);
+                entries[5] = new Pair("currentTorchState", currentTorchState);
                 Integer numberOfCameras = startResult.numberOfCameras;
-                entries[6] = new NamedValue("numberOfCameras", numberOfCameras);
+                entries[6] = new Pair("numberOfCameras", numberOfCameras);
                 Integer cameraDirection = startResult.cameraDirection;
-                entries[7] = new NamedValue("cameraDirection", cameraDirection);
+                entries[7] = new Pair("cameraDirection", cameraDirection);
                 // The reply is one map: textureId, size{width,height}, then the six remaining
                 // start fields.
-                result.success(PairMaps.of(entries));
+                result.success(MapsKt.mapOf(entries));
                 return;
             }
             case 6: {
@@ -215,7 +215,7 @@ public final class DispatchTask implements Runnable {
                 List barcodes = (List) (this.argument);
                 MethodChannel.Result result = handler.pendingResult;
                 if (result != null) {
-                    result.success(PairMaps.of(new NamedValue("name", "barcode"), new NamedValue("data", barcodes)));
+                    result.success(MapsKt.mapOf(new Pair("name", "barcode"), new Pair("data", barcodes)));
                 }
                 // Cleared whether or not a result was pending, so each MethodChannel result is
                 // answered at most once.
@@ -269,7 +269,7 @@ public final class DispatchTask implements Runnable {
             }
             case 14: {
                 CameraRuntime runtime = (CameraRuntime) (this.target);
-                k_2 completer = (k_2) (this.argument);
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) (this.argument);
                 CameraPipeline pipeline = runtime.pipeline;
                 // Only the first release shuts the pipeline down.
                 if (!((AtomicBoolean) pipeline.released).getAndSet(true)) {
@@ -285,7 +285,7 @@ public final class DispatchTask implements Runnable {
                     PollingLoop poller = (PollingLoop) (pipeline.poller);
                     // compareAndSet lets only one caller cancel and clear the polling job.
                     if (poller.running.compareAndSet(true, false)) {
-                        ResultHandle job = poller.job;
+                        Job job = poller.job;
                         if (job != null) {
                             job.cancel((CancellationException) null);
                         }
@@ -324,7 +324,7 @@ public final class DispatchTask implements Runnable {
 
                 // The completer is signalled only after pipeline teardown, executor shutdown and
                 // thread quit have all run.
-                completer.a(null);
+                completer.set(null);
                 return;
             }
             case 15: {
@@ -389,7 +389,7 @@ public final class DispatchTask implements Runnable {
             }
             case 23: {
                 CameraDevice camera = (CameraDevice) (this.target);
-                g0_2 targ = (g0_2) (this.argument);
+                Observer targ = (Observer) (this.argument);
                 camera.getCameraInfo().getStateSource().removeObserver(targ);
                 return;
             }
@@ -403,7 +403,7 @@ public final class DispatchTask implements Runnable {
                 releaseEntry();
                 return;
             case 26: {
-                BlockingTask task = (BlockingTask) (this.target);
+                Runnable task = (Runnable) (this.target);
                 CountDownLatch latch = (CountDownLatch) (this.argument);
                 try {
                     // finally counts the latch down even if the task throws, so a thread awaiting

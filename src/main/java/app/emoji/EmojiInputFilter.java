@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 
-import camera.util.CameraUtils;
+import androidx.core.util.Preconditions;
 
 /**
  * An InputFilter that processes CharSequences for emoji and
@@ -55,7 +55,7 @@ public final class EmojiInputFilter implements InputFilter {
                 // The state check and the registration happen under the engine's write lock, so
                 // the state cannot change between them.
                 final WeakButtonRef callback = this.initCallback;
-                CameraUtils.checkNotNull(callback, "initCallback cannot be null");
+                Preconditions.checkNotNull(callback, "initCallback cannot be null");
                 ((ReadWriteLock) emojiCompat.lock).writeLock().lock();
                 try {
                     // not loaded yet: wait for the result, otherwise report the known state at once

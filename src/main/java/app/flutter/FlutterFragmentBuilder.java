@@ -1,28 +1,29 @@
 package app.flutter;
 
-import app.vpn.tasks.AttachAction;
+import kotlin.jvm.functions.Function0;
 
 import android.app.PendingIntent;
 import android.os.Bundle;
 
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
-import emojisupport.Log2;
+import app.util.Log2;
 
-import flutterembed.RenderMode;
-import flutterembed.TransparencyMode;
+import io.flutter.embedding.android.RenderMode;
+import io.flutter.embedding.android.TransparencyMode;
 
 import notification.NotificationAction;
-import notification.NotificationTexts;
+import notifications.NotificationBuilder;
 import notification.RemoteInputSpec;
 
 import observers.StateObserver;
 
 import pools.ObjectPool;
 
-import savedstate.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public final class FlutterFragmentBuilder {
      * Used with registerRestorer: owner is the lifecycle owner and label the action invoked when
      * attaching.
      */
-    public FlutterFragmentBuilder(SavedStateOwner owner, AttachAction onBackPressedCallback) {
+    public FlutterFragmentBuilder(SavedStateRegistryOwner owner, Function0 onBackPressedCallback) {
         this.target = new ObjectPool(10);
         this.items = new LinkedHashMap<>();
         this.owner = owner;
@@ -97,19 +98,19 @@ public final class FlutterFragmentBuilder {
     }
 
     public void registerRestorer() {
-        v_2 lifecycleOwner = (SavedStateOwner) this.owner;
+        LifecycleOwner lifecycleOwner = (SavedStateRegistryOwner) this.owner;
         // Only allowed while the owner's lifecycle is still INITIALIZED; any later call just logs
         // a warning.
-        if (((androidx.lifecycle.x_2) lifecycleOwner.getLifecycle()).d == o_2.INITIALIZED) {
+        if (((LifecycleRegistry) lifecycleOwner.getLifecycle()).getCurrentState() == Lifecycle.State.INITIALIZED) {
             if (attached) {
                 // A second call while still initialising logs instead of attaching twice.
                 Log2.w("SavedStateRegistry was already attached.");
             }
             else {
-                ((AttachAction) this.label).invoke();
+                ((Function0) this.label).invoke();
                 // attached is set only after the action and the observer registration complete, so
                 // an exception leaves it false.
-                lifecycleOwner.getLifecycle().a(new StateObserver(this, 2));
+                lifecycleOwner.getLifecycle().addObserver(new StateObserver(this, 2));
                 attached = true;
             }
         }
@@ -141,7 +142,7 @@ public final class FlutterFragmentBuilder {
         this.attached = true;
         this.autoHandle = true;
         this.owner = icon;
-        this.label = NotificationTexts.limitLength(label);
+        this.label = NotificationBuilder.limitLength(label);
         this.target = intent;
         this.extras = extras;
         // With items null, buildAction adds no remote inputs unless the field is assigned later.

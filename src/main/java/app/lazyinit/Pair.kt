@@ -6,8 +6,8 @@ import java.io.Serializable
  * Equality and hash combine both components, and either component may be null.
  */
 class Pair<out A, out B>(
-    public val first: A,
-    public val second: B
+    @JvmField public val first: A,
+    @JvmField public val second: B
 ) : Serializable {
 
     /**

@@ -3,7 +3,8 @@ package app.lazyinit;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The updater needs b to be a volatile Object field named exactly as in the string, or class
@@ -37,6 +38,11 @@ public final class SafeLazy implements Lazy, Serializable {
             } while (updater.get(this) == uninitialized);
         }
         return this.b;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.b != UninitializedValue.INSTANCE;
     }
 
     @Override

@@ -3,7 +3,8 @@ package app.lazyinit;
 import java.io.Serializable;
 import java.util.Objects;
 
-import functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 public final class SynchronizedLazy implements Lazy, Serializable {
     public volatile Object _value;

@@ -3,7 +3,8 @@ package app.lazyinit;
 import java.io.Serializable;
 import java.util.Objects;
 
-import functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Unsynchronized, so use it from one thread only: concurrent calls may run the initializer twice.
@@ -22,6 +23,11 @@ public final class UnsafeLazy implements Lazy, Serializable {
             this.initializer = null;
         }
         return this.value;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.value != UninitializedValue.INSTANCE;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.vpn
 import app.camera.session.SessionController
 import app.camera.state.SessionState
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -10,10 +11,10 @@ import kotlinx.coroutines.Dispatchers
 suspend fun connectionCoroutine(initialMessage: String,
                                 timeDelay: Long) {
     withContext(Dispatchers.Main) {
-        SaveRegionListCoroutine(
-            initialMessage = initialMessage,
-            timeInsert = timeDelay
-        )
+        (SaveRegionListCoroutine(
+            initialMessage,
+            timeDelay, null
+        ) as suspend CoroutineScope.() -> Unit)(this)
     }
 }
 

@@ -1,7 +1,7 @@
 package app.vpn;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Four connection states; declaration order fixes each ordinal.
@@ -12,5 +12,5 @@ public enum ConnectionState {
     PAUSED,
     CONNECTED;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,29 +1,29 @@
 package app.vpn;
 
-import app.lazyinit.Pair;
-import app.lazyinit.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import maps.PairMaps;
+import kotlin.collections.MapsKt;
 
-import util.MainHandler;
+import kotlin.ResultKt;
 
 /**
  * Pushes one stats snapshot through update_connection_stats. Byte counts stay strings and are sent
  * unchanged; both times go as Longs.
  */
-public final class ConnectionStatsCoroutine extends SuspendLambda implements Function2 {
+public final class ConnectionStatsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodChannel channel;
     public final long connectionTime;
     public final long connectionTimeLimit;
@@ -55,8 +55,8 @@ public final class ConnectionStatsCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwIfFailed(obj);
-        Map mapOf = PairMaps.mapOf(new Pair("connectionTimeLimitS", new Long(this.connectionTimeLimit)), new Pair("connectionTimeS", new Long(this.connectionTime)), new Pair("txBytes", this.txBytes), new Pair("rxBytes", this.rxBytes));
+        ResultKt.throwOnFailure(obj);
+        Map mapOf = MapsKt.mapOf(new Pair("connectionTimeLimitS", new Long(this.connectionTimeLimit)), new Pair("connectionTimeS", new Long(this.connectionTime)), new Pair("txBytes", this.txBytes), new Pair("rxBytes", this.rxBytes));
         // Unlike the save coroutines, this channel is held directly and never null-checked.
         this.channel.invokeMethod("update_connection_stats", mapOf);
         return Unit.INSTANCE;

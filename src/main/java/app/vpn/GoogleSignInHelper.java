@@ -1,6 +1,6 @@
 package app.vpn;
 
-import androidx.fragment.app.f1_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import com.google.android.gms.auth.api.identity.Identity;
@@ -10,14 +10,14 @@ import com.journey.vpn.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import results.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Google Identity sign-in client and result launcher for one MainActivity.
  */
 public final class GoogleSignInHelper {
     public final MainActivity activity;
-    public final SignInClient signInClient;
+    public final SignInClient oneTapClient;
 
     public final ActivityResultLauncher signInLauncher;
     public BeginSignInRequest signInRequest;
@@ -31,11 +31,11 @@ public final class GoogleSignInHelper {
     public GoogleSignInHelper(MainActivity activity) {
 
         this.activity = activity;
-        this.signInClient = Identity.getSignInClient(activity);
+        this.oneTapClient = Identity.getSignInClient(activity);
 
         // Activity results are delivered to GoogleSignInListener.
         this.signInLauncher = activity.registerForActivityResult(
-                new f1_2(4),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 new GoogleSignInListener(this)
         );
 

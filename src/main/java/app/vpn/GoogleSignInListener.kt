@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,7 +30,7 @@ class GoogleSignInListener(private val state: GoogleSignInHelper) : ActivityResu
             if (callback != null) {
                 // The callback is handed to the IO coroutine and cleared at once, so a later
                 // failure cannot answer it a second time.
-                state.activity.lifecycleScope.launch(Dispatchers.IO) { SignInResultCoroutine(email, account, callback) }
+                state.activity.lifecycleScope.launch(Dispatchers.IO, block = SignInResultCoroutine(email, account, callback, null) as suspend CoroutineScope.() -> Unit)
                 state.pendingResult = null
             }
 

@@ -8,7 +8,7 @@ import com.journey.vpn.backend.WireguardWrapper;
 
 import java.util.Objects;
 
-import numbers.NumberUtils;
+import kotlin.text.CharsKt;
 
 /**
  * Forwards a change to the native layer only when a transport is gained or the network becomes
@@ -78,7 +78,7 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
             this.firstEvent = false;
             String str = WireguardWrapper.TAG;
             this.wrapper.describeTransport(networkCapabilities);
-            NumberUtils.checkRadix(16);
+            CharsKt.checkRadix(16);
             String num = Integer.toString(this.transports, 16);
             network.toString();
             return;
@@ -98,11 +98,11 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
             boolean z10 = hasCapability && !this.hasInternet;
             String str = WireguardWrapper.TAG;
             this.wrapper.describeTransport(networkCapabilities);
-            NumberUtils.checkRadix(16);
+            CharsKt.checkRadix(16);
             String num = Integer.toString(this.transports, 16);
-            NumberUtils.checkRadix(16);
+            CharsKt.checkRadix(16);
             String num2 = Integer.toString(transportMask, 16);
-            NumberUtils.checkRadix(16);
+            CharsKt.checkRadix(16);
             String num3 = Integer.toString(i6, 16);
             network.toString();
             // State is stored even when no notification follows, so the next comparison starts

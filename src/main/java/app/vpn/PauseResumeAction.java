@@ -4,26 +4,26 @@ import android.util.Log;
 
 import com.journey.vpn.backend.WireguardWrapper;
 
-import app.lazyinit.Unit;
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import flow.FlowCollector;
-import functions.Function2;
-import results.ResultChecks;
-import suspend.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One lambda class serves three actions chosen by actionId: 0 pauses the tunnel, 1 resumes it, and
  * any other value only completes with Unit.
  */
-public final class PauseResumeAction extends SuspendLambda implements Function2 {
+public final class PauseResumeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int actionId;
 
     @Override
     public final Object invokeSuspend(Object obj) {
         switch (this.actionId) {
             case 0:
-                ResultChecks.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Object obj2 = Unit.INSTANCE;
                 try {
                     WireguardWrapper.wgPause();
@@ -34,7 +34,7 @@ public final class PauseResumeAction extends SuspendLambda implements Function2 
                     return new Integer(Log.e(WireguardWrapper.TAG, "Failed to call wgPause", e));
                 }
             case 1:
-                ResultChecks.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Object obj3 = Unit.INSTANCE;
                 try {
                     WireguardWrapper.wgResume();
@@ -43,7 +43,7 @@ public final class PauseResumeAction extends SuspendLambda implements Function2 
                     return new Integer(Log.e(WireguardWrapper.TAG, "Failed to call wgResume", e));
                 }
             default:
-                ResultChecks.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit.INSTANCE;
         }
     }

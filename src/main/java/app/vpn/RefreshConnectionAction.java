@@ -8,17 +8,17 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Objects;
 
-import app.lazyinit.Unit;
-import continuation.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import results.ResultChecks;
-import suspend.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs one native refreshConnection and answers the Flutter call with either success or error.
  */
-public final class RefreshConnectionAction extends SuspendLambda implements Function2 {
+public final class RefreshConnectionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodChannel.Result result;
     public final MethodCall call;
     public final WireguardWrapper wrapper;
@@ -26,7 +26,7 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            ResultChecks.throwIfFailure(obj);
+            ResultKt.throwOnFailure(obj);
             MethodCall methodCall = this.call;
             // Missing arguments become regionId -1 and an empty roomToken instead of failing the
             // call.
@@ -53,7 +53,7 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
             if (ordinal == 1) {
                 VpnService service = wireguardWrapper.getService();
                 if (service != null) {
-                    service.state = TunnelState.UP;
+                    service.tunnelState = TunnelState.UP;
                 }
                 result.success("Success");
             } else {
@@ -61,7 +61,7 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
                 // replies with error code "2".
                 VpnService service2 = wireguardWrapper.getService();
                 if (service2 != null) {
-                    service2.routingApplied = false;
+                    service2.userRequestedConnection = false;
                 }
                 wireguardWrapper.stopService(false);
                 result.error("2", "Failed to refreshConnection", null);

@@ -1,28 +1,28 @@
 package app.vpn;
 
-import app.lazyinit.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Collections;
 import java.util.Map;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import util.MainHandler;
+import kotlin.ResultKt;
 
 import vpn.bridge.MethodChannelInvoker;
 
 /**
  * Sends token, expiration and user type to Flutter as three separate channel calls.
  */
-public final class SaveAuthTokenCoroutine extends SuspendLambda implements Function2 {
+public final class SaveAuthTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long expiration;
     public final String token;
     public final String userType;
@@ -48,7 +48,7 @@ public final class SaveAuthTokenCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         String str = "save_auth_token";
         // The channel is read again before each call, and a null channel drops that value without
         // error, so Flutter may get only some of the three.

@@ -1,28 +1,28 @@
 package app.vpn;
 
-import app.lazyinit.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Collections;
 import java.util.Map;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import util.MainHandler;
+import kotlin.ResultKt;
 
 import vpn.bridge.MethodChannelInvoker;
 
 /**
  * Sends the region list and its expiration to Flutter as two separate calls.
  */
-public final class SaveRegionListCoroutine extends SuspendLambda implements Function2 {
+public final class SaveRegionListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String regionList;
     public final long regionListExpiration;
 
@@ -44,7 +44,7 @@ public final class SaveRegionListCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         String str = "save_region_list";
         // Each call reads the channel again; a null channel skips that value silently, so the list
         // can be sent without its expiration or the reverse.

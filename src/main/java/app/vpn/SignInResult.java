@@ -1,7 +1,7 @@
 package app.vpn;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Sign-in outcomes; the switch-map arrays are indexed by these ordinals.
@@ -12,6 +12,6 @@ public enum SignInResult {
     FAIL,
     CANCEL;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SignInResultCompanion Companion = new SignInResultCompanion();
 }

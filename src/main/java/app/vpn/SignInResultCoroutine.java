@@ -1,26 +1,26 @@
 package app.vpn;
 
-import app.lazyinit.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import signin.FirebaseSignInHelper;
+import helpers.FirebaseSignInHelper;
 
-import util.MainHandler;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands a provider and token to FirebaseSignInHelper, passing the Flutter
  * result along for the reply.
  */
-public final class SignInResultCoroutine extends SuspendLambda implements Function2 {
+public final class SignInResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String provider;
     public final MethodChannel.Result result;
     public final String token;
@@ -48,8 +48,8 @@ public final class SignInResultCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         // Runs before sign-in so the resume value is checked first.
-        MainHandler.throwIfFailed(obj);
-        FirebaseSignInHelper.signInWithToken(this.provider, this.token, this.result);
+        ResultKt.throwOnFailure(obj);
+        FirebaseSignInHelper.signIn(this.provider, this.token, this.result);
         return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ import vpn.bridge.DeviceStatusRunner
 import app.vpn2.UpdateCallbackHolder
 import app.vpn2.VpnNotifier
 import com.journey.vpn.backend.WireguardWrapper
-import coroutines.Dispatchers
-import coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -33,7 +33,7 @@ suspend fun startTunnel(
      */
     var vpnStatusNotification = VpnNotifier.findActiveNotification(wrapper.notificationManager)
     if (vpnStatusNotification == null) {
-        val localVpnStatusNotification = VpnNotifier.createStatusNotification(wrapper.context)
+        val localVpnStatusNotification = VpnNotifier.buildConnectingNotification(wrapper.context)
         if (localVpnStatusNotification == null) {
             result.error("1", "Vpn Status Notification Not Found", null)
             return
@@ -85,7 +85,7 @@ suspend fun startTunnel(
 
     /** Start the VPN service */
     wrapper.startService(vpnStatusNotification)
-    wrapper.service?.startRequested = true
+    wrapper.service?.userRequestedConnection = true
 
     // Start the tunnel
     val signInResult: SignInResult? =
@@ -125,7 +125,7 @@ suspend fun startTunnel(
                                 .launch(
                                     Dispatchers
                                         .IO,
-                                    block = DeviceStatusRunner(currentNetwork, null, 3)
+                                    block = { DeviceStatusRunner(3, currentNetwork).run() }
                                 )
 
             result.success("Success")

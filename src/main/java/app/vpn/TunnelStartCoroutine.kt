@@ -28,34 +28,34 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
     val sharedPreferences: SharedPreferences = context.getSharedPreferences(
         "FlutterSharedPreferences", Context.MODE_PRIVATE
     )
-    val signerPublicKey = PrefKeys.signerKey.get(sharedPreferences)
-    val hybridKey = PrefKeys.hybridKey.get(sharedPreferences)
-    val firebaseId = PrefKeys.firebaseId.get(sharedPreferences).takeIf { it.isNotEmpty() }
+    val signerPublicKey = PrefKeys.signerKey.read(sharedPreferences) as String
+    val hybridKey = PrefKeys.hybridKey.read(sharedPreferences) as String
+    val firebaseId = (PrefKeys.firebaseId.read(sharedPreferences) as String).takeIf { it.isNotEmpty() }
         ?: return
-    val refreshToken = PrefKeys.refreshToken.get(sharedPreferences).takeIf { it.isNotEmpty() }
+    val refreshToken = (PrefKeys.refreshToken.read(sharedPreferences) as String).takeIf { it.isNotEmpty() }
         ?: return
-    val deviceId = PrefKeys.deviceId.get(sharedPreferences).takeIf { it.isNotEmpty() }
+    val deviceId = (PrefKeys.deviceId.read(sharedPreferences) as String).takeIf { it.isNotEmpty() }
         ?: return
-    val authToken = PrefKeys.authToken.get(sharedPreferences).takeIf { it.isNotEmpty() }
+    val authToken = (PrefKeys.authToken.read(sharedPreferences) as String).takeIf { it.isNotEmpty() }
         ?: return
-    val authTokenExpirationTime = PrefKeys.authTokenExpiration.get(sharedPreferences)
-    val regionList = PrefKeys.regionList.get(sharedPreferences).takeIf { it.isNotEmpty() }
+    val authTokenExpirationTime = PrefKeys.authTokenExpiration.read(sharedPreferences) as Long
+    val regionList = (PrefKeys.regionList.read(sharedPreferences) as String).takeIf { it.isNotEmpty() }
         ?: return
-    val regionListExpirationTime = PrefKeys.regionListExpiration.get(sharedPreferences)
-    val userType = PrefKeys.userType.get(sharedPreferences)
+    val regionListExpirationTime = PrefKeys.regionListExpiration.read(sharedPreferences) as Long
+    val userType = PrefKeys.userType.read(sharedPreferences) as String
     val desitnationId =
-        PrefKeys.selectedDestinationId.resolve(context)
-            .get(sharedPreferences)
+        (PrefKeys.selectedDestinationId.forLong(context)
+            .read(sharedPreferences) as Long)
             .toInt()
 
-    val devicePlatform = PrefKeys.devicePlatform.get(sharedPreferences)
-    val deviceMake: String = PrefKeys.deviceMake.get(sharedPreferences)
-    val deviceModel = PrefKeys.deviceModel.get(sharedPreferences)
-    val isRealDevice = PrefKeys.isPhysicalDevice.get(sharedPreferences)
+    val devicePlatform = PrefKeys.devicePlatform.read(sharedPreferences) as String
+    val deviceMake: String = PrefKeys.deviceMake.read(sharedPreferences) as String
+    val deviceModel = PrefKeys.deviceModel.read(sharedPreferences) as String
+    val isRealDevice = PrefKeys.isPhysicalDevice.read(sharedPreferences) as Boolean
     // The backend takes the emulator flag as an int: 1 when the device is not physical, 0
     // otherwise.
     val isEmulator = if(isRealDevice) 0 else 1
-    var ipAddress = PrefKeys.ipAddress.get(sharedPreferences)
+    var ipAddress = PrefKeys.ipAddress.read(sharedPreferences) as String
 
     // Without a stored address a random one is generated
     if(ipAddress.isEmpty()) {
@@ -93,15 +93,15 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
     // Transport, protocol and proxy settings are applied before the service starts, so the first
     // tunnel attempt uses them.
     wireguardWrapper.startService(builtNotification)
-    wireguardWrapper.getService()?.isStarted = true
-    wireguardWrapper.getService()?.notificationBuilder = notificationBuilder
+    wireguardWrapper.service?.userRequestedConnection = true
+    wireguardWrapper.service?.notificationBuilder = notificationBuilder
 
 
     // Split-tunnel packages are stored as one string separated by "|". An empty string yields a
     // list with one empty entry.
-    val splitTunnelAppList = PrefKeys.splitTunnelApps
-        .resolveList(context)
-        .get(sharedPreferences)
+    val splitTunnelAppList = (PrefKeys.splitTunnelApps
+        .forString(context)
+        .read(sharedPreferences) as String)
         .split("|")
         .toList()
 
@@ -113,10 +113,10 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
     while (attempt < maxAttempts) {
         val errorCode = wireguardWrapper.startTunnel(ipAddress, desitnationId, "", splitTunnelAppList, false)
 
-        if (errorCode == TunnelStartResult.SUCCESS) {
+        if (errorCode == SignInResult.SUCCESS) {
             // A positive time limit extends the connection. Zero or a negative value leaves it
             // unchanged.
-            val timeLimit = PrefKeys.connectionTimeLimit.get(sharedPreferences)
+            val timeLimit = PrefKeys.connectionTimeLimit.read(sharedPreferences) as Long
             if (timeLimit > 0) {
                 WireguardWrapper.extendConnectionTime(timeLimit.toLong())
             }
@@ -131,7 +131,7 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
                 )
             val edit2 = sharedPreferences1.edit()
             val value2 = key.defaultValue
-            val key2 = key.key
+            val key2 = key.name
             if (value2 is Boolean) {
                 edit2.putBoolean("flutter.$key2", true)
             } else if (value2 is String) {

@@ -1,7 +1,7 @@
 package app.vpn;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two-state tunnel flag; $ENTRIES is built once at class load.
@@ -14,7 +14,7 @@ public enum TunnelState {
 
     static {
         TunnelState[] values = values();
-        $ENTRIES = new EnumEntriesList(values);
+        $ENTRIES = EnumEntriesKt.enumEntries(values);
     }
 
 }

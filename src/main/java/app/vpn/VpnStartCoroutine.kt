@@ -6,6 +6,7 @@ import vpn.bridge.MethodChannelInvoker
 
 import app.vpn2.VpnNotifier
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,11 +25,11 @@ suspend fun vpnStartCoroutine(sessionUp: Long,
         // The channel is called on the main thread. The notification update afterwards runs on the
         // caller's dispatcher.
         withContext(Dispatchers.Main) {
-            ConnectionStatsCoroutine(it, sessionUp, sessionDown, serverCityCode, serverCountryCode)
+            (ConnectionStatsCoroutine(it, sessionUp, sessionDown, serverCityCode, serverCountryCode, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 
-    WireguardWrapper.getVpnService()?.wireguardWrapper?.getContext()?.let {
+    WireguardWrapper.getVpnService()?.wireguardWrapper?.context?.let {
         VpnNotifier.updateStatus(it)
     }
 }

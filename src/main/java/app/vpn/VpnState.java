@@ -1,7 +1,7 @@
 package app.vpn;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Eight tunnel states; both VpnState switch maps give every constant a case.
@@ -16,6 +16,6 @@ public enum VpnState {
     VPN_RECONNECTING_FAILED,
     VPN_FAILED;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final TunnelStateCompanion Companion = new TunnelStateCompanion();
 }

@@ -1,6 +1,6 @@
 package app.vpn
 
-import android.support.v4.media.session.l
+import android.support.v4.media.session.a_2
 
 import com.journey.vpn.backend.WireguardWrapper
 
@@ -8,6 +8,7 @@ import vpn.bridge.MethodChannelInvoker
 
 import app.vpn2.VpnNotifier
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,7 +34,7 @@ suspend fun vpnStateCoroutine(vpnStateCode: Int,
     }
 
     if (vState == VpnState.VPN_FAILED) {
-        l().disconnect()
+        a_2.l().disconnect()
     }
 
     // State and reason are stored before the channel is notified, so the stored values are already
@@ -43,13 +44,13 @@ suspend fun vpnStateCoroutine(vpnStateCode: Int,
 
     MethodChannelInvoker.methodChannel?.let {
         withContext(Dispatchers.Main) {
-            SuspendTask(it, vpnStateCode, vpnReason)
+            (SuspendTask(it, vpnStateCode, vpnReason, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 
     // Down and failed states leave the status notification untouched.
     if(vState!= VpnState.VPN_DOWN && vState != VpnState.VPN_FAILED)
-        WireguardWrapper.getVpnService()?.wireguardWrapper?.getContext()?.let {
+        WireguardWrapper.getVpnService()?.wireguardWrapper?.context?.let {
             VpnNotifier.updateStatus(it)
         }
 

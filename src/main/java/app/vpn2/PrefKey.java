@@ -41,7 +41,7 @@ public final class PrefKey extends Pref
         var v = (String) PrefKeys.firebaseId.read(p);
         // The new key gets kind 0, 1 or 2, so it can be read even when this key's kind is 3 to 5.
         // A default that is not a Boolean throws ClassCastException here.
-        return new PrefKey(com.google.android.gms.internal.measurement.a_2.h(v, "_", (String) name), (Boolean) defaultValue, 0);
+        return new PrefKey(v + "_" + (String) name, (Boolean) defaultValue, 0);
     }
 
     public PrefKey forLong(Context ctx)
@@ -52,7 +52,7 @@ public final class PrefKey extends Pref
         p.getClass();
         var v = (String) PrefKeys.firebaseId.read(p);
         // Any Number default is widened to long, so an Integer default works as well.
-        return new PrefKey(com.google.android.gms.internal.measurement.a_2.h(v, "_", (String) name), ((Number) defaultValue).longValue(), 1);
+        return new PrefKey(v + "_" + (String) name, ((Number) defaultValue).longValue(), 1);
     }
 
     public PrefKey forString(Context ctx)
@@ -62,6 +62,6 @@ public final class PrefKey extends Pref
         var p = ctx.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         p.getClass();
         var v = (String) PrefKeys.firebaseId.read(p);
-        return new PrefKey(com.google.android.gms.internal.measurement.a_2.h(v, "_", (String) name), (String) defaultValue, 2);
+        return new PrefKey(v + "_" + (String) name, (String) defaultValue, 2);
     }
 }

@@ -13,11 +13,12 @@ import android.text.format.DateUtils;
 import com.journey.vpn.R;
 import com.journey.vpn.backend.WireguardWrapper;
 
-import app.lazyinit.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 import app.vpn.ConnectionState;
 import app.vpn.VpnServiceLocator;
 
-import collections.PairMaps;
+import kotlin.collections.MapsKt;
 
 import notifications.NotificationBuilder;
 import notifications.NotificationPoster;
@@ -35,7 +36,7 @@ public abstract class VpnNotifier
      * and "critical" for expiry notices. createChannels must run before either is posted, or the
      * system drops the notice.
      */
-    public static final Object channels = PairMaps.mapOf(new Pair[] {
+    public static final Object channels = MapsKt.mapOf(new Pair[] {
         new Pair("foreground", new FcmChannelInfo("Connection Status", NotificationManager.IMPORTANCE_LOW, "Displays status information when VPN is connected")),
         new Pair("critical", new FcmChannelInfo("Critical Messages", NotificationManager.IMPORTANCE_MAX, "Critical messages will let you know if there is an issue or your session is about to expire"))
     });
@@ -47,7 +48,7 @@ public abstract class VpnNotifier
      * Returns the builder together with its built notification, or null when the package has no
      * launch intent. The builder is kept so updateStatus can change its texts later.
      */
-    public static Pair buildConnectingNotification(final Context ctx)
+    public static Pair<NotificationBuilder, Notification> buildConnectingNotification(final Context ctx)
     {
         ctx.getClass();
         var pkg = ctx.getPackageName();
@@ -67,7 +68,7 @@ public abstract class VpnNotifier
         b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         b.notification.vibrate = null;
         b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        return new Pair(b, b.build());
+        return new Pair<>(b, b.build());
     }
 
     /**
@@ -110,9 +111,9 @@ public abstract class VpnNotifier
         WireguardWrapper.Companion.getClass();
         var service = VpnServiceLocator.getVpnService();
         if(service != null) {
-            var nb = service.h0;
+            var nb = service.notificationBuilder;
             if(nb != null) {
-                var serviceState = service.e;
+                var serviceState = service.vpnState;
                 serviceState.getClass();
                 ConnectionState vpnState;
                 switch(serviceState) {
@@ -141,10 +142,9 @@ public abstract class VpnNotifier
                         vpnState = ConnectionState.CONNECTED;
                         break;
                     }
-                    // Any other state returns without posting.
+                    // No other state exists; the default throws like an exhaustive when.
                     default: {
-                        okhttp3.a_2.o();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 int s1;
@@ -166,8 +166,7 @@ public abstract class VpnNotifier
                         break;
                     }
                     default: {
-                        okhttp3.a_2.o();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 var title = ctx.getString(s1);
@@ -181,8 +180,8 @@ public abstract class VpnNotifier
                 var destName = (String) p2.read(p2v);
                 var content = destName.length() > 0? ctx.getString(R.string.selected_region, destName) : "";
                 content.getClass();
-                var expTime = service.X;
-                var currTime = service.Y;
+                var expTime = service.sessionUp;
+                var currTime = service.sessionDown;
                 // remaining is taken in seconds: it is compared with 300 and passed to
                 // formatElapsedTime. For example, 299 shows "04:59".
                 if(expTime > 0 && vpnState != ConnectionState.PAUSED) {
@@ -262,7 +261,7 @@ public abstract class VpnNotifier
                         } else aboutToExpireNotified = false;
                         timeText = ctx.getString(R.string.time_remaining, DateUtils.formatElapsedTime(remaining));
                     }
-                    content = com.google.android.gms.internal.measurement.a_2.h(content, "\n", timeText);
+                    content = content + "\n" + timeText;
                 } // else ignore if no expiration time
                 nb.contentText = NotificationBuilder.limitLength(content);
                 // Posting needs POST_NOTIFICATIONS. Without it the builder is still updated, but
@@ -275,7 +274,7 @@ public abstract class VpnNotifier
                     // Storing the builder first makes the recursive call take the update branch,
                     // so it recurses only once. With no launch intent, nothing is stored or
                     // posted.
-                    service.h0 = (NotificationBuilder) maybePair.first;
+                    service.notificationBuilder = maybePair.getFirst();
                     updateStatus(ctx);
                 }
             }

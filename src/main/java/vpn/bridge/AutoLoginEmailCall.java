@@ -1,7 +1,7 @@
 package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
-import core.MainHandler;
+import kotlin.ResultKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
@@ -14,19 +14,19 @@ import kotlinx.coroutines.CoroutineScope;
  * Logs in from an email alone, with no password, and replies with whatever autoLoginWithEmail
  * returns.
  */
-public final class AutoLoginEmailCall extends SuspendLambda implements Function2 {
+public final class AutoLoginEmailCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public AutoLoginEmailCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super AutoLoginEmailCall> continuation) {
+    public AutoLoginEmailCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.$call = methodCall;
         this.$result = result;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new AutoLoginEmailCall(this.$call, this.$result, continuation);
     }
 
@@ -38,7 +38,7 @@ public final class AutoLoginEmailCall extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String email = (String) this.$call.argument("email");
         // Only null is rejected, so an empty email still reaches autoLoginWithEmail; the error
         // code is an empty string.

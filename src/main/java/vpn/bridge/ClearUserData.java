@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that needs only a result, because no arguments are read from the call.
  */
-public final class ClearUserData extends SuspendLambda implements Function2 {
+public final class ClearUserData extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Result $result;
 
    public ClearUserData(Result result, Continuation completion) {
@@ -21,7 +21,7 @@ public final class ClearUserData extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new ClearUserData(this.$result, $completion));
    }
 

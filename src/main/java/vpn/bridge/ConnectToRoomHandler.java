@@ -2,42 +2,42 @@ package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
 
-import h8.p_2;
+import kotlin.jvm.functions.Function2;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import o0.g_2;
-import app.lazyinit.n_2;
-import x7.c_2;
-import z7.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Joins the room given by "roomShareCode". This key differs from the "shareCode" key the other
  * room handlers read.
  */
-public final class ConnectToRoomHandler extends h_2 implements p_2 {
+public final class ConnectToRoomHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodCall $call;
     public final MethodChannel.Result $result;
 
-    public ConnectToRoomHandler(MethodCall $call, MethodChannel.Result $result, c_2 $completion) {
+    public ConnectToRoomHandler(MethodCall $call, MethodChannel.Result $result, Continuation $completion) {
         super(2, $completion);
         this.$call = $call;
         this.$result = $result;
     }
 
     @Override
-    public final c_2 create(Object value, c_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new ConnectToRoomHandler($call, $result, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ConnectToRoomHandler) create(p1, (c_2) p2)).invokeSuspend(n_2.a);
+        return ((ConnectToRoomHandler) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         String roomShareCode;
-        g_2.x($result);
+        ResultKt.throwOnFailure($result);
         String roomShareCodeArg = this.$call.argument("roomShareCode");
         MethodChannel.Result result = this.$result;
         // A null or empty code gets an error with an empty code string. The backend's reply is
@@ -51,6 +51,6 @@ public final class ConnectToRoomHandler extends h_2 implements p_2 {
         } else {
             result.error("", "Failed to connect to room. roomShareCode is null or empty", null);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
-import core.MainHandler;
+import kotlin.ResultKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Delete room
-public final class DeleteRoomCall extends SuspendLambda implements Function2 {
+public final class DeleteRoomCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
@@ -40,7 +40,7 @@ public final class DeleteRoomCall extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String safeStringArg = (String) this.$call.argument("shareCode");
         // A null or empty shareCode gets error code "ARG" and deleteRoom is never called;
         // otherwise its return value is the success result.

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that forwards a deny request once shareCode, accountId and deviceId have all been
  * read from the call.
  */
-public final class DenyPendingMember extends SuspendLambda implements Function2 {
+public final class DenyPendingMember extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -26,7 +26,7 @@ public final class DenyPendingMember extends SuspendLambda implements Function2 
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new DenyPendingMember(this.$call, this.$result, $completion));
    }
 

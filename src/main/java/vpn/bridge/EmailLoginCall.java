@@ -1,7 +1,7 @@
 package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
-import core.MainHandler;
+import kotlin.ResultKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
@@ -13,19 +13,19 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Replies with whatever the email and password login returns.
  */
-public final class EmailLoginCall extends SuspendLambda implements Function2 {
+public final class EmailLoginCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public EmailLoginCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super EmailLoginCall> continuation) {
+    public EmailLoginCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.$call = methodCall;
         this.$result = result;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new EmailLoginCall(this.$call, this.$result, continuation);
     }
 
@@ -36,7 +36,7 @@ public final class EmailLoginCall extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String email = (String) this.$call.argument("email");
         // Only null is rejected, so an empty email or password still reaches the login call; the
         // error code is an empty string rather than "ARG".

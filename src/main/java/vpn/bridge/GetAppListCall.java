@@ -3,7 +3,7 @@ package vpn.bridge;
 import android.content.Context;
 import apps.AppUtils;
 import com.journey.vpn.MainActivity;
-import core.MainHandler;
+import kotlin.ResultKt;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -15,19 +15,19 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Replies with installed apps as one "|"-separated string; reads no call arguments.
  */
-public final class GetAppListCall extends SuspendLambda implements Function2 {
+public final class GetAppListCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MainActivity this$0;
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public GetAppListCall(MainActivity mainActivity, MethodChannel.Result result, Continuation<? super GetAppListCall> continuation) {
+    public GetAppListCall(MainActivity mainActivity, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.this$0 = mainActivity;
         this.$result = result;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new GetAppListCall(this.this$0, this.$result, continuation);
     }
 
@@ -39,7 +39,7 @@ public final class GetAppListCall extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context applicationContext = this.this$0.getApplicationContext();
         // Installed apps joined with "|" and no prefix, postfix or limit
         String string = CollectionsKt.joinToString(AppUtils.getInstalledApps(applicationContext), "|", "", "", -1, "...", null);

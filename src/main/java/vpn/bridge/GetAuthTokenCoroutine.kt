@@ -6,9 +6,9 @@ package vpn.bridge
  */
 suspend fun getAuthToken(): String {
     // A missing channel and a non-String result both fall back to an empty string.
-    val channel = MethodChannelInvoker.channel
+    val channel = MethodChannelInvoker.methodChannel
     val value = if (channel != null) {
-        MethodChannelInvoker.invokeForResult(channel, "get_auth_token")
+        MethodChannelInvoker.invokeMethodAndAwait(channel, "get_auth_token")
     } else {
         null
     }

@@ -6,9 +6,9 @@ package vpn.bridge
  */
 suspend fun getAuthTokenExpiration(): Long {
     // Only a boxed Long passes the cast; an Integer result also yields 0L.
-    val channel = MethodChannelInvoker.channel
+    val channel = MethodChannelInvoker.methodChannel
     val value = if (channel != null) {
-        MethodChannelInvoker.invokeForResult(channel, "get_auth_token_expiration")
+        MethodChannelInvoker.invokeMethodAndAwait(channel, "get_auth_token_expiration")
     } else {
         null
     }

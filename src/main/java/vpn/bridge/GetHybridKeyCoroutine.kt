@@ -6,9 +6,9 @@ package vpn.bridge
  */
 suspend fun getHybridKey(): String? {
     // A missing channel or a non-String result both give null.
-    val channel = MethodChannelInvoker.channel
+    val channel = MethodChannelInvoker.methodChannel
     val value = if (channel != null) {
-        MethodChannelInvoker.invokeForResult(channel, "get_hybrid_key")
+        MethodChannelInvoker.invokeMethodAndAwait(channel, "get_hybrid_key")
     } else {
         null
     }

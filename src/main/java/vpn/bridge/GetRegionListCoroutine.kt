@@ -6,9 +6,9 @@ package vpn.bridge
  */
 suspend fun getRegionList(): String {
     // A missing channel and a non-String result both fall back to an empty string.
-    val channel = MethodChannelInvoker.channel
+    val channel = MethodChannelInvoker.methodChannel
     val value = if (channel != null) {
-        MethodChannelInvoker.invokeForResult(channel, "get_region_list")
+        MethodChannelInvoker.invokeMethodAndAwait(channel, "get_region_list")
     } else {
         null
     }

@@ -6,9 +6,9 @@ package vpn.bridge
  */
 suspend fun getRegionListExpiration(): Long {
     // Only a boxed Long passes the cast; an Integer result, for example, yields 0L.
-    val channel = MethodChannelInvoker.channel
+    val channel = MethodChannelInvoker.methodChannel
     val value = if (channel != null) {
-        MethodChannelInvoker.invokeForResult(channel, "get_region_list_expiration")
+        MethodChannelInvoker.invokeMethodAndAwait(channel, "get_region_list_expiration")
     } else {
         null
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that fetches the blocked accounts of one room. Only shareCode is read from the
  * call.
  */
-public final class ListBlockedAccounts extends SuspendLambda implements Function2 {
+public final class ListBlockedAccounts extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -25,7 +25,7 @@ public final class ListBlockedAccounts extends SuspendLambda implements Function
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new ListBlockedAccounts(this.$call, this.$result, $completion));
    }
 

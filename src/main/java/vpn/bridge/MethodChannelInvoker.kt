@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
 
 object MethodChannelInvoker {
-    var methodChannel: MethodChannel? = null
+    @JvmField var methodChannel: MethodChannel? = null
 
     suspend fun invokeMethodAndAwait(
         channel: MethodChannel,

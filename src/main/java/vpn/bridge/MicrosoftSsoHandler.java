@@ -3,40 +3,40 @@ package vpn.bridge;
 import com.journey.vpn.MainActivity;
 import com.journey.vpn.backend.WireguardWrapper;
 
-import h8.p_2;
+import kotlin.jvm.functions.Function2;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import o0.g_2;
-import app.lazyinit.n_2;
-import x7.c_2;
-import z7.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Signs in through microsoftSso. firebaseId and tenantId must both be non-null and non-empty.
  */
-public final class MicrosoftSsoHandler extends h_2 implements p_2 {
+public final class MicrosoftSsoHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodCall $call;
     public final MethodChannel.Result $result;
 
-    public MicrosoftSsoHandler(MethodCall $call, MethodChannel.Result $result, c_2 $completion) {
+    public MicrosoftSsoHandler(MethodCall $call, MethodChannel.Result $result, Continuation $completion) {
         super(2, $completion);
         this.$call = $call;
         this.$result = $result;
     }
 
     @Override
-    public final c_2 create(Object value, c_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new MicrosoftSsoHandler($call, $result, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MicrosoftSsoHandler) create(p1, (c_2) p2)).invokeSuspend(n_2.a);
+        return ((MicrosoftSsoHandler) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        g_2.x($result);
+        ResultKt.throwOnFailure($result);
         String firebaseId = this.$call.argument("firebaseId");
         String tenantId = this.$call.argument("tenantId");
         int initState = MainActivity.initState;
@@ -49,6 +49,6 @@ public final class MicrosoftSsoHandler extends h_2 implements p_2 {
         } else {
             result.error("", "Failed to sign in via Microsoft SSO. FirebaseId is empty", null);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that removes a member, identified by accountId and deviceId, from the room given
  * by shareCode.
  */
-public final class RemoveMember extends SuspendLambda implements Function2 {
+public final class RemoveMember extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -26,7 +26,7 @@ public final class RemoveMember extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new RemoveMember(this.$call, this.$result, $completion));
    }
 

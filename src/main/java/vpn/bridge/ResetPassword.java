@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that sets a new password using the oobCode from a reset request.
  */
-public final class ResetPassword extends SuspendLambda implements Function2 {
+public final class ResetPassword extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -24,7 +24,7 @@ public final class ResetPassword extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new ResetPassword(this.$call, this.$result, $completion));
    }
 

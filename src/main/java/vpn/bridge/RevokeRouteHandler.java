@@ -2,41 +2,41 @@ package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
 
-import h8.p_2;
+import kotlin.jvm.functions.Function2;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import o0.g_2;
-import app.lazyinit.n_2;
-import x7.c_2;
-import z7.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Revokes route routeId in the room given by shareCode. Checks match the approve and deny
  * handlers, so Dart sees the same error codes and messages.
  */
-public final class RevokeRouteHandler extends h_2 implements p_2 {
+public final class RevokeRouteHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodCall $call;
     public final MethodChannel.Result $result;
 
-    public RevokeRouteHandler(MethodCall $call, MethodChannel.Result $result, c_2 $completion) {
+    public RevokeRouteHandler(MethodCall $call, MethodChannel.Result $result, Continuation $completion) {
         super(2, $completion);
         this.$call = $call;
         this.$result = $result;
     }
 
     @Override
-    public final c_2 create(Object value, c_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new RevokeRouteHandler($call, $result, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((RevokeRouteHandler) create(p1, (c_2) p2)).invokeSuspend(n_2.a);
+        return ((RevokeRouteHandler) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        g_2.x($result);
+        ResultKt.throwOnFailure($result);
         String shareCode = this.$call.argument("shareCode");
         MethodChannel.Result result = this.$result;
         if (shareCode != null && shareCode.length() != 0) {
@@ -53,6 +53,6 @@ public final class RevokeRouteHandler extends h_2 implements p_2 {
         } else {
             result.error("ARG", "Missing or empty argument: shareCode", null);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

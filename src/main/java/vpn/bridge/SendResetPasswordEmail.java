@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body for the reset-email channel call. It sends one reply through $result: either the
  * wrapper's return value or an error.
  */
-public final class SendResetPasswordEmail extends SuspendLambda implements Function2 {
+public final class SendResetPasswordEmail extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -25,7 +25,7 @@ public final class SendResetPasswordEmail extends SuspendLambda implements Funct
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new SendResetPasswordEmail(this.$call, this.$result, $completion));
    }
 

@@ -12,11 +12,11 @@ suspend fun storeKeys(
 ): Unit? {
     // With no channel, both calls are skipped; the signer key call's result is discarded, only the
     // hybrid one is returned.
-    MethodChannelInvoker.channel?.invokeMethod(
+    MethodChannelInvoker.methodChannel?.invokeMethod(
         "store_signer_key",
         Collections.singletonMap("key", signerKeyRef.element)
     )
-    return MethodChannelInvoker.channel?.invokeMethod(
+    return MethodChannelInvoker.methodChannel?.invokeMethod(
         "store_hybrid_key",
         Collections.singletonMap("key", hybridKeyRef.element)
     )

@@ -1,7 +1,7 @@
 package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
-import core.MainHandler;
+import kotlin.ResultKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
@@ -13,19 +13,19 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Logs in with a refresh token and replies with whatever loginWithToken returns.
  */
-public final class TokenLoginCall extends SuspendLambda implements Function2 {
+public final class TokenLoginCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public TokenLoginCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super TokenLoginCall> continuation) {
+    public TokenLoginCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.$call = methodCall;
         this.$result = result;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new TokenLoginCall(this.$call, this.$result, continuation);
     }
 
@@ -37,7 +37,7 @@ public final class TokenLoginCall extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String refreshToken = (String) this.$call.argument("refreshToken");
         // Only null is rejected; an empty token is still sent to loginWithToken. The error code is
         // an empty string, not "ARG".

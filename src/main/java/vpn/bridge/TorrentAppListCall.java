@@ -1,7 +1,7 @@
 package vpn.bridge;
 
 import com.journey.vpn.backend.WireguardWrapper;
-import core.MainHandler;
+import kotlin.ResultKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
@@ -13,19 +13,19 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Replies with the list string from WireguardWrapper; the call's arguments are never read.
  */
-public final class TorrentAppListCall extends SuspendLambda implements Function2 {
+public final class TorrentAppListCall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public TorrentAppListCall(MethodCall methodCall, MethodChannel.Result result, Continuation<? super TorrentAppListCall> continuation) {
+    public TorrentAppListCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.$call = methodCall;
         this.$result = result;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new TorrentAppListCall(this.$call, this.$result, continuation);
     }
 
@@ -37,7 +37,7 @@ public final class TorrentAppListCall extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        MainHandler.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String torrentList = WireguardWrapper.getTorrentAppList();
         // An empty string is treated as a failed download and answered with code "400"; any
         // non-empty string is passed through as is.

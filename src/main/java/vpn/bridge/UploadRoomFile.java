@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that uploads a local file to a room. shareCode and srcPath are required;
  * contentType is optional.
  */
-public final class UploadRoomFile extends SuspendLambda implements Function2 {
+public final class UploadRoomFile extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -25,7 +25,7 @@ public final class UploadRoomFile extends SuspendLambda implements Function2 {
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new UploadRoomFile(this.$call, this.$result, $completion));
    }
 

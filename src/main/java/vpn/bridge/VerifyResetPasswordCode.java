@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that checks a reset-password oobCode through the wrapper and sends one reply.
  */
-public final class VerifyResetPasswordCode extends SuspendLambda implements Function2 {
+public final class VerifyResetPasswordCode extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MethodCall $call;
    public final Result $result;
 
@@ -24,7 +24,7 @@ public final class VerifyResetPasswordCode extends SuspendLambda implements Func
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> $completion) {
+   public final Continuation create(Object value, Continuation<?> $completion) {
       return (Continuation)(new VerifyResetPasswordCode(this.$call, this.$result, $completion));
    }
 

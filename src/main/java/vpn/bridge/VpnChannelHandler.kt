@@ -1,12 +1,13 @@
 package vpn.bridge
 
-import activityresult.LaunchResult
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import android.net.VpnService
 import androidx.lifecycle.lifecycleScope
 import com.journey.vpn.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
  * notification permission result and any other value the VPN permission result.
  */
 class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
-    MethodChannel.MethodCallHandler, ResultCallback<Any?> {
+    MethodChannel.MethodCallHandler, ActivityResultCallback<Any?> {
 
     /**
      * Runs on the thread the channel delivers on. Each handler is launched on Dispatchers.IO
@@ -32,148 +33,148 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
                     host,
                     call,
                     result
-                ).invoke()
+                )
             }
-            "connect" -> host.lifecycleScope.launch(Dispatchers.IO) { ConnectRunner(call, result).invoke() }
-            "disconnect" -> host.lifecycleScope.launch(Dispatchers.IO) { DisconnectConnection(result).invoke() }
-            "pauseConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { PauseConnectionRunner(result).invoke() }
-            "resumeConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { ResumeConnection(result).invoke() }
-            "cancelConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { CancelConnection(result).invoke() }
-            "refreshConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { RefreshConnection(host, call, result).invoke() }
-            "connectToRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { ConnectToRoomHandler(call, result).invoke() }
-            "setProxy" -> host.lifecycleScope.launch(Dispatchers.IO) { SetProxyRunner(call, result).invoke() }
-            "testProxy" -> host.lifecycleScope.launch(Dispatchers.IO) { TestProxyRunner(call, result).invoke() }
-            "setProtocol" -> host.lifecycleScope.launch(Dispatchers.IO) { SetProtocolRunner(call, result).invoke() }
+            "connect" -> host.lifecycleScope.launch(Dispatchers.IO) { ConnectRunner(call, result).run() }
+            "disconnect" -> host.lifecycleScope.launch(Dispatchers.IO) { DisconnectConnection(result) }
+            "pauseConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { PauseConnectionRunner(result).run() }
+            "resumeConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { ResumeConnection(result) }
+            "cancelConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { CancelConnection(result) }
+            "refreshConnection" -> host.lifecycleScope.launch(Dispatchers.IO) { RefreshConnection(host, call, result) }
+            "connectToRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { (ConnectToRoomHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "setProxy" -> host.lifecycleScope.launch(Dispatchers.IO) { SetProxyRunner(call, result).run() }
+            "testProxy" -> host.lifecycleScope.launch(Dispatchers.IO) { TestProxyRunner(call, result).run() }
+            "setProtocol" -> host.lifecycleScope.launch(Dispatchers.IO) { SetProtocolRunner(call, result).run() }
             "setSelfEgressEligible" -> host.lifecycleScope.launch(Dispatchers.IO) {
                 SetSelfEgressEligible(
                     call,
                     result
-                ).invoke()
+                )
             }
             "getRoomConnectionStatus" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                GetRoomConnectionStatus(
+                (GetRoomConnectionStatus(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
             "getConnectedPeer" -> host.lifecycleScope.launch(Dispatchers.IO) {
                 GetConnectedPeer(
                     call,
                     result
-                ).invoke()
+                )
             }
-            "getRoomMembers" -> host.lifecycleScope.launch(Dispatchers.IO) { GetRoomMembers(call, result).invoke() }
+            "getRoomMembers" -> host.lifecycleScope.launch(Dispatchers.IO) { (GetRoomMembers(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "setTransportObfuscationType" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                SetTransportObfuscationCoroutine(
+                setTransportObfuscation(
                     call,
                     result
-                ).invoke()
+                )
             }
             "loginWithEmailAndPassword" -> {
                 // The flag is set synchronously, before the login coroutine is launched, so it is
                 // already in place when that coroutine runs. The !! throws here on the calling
                 // thread if isSignedIn is still null, and then no coroutine starts.
-                if (!host.googleAuth.isSignedIn!!) host.googleAuth.waitingForResult = true
-                host.lifecycleScope.launch(Dispatchers.IO) { EmailLoginCall(call, result).invoke() }
+                if (!host.googleAuth.signedIn!!) host.googleAuth.waitingForResult = true
+                host.lifecycleScope.launch(Dispatchers.IO) { (EmailLoginCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             }
-            "loginWithToken" -> host.lifecycleScope.launch(Dispatchers.IO) { TokenLoginCall(call, result).invoke() }
+            "loginWithToken" -> host.lifecycleScope.launch(Dispatchers.IO) { (TokenLoginCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "upgradeClientBackendToPaid" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                UpgradeClientBackendToPaid(
-                    result
-                ).invoke()
+                (UpgradeClientBackendToPaid(
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
             "downgradeClientBackendToFree" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                DowngradeClientHandler(
-                    result
-                ).invoke()
+                (DowngradeClientHandler(
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
-            "requestNewAuthToken" -> host.lifecycleScope.launch(Dispatchers.IO) { RequestNewAuthTokenHandler(result).invoke() }
-            "logoutGoogleOneTap" -> host.lifecycleScope.launch(Dispatchers.IO) { GoogleSignOutRunner(host, result).invoke() }
+            "requestNewAuthToken" -> host.lifecycleScope.launch(Dispatchers.IO) { (RequestNewAuthTokenHandler(result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "logoutGoogleOneTap" -> host.lifecycleScope.launch(Dispatchers.IO) { GoogleSignOutRunner(host, result).run() }
             "registerWithEmailAndPassword" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                RegisterWithEmailAndPassword(
+                (RegisterWithEmailAndPassword(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
-            "autoLoginWithEmail" -> host.lifecycleScope.launch(Dispatchers.IO) { AutoLoginEmailCall(call, result).invoke() }
-            "googleSso" -> host.lifecycleScope.launch(Dispatchers.IO) { SignInHandler(call, result).invoke() }
-            "microsoftSso" -> host.lifecycleScope.launch(Dispatchers.IO) { MicrosoftSsoHandler(call, result).invoke() }
-            "startGoogleOneTap" -> host.lifecycleScope.launch(Dispatchers.IO) { GoogleSignInRunner(host, call, result).invoke() }
-            "sendVerifyEmailEmail" -> host.lifecycleScope.launch(Dispatchers.IO) { SendVerifyEmail(call, result).invoke() }
-            "resetPassword" -> host.lifecycleScope.launch(Dispatchers.IO) { ResetPassword(call, result).invoke() }
+            "autoLoginWithEmail" -> host.lifecycleScope.launch(Dispatchers.IO) { (AutoLoginEmailCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "googleSso" -> host.lifecycleScope.launch(Dispatchers.IO) { (SignInHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "microsoftSso" -> host.lifecycleScope.launch(Dispatchers.IO) { (MicrosoftSsoHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "startGoogleOneTap" -> host.lifecycleScope.launch(Dispatchers.IO) { GoogleSignInRunner(host, call, result).run() }
+            "sendVerifyEmailEmail" -> host.lifecycleScope.launch(Dispatchers.IO) { (SendVerifyEmail(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "resetPassword" -> host.lifecycleScope.launch(Dispatchers.IO) { (ResetPassword(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "sendResetPasswordEmail" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                SendResetPasswordEmail(
+                (SendResetPasswordEmail(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
             "verifyEmailVerificationCode" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                VerifyEmailVerificationCode(
+                (VerifyEmailVerificationCode(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
             "verifyResetPasswordCode" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                VerifyResetPasswordCode(
+                (VerifyResetPasswordCode(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
-            "registerAnonymous" -> host.lifecycleScope.launch(Dispatchers.IO) { RegisterAnonymous(call, result).invoke() }
-            "renameDevice" -> host.lifecycleScope.launch(Dispatchers.IO) { RenameDevice(call, result).invoke() }
-            "deleteAccount" -> host.lifecycleScope.launch(Dispatchers.IO) { DeleteAccount(call, result).invoke() }
-            "clearUserData" -> host.lifecycleScope.launch(Dispatchers.IO) { ClearUserData(result).invoke() }
-            "blockMember" -> host.lifecycleScope.launch(Dispatchers.IO) { BlockMember(call, result).invoke() }
-            "unblockAccount" -> host.lifecycleScope.launch(Dispatchers.IO) { UnblockAccount(call, result).invoke() }
-            "listBlockedAccounts" -> host.lifecycleScope.launch(Dispatchers.IO) { ListBlockedAccounts(call, result).invoke() }
-            "getRegionList" -> host.lifecycleScope.launch(Dispatchers.IO) { GetRegionListHandler(call, result).invoke() }
-            "getRoomList" -> host.lifecycleScope.launch(Dispatchers.IO) { GetRoomListHandler(call, result).invoke() }
-            "createRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { CreateRoomCall(call, result).invoke() }
-            "deleteRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { DeleteRoomCall(call, result).invoke() }
-            "renameRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { RenameRoomCall(call, result).invoke() }
-            "leaveRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { LeaveRoomCall(call, result).invoke() }
-            "approveHost" -> host.lifecycleScope.launch(Dispatchers.IO) { ApproveHostCall(call, result).invoke() }
-            "denyHost" -> host.lifecycleScope.launch(Dispatchers.IO) { DenyHostCall(call, result).invoke() }
-            "advertiseHost" -> host.lifecycleScope.launch(Dispatchers.IO) { AdvertiseHostHandler(call, result).invoke() }
-            "revokeHost" -> host.lifecycleScope.launch(Dispatchers.IO) { RevokeHostCall(call, result).invoke() }
-            "listRoomHosts" -> host.lifecycleScope.launch(Dispatchers.IO) { ListRoomHostsHandler(call, result).invoke() }
-            "listRoomRoutes" -> host.lifecycleScope.launch(Dispatchers.IO) { ListRoomRoutesHandler(call, result).invoke() }
-            "approveRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { ApproveRouteHandler(call, result).invoke() }
-            "denyRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { DenyRouteHandler(call, result).invoke() }
-            "revokeRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { RevokeRouteHandler(call, result).invoke() }
-            "advertiseRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { AdvertiseRouteHandler(call, result).invoke() }
-            "setHostEnabled" -> host.lifecycleScope.launch(Dispatchers.IO) { SetHostEnabled(call, result).invoke() }
+            "registerAnonymous" -> host.lifecycleScope.launch(Dispatchers.IO) { (RegisterAnonymous(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "renameDevice" -> host.lifecycleScope.launch(Dispatchers.IO) { (RenameDevice(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "deleteAccount" -> host.lifecycleScope.launch(Dispatchers.IO) { (DeleteAccount(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "clearUserData" -> host.lifecycleScope.launch(Dispatchers.IO) { (ClearUserData(result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "blockMember" -> host.lifecycleScope.launch(Dispatchers.IO) { (BlockMember(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "unblockAccount" -> host.lifecycleScope.launch(Dispatchers.IO) { (UnblockAccount(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "listBlockedAccounts" -> host.lifecycleScope.launch(Dispatchers.IO) { (ListBlockedAccounts(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "getRegionList" -> host.lifecycleScope.launch(Dispatchers.IO) { (GetRegionListHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "getRoomList" -> host.lifecycleScope.launch(Dispatchers.IO) { (GetRoomListHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "createRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { (CreateRoomCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "deleteRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { (DeleteRoomCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "renameRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { (RenameRoomCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "leaveRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { (LeaveRoomCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "approveHost" -> host.lifecycleScope.launch(Dispatchers.IO) { (ApproveHostCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "denyHost" -> host.lifecycleScope.launch(Dispatchers.IO) { (DenyHostCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "advertiseHost" -> host.lifecycleScope.launch(Dispatchers.IO) { (AdvertiseHostHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "revokeHost" -> host.lifecycleScope.launch(Dispatchers.IO) { (RevokeHostCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "listRoomHosts" -> host.lifecycleScope.launch(Dispatchers.IO) { (ListRoomHostsHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "listRoomRoutes" -> host.lifecycleScope.launch(Dispatchers.IO) { (ListRoomRoutesHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "approveRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { (ApproveRouteHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "denyRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { (DenyRouteHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "revokeRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { (RevokeRouteHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "advertiseRoute" -> host.lifecycleScope.launch(Dispatchers.IO) { (AdvertiseRouteHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "setHostEnabled" -> host.lifecycleScope.launch(Dispatchers.IO) { SetHostEnabled(call, result) }
             "extendConnectionTime" -> host.lifecycleScope.launch(Dispatchers.IO) {
                 ExtendConnectionTime(
                     call,
                     result
-                ).invoke()
+                )
             }
-            "listPendingMembers" -> host.lifecycleScope.launch(Dispatchers.IO) { ListPendingMembers(call, result).invoke() }
+            "listPendingMembers" -> host.lifecycleScope.launch(Dispatchers.IO) { (ListPendingMembers(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "approvePendingMember" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                ApprovePendingMember(
+                (ApprovePendingMember(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
-            "denyPendingMember" -> host.lifecycleScope.launch(Dispatchers.IO) { DenyPendingMember(call, result).invoke() }
-            "removeMember" -> host.lifecycleScope.launch(Dispatchers.IO) { RemoveMember(call, result).invoke() }
-            "listRoomFiles" -> host.lifecycleScope.launch(Dispatchers.IO) { ListRoomFiles(call, result).invoke() }
-            "downloadRoomFile" -> host.lifecycleScope.launch(Dispatchers.IO) { DownloadRoomFile(call, result).invoke() }
-            "uploadRoomFile" -> host.lifecycleScope.launch(Dispatchers.IO) { UploadRoomFile(call, result).invoke() }
-            "deleteRoomFile" -> host.lifecycleScope.launch(Dispatchers.IO) { DeleteRoomFile(call, result).invoke() }
-            "setRoomFileTtl" -> host.lifecycleScope.launch(Dispatchers.IO) { SetRoomFileTtl(call, result).invoke() }
-            "createRoomInvite" -> host.lifecycleScope.launch(Dispatchers.IO) { CreateRoomInviteRunner(call, result).invoke() }
-            "listRoomInvites" -> host.lifecycleScope.launch(Dispatchers.IO) { ListRoomInvites(call, result).invoke() }
-            "revokeRoomInvite" -> host.lifecycleScope.launch(Dispatchers.IO) { RevokeRoomInviteHandler(call, result).invoke() }
-            "joinRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { JoinRoomCall(call, result).invoke() }
+            "denyPendingMember" -> host.lifecycleScope.launch(Dispatchers.IO) { (DenyPendingMember(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "removeMember" -> host.lifecycleScope.launch(Dispatchers.IO) { (RemoveMember(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "listRoomFiles" -> host.lifecycleScope.launch(Dispatchers.IO) { (ListRoomFiles(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "downloadRoomFile" -> host.lifecycleScope.launch(Dispatchers.IO) { (DownloadRoomFile(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "uploadRoomFile" -> host.lifecycleScope.launch(Dispatchers.IO) { (UploadRoomFile(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "deleteRoomFile" -> host.lifecycleScope.launch(Dispatchers.IO) { (DeleteRoomFile(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "setRoomFileTtl" -> host.lifecycleScope.launch(Dispatchers.IO) { (SetRoomFileTtl(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "createRoomInvite" -> host.lifecycleScope.launch(Dispatchers.IO) { CreateRoomInviteRunner(call, result).run() }
+            "listRoomInvites" -> host.lifecycleScope.launch(Dispatchers.IO) { (ListRoomInvites(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "revokeRoomInvite" -> host.lifecycleScope.launch(Dispatchers.IO) { (RevokeRoomInviteHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+            "joinRoom" -> host.lifecycleScope.launch(Dispatchers.IO) { (JoinRoomCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "getAvailableSubscriptions" -> host.lifecycleScope.launch(Dispatchers.IO) {
-                GetAvailableSubscriptionsHandler(
+                (GetAvailableSubscriptionsHandler(
                     call,
-                    result
-                ).invoke()
+                    result, null
+                ) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
-            "processPurchase" -> host.lifecycleScope.launch(Dispatchers.IO) { ProcessPurchaseHandler(call, result).invoke() }
+            "processPurchase" -> host.lifecycleScope.launch(Dispatchers.IO) { (ProcessPurchaseHandler(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "checkVpnPermission" -> {
                 // A denial is reported as an error with code VPN_PERMISSION_DENIED rather than as
                 // success(false). The Dart side therefore sees a PlatformException, not a false
@@ -190,7 +191,7 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
                 val intent = VpnService.prepare(host)
                 // A non-null intent means the user still has to grant VPN access
                 if (intent != null) {
-                    // The callback has to be stored before the launch, because onResult finds it
+                    // The callback has to be stored before the launch, because onActivityResult finds it
                     // through the activity field. Only one callback is held, so a second request
                     // made before the first result replaces the first request's callback.
                     host.vpnPermissionCallback = callback
@@ -201,10 +202,10 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
                     callback(true)
                 }
             }
-            "listInstalledTorrents" -> host.lifecycleScope.launch(Dispatchers.IO) { GetAppListCall(host, result).invoke() }
+            "listInstalledTorrents" -> host.lifecycleScope.launch(Dispatchers.IO) { (GetAppListCall(host, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "checkNotificationPermission" -> {
                 // As with the VPN check, denial becomes an error with code ERROR. The callback is
-                // stored before the launch so onResult with mode 0 can reach it.
+                // stored before the launch so onActivityResult with mode 0 can reach it.
                 host.notificationPermissionCallback = { granted ->
                     if (granted) {
                         result.success(true)
@@ -213,18 +214,18 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
                     }
                 }
                 // The request is launched on every call without checking first. The answer always
-                // arrives asynchronously through onResult.
+                // arrives asynchronously through onActivityResult.
                 host.permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
             }
-            "getTorrentAppList" -> host.lifecycleScope.launch(Dispatchers.IO) { TorrentAppListCall(call, result).invoke() }
+            "getTorrentAppList" -> host.lifecycleScope.launch(Dispatchers.IO) { (TorrentAppListCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             "googlePlayServiceAvailable" -> host.lifecycleScope.launch(Dispatchers.IO) {
                 PlayServicesCheck(
                     host,
                     result
-                ).invoke()
+                )
             }
-            "setRoomActiveEgress" -> host.lifecycleScope.launch(Dispatchers.IO) { SetRoomActiveEgress(call, result).invoke() }
-            "nativeLibsLoaded" -> host.lifecycleScope.launch(Dispatchers.IO) { IsInitializedRunner(result).invoke() }
+            "setRoomActiveEgress" -> host.lifecycleScope.launch(Dispatchers.IO) { SetRoomActiveEgress(call, result) }
+            "nativeLibsLoaded" -> host.lifecycleScope.launch(Dispatchers.IO) { IsInitializedRunner(result).run() }
             else -> result.notImplemented()
         }
     }
@@ -234,7 +235,7 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
      * launcher. Any other mode must be registered with the VPN launcher, because each branch casts
      * value to that launcher's result type.
      */
-    override fun onResult(value: Any?) {
+    override fun onActivityResult(value: Any?) {
         val host = this.activity
         when (mode) {
             0 -> {
@@ -246,10 +247,10 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
                 host.notificationPermissionCallback?.invoke(granted)
             }
             else -> {
-                // Throws if value is not a LaunchResult. Any result code other than -1, for
+                // Throws if value is not an ActivityResult. Any result code other than -1, for
                 // example when the user cancels the dialog, reports false and so reaches the
                 // denial error.
-                val launchResult = value as LaunchResult
+                val launchResult = value as ActivityResult
                 // -1 is Activity.RESULT_OK
                 host.vpnPermissionCallback?.invoke(launchResult.resultCode == -1)
             }

@@ -1,19 +1,18 @@
 package app.camera.session
 
 import kotlin.jvm.internal.Ref
-import coroutines.c0_2
-import w8.m0_2
+import kotlinx.coroutines.CoroutineScope
 import w8.v_2
 
 // kind selects which of the owner's flows is collected.
 internal class StateCollector(
     private val owner: CameraOwner,
     private val kind: Int
-) : suspend (c0_2) -> Unit {
-    override suspend fun invoke(scope: c0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> owner.controller.states.a.collect(StateEmitter(owner, 0))
-            1 -> m0_2.j(owner.controller.events.a, StateEmitter(owner, 1))
+            1 -> owner.controller.events.a.collect(StateEmitter(owner, 1))
             else -> {
                 val session = Ref.ObjectRef<SessionState?>()
                 // Both fields are read under one lock, so the session and device come from the

@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.vpn.tasks
 
@@ -13,10 +13,17 @@ import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import k0.x0_2
 import p.l0_2
-import coroutines.a2_2
-import coroutines.f0_2
-import coroutines.j0_2
-import coroutines.s1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import u.e2_2
 import u.f1_2
 import w8.n0_2
@@ -30,21 +37,17 @@ import app.camera.session.u1_2
 import app.camera.session.u2_2
 import app.camera.session.v1_2
 import app.camera.session.w1_2
-import e2.e_2
-import o0.g_2
-import app.lazyinit.n_2
-import x7.c_2
-import y7.a_2
-import z7.h_2
-import h8.l_2
-import h8.p_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // One coroutine body per taskId; resumePoint is the label of the state machine.
 class CoroutineTask(
     @JvmField val argument: Any?,
-    completion: c_2<Any?>?,
+    completion: Continuation<Any?>?,
     @JvmField val taskId: Int
-) : h_2(2, completion), p_2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * State-machine label. It is always set before the suspending call, so a resume with 1 or 2
      * picks up after that call. Any other value falls into the "resume before invoke" branch.
@@ -55,93 +58,92 @@ class CoroutineTask(
     /**
      * Fixes taskId 2 for a block argument.
      */
-    constructor(block: l_2<*, *>, completion: c_2<Any?>?) : this(block, completion, 2)
+    constructor(block: Function1<*, *>, completion: Continuation<Any?>?) : this(block, completion, 2)
 
     /**
      * Fixes taskId 10 for an f1_2 argument.
      */
-    constructor(completion: c_2<Any?>?, camera: f1_2) : this(camera, completion, 10)
+    constructor(completion: Continuation<Any?>?, camera: f1_2) : this(camera, completion, 10)
 
     /**
      * Returns a new instance with resumePoint 0, so every start runs from the top. Ids 2 and 10
      * are matched before the range check, and ids outside 0..16 collapse to 17, which takes the
      * else branch of invokeSuspend.
      */
-    override fun create(value: Any?, completion: c_2<*>): c_2<Unit> {
-        val continuation = completion as c_2<Any?>
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
         return when (taskId) {
-            2 -> CoroutineTask(argument as l_2<*, *>, continuation)
+            2 -> CoroutineTask(argument as Function1<*, *>, continuation)
             10 -> CoroutineTask(continuation, argument as f1_2)
             in 0..16 -> CoroutineTask(argument, continuation, taskId)
             else -> CoroutineTask(argument, continuation, 17)
-        } as c_2<Unit>
+        } as Continuation<Unit>
     }
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        // The receiver itself is never advanced. A fresh copy is created and started with n_2.a as
+        // The receiver itself is never advanced. A fresh copy is created and started with Unit as
         // the first result.
-        return (create(scope, completion as c_2<*>) as CoroutineTask).invokeSuspend(n_2.a)
+        return (create(scope, completion as Continuation<*>) as CoroutineTask).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // This marker is returned unchanged whenever a callee suspends, so the caller knows to
         // wait for a later resume.
-        val suspended = a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (taskId) {
             0 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         resumePoint = 1
                         if (r_2.a(argument as r_2, this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             1 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
-                        // The block below is built from this target and run by e0.d_2.z within a
+                        result.throwOnFailure()
+                        // The block below is built from this target and run by coroutineScope within a
                         // scope bound to this coroutine's context.
                         val target = argument as com.google.crypto.tink.internal.t_2
                         resumePoint = 1
                         val block = v_2(target, null, 0)
-                        val scope = a2_2(this, context)
-                        if (e0.d_2.z(scope, true, scope, block) === suspended) {
+                        if ((suspend { coroutineScope(block as suspend CoroutineScope.() -> Any?) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             2 -> {
                 return when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         // Whatever the block returns, either a value or the suspension marker, is
                         // returned as is.
                         resumePoint = 1
-                        (argument as l_2<Any?, Any?>).invoke(this)
+                        (argument as Function1<Any?, Any?>).invoke(this)
                     }
                     1 -> {
-                        g_2.x(result)
-                        result
+                        result.throwOnFailure()
+                        result.getOrNull()
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -149,19 +151,19 @@ class CoroutineTask(
             3 -> {
                 return when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
-                        val job: s1_2 = argument as j0_2
+                        result.throwOnFailure()
+                        val job = argument as Deferred<Any?>
                         resumePoint = 1
-                        // The value of job.h is returned directly, so a suspension propagates
+                        // The value of job.await is returned directly, so a suspension propagates
                         // without a check.
-                        job.h(this)
+                        (suspend { job.await() }).startCoroutineUninterceptedOrReturn(this)
                     }
                     1 -> {
-                        g_2.x(result)
-                        result
+                        result.throwOnFailure()
+                        result.getOrNull()
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -169,17 +171,17 @@ class CoroutineTask(
             4 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         resumePoint = 1
-                        // The first pass calls f0_2.g with 1000L. Only after that call completes,
+                        // The first pass calls delay with 1000L. Only after that call completes,
                         // directly or on resume, is the owner checked.
-                        if (f0_2.g(1000L, this) === suspended) {
+                        if ((suspend { delay(1000L) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -189,13 +191,13 @@ class CoroutineTask(
                 // or b is nonzero, the run ends without invoking.
                 synchronized(owner.a) {
                     if (owner.c || owner.b != 0) {
-                        return n_2.a
+                        return Unit
                     }
                     owner.f = null
                     owner.c = true
                 }
                 ((argument as c0_2).e as l0_2).invoke()
-                return n_2.a
+                return Unit
             }
             5 -> {
                 // Two-stage run: label 1 means owner.a's call has been made, and label 2 means
@@ -204,20 +206,20 @@ class CoroutineTask(
                 val owner = argument as b0.m_2
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val first = owner.a
                         if (first != null) {
                             resumePoint = 1
                             first.g()
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     2 -> {
-                        g_2.x(result)
-                        return n_2.a
+                        result.throwOnFailure()
+                        return Unit
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -227,92 +229,92 @@ class CoroutineTask(
                     resumePoint = 2
                     second.g()
                 }
-                return n_2.a
+                return Unit
             }
             6 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val owner = argument as c0.a_2
                         resumePoint = 1
                         val entries = owner.c
                         // Sized to the map so the list does not grow. An empty map gives an empty
-                        // list, which is still passed to f0_2.p.
+                        // list, which is still passed to joinAll.
                         val jobs = ArrayList<Any?>(entries.size)
-                        // Each entry first gets f0_2.e on value.b.e, then a job started by f0_2.d
+                        // Each entry first gets its job value.b.e cancelled, then a job started by launch
                         // is queued.
                         for (entry in entries.entries) {
                             val value = entry.value as g0_2
-                            f0_2.e(value.b.e, null)
-                            jobs.add(f0_2.d(value.a_3.a, null, null, v_2(value, null, 11), 3))
+                            (value.b.e as Job).cancel(null)
+                            jobs.add((value.a_3.a as CoroutineScope).launch(block = v_2(value, null, 11) as suspend CoroutineScope.() -> Unit))
                         }
                         // All jobs are started before this single wait, so they run concurrently.
-                        if (f0_2.p(jobs, this) === suspended) {
+                        if ((suspend { (jobs as List<Job>).joinAll() }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             7 -> {
                 val ctx = argument as Context
-                var value = result
+                var value = result.getOrNull()
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         // "notification" is the value of Context.NOTIFICATION_SERVICE. The cast
                         // fails if the service is not a NotificationManager.
                         val notificationManager = ctx.getSystemService("notification") as NotificationManager
-                        v6.f_2.c(notificationManager)
+                        app.vpn2.VpnNotifier.createChannels(notificationManager)
                         resumePoint = 1
-                        value = android.support.v4.media.session.a_2.l(this)
+                        value = (suspend { android.support.v4.media.session.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     2 -> {
-                        g_2.x(result)
-                        return n_2.a
+                        result.throwOnFailure()
+                        return Unit
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 // On a fresh run the value comes from l(). After a resume at label 1 it is the
                 // resumed result.
                 val service = value as WireguardWrapper
-                // Label 2 is set before connect, so resuming after connect simply returns n_2.a.
+                // Label 2 is set before connect, so resuming after connect simply returns Unit.
                 resumePoint = 2
-                if (service.connect(ctx, this) === suspended) {
+                if ((suspend { service.connect(ctx) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
-                return n_2.a
+                return Unit
             }
             8 -> {
-                var value = result
+                var value = result.getOrNull()
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         resumePoint = 1
-                        value = android.support.v4.media.session.a_2.l(this)
+                        value = (suspend { android.support.v4.media.session.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     2 -> {
-                        g_2.x(result)
-                        return n_2.a
+                        result.throwOnFailure()
+                        return Unit
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -320,35 +322,35 @@ class CoroutineTask(
                 // Same flow as taskId 7, but connect receives the service's application context.
                 val applicationContext = (argument as VpnService).applicationContext
                 resumePoint = 2
-                if (service.connect(applicationContext, this) === suspended) {
+                if ((suspend { service.connect(applicationContext) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
-                return n_2.a
+                return Unit
             }
             9 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val value = argument as String
-                        val dispatcher = y8.o_2.a
-                        val block = t_2(value, null, 3)
+                        val dispatcher = Dispatchers.Main
+                        val block = VpnConnectJob(3, value)
                         resumePoint = 1
-                        if (f0_2.B(dispatcher, block, this) === suspended) {
+                        if ((suspend { withContext(dispatcher, block) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             10 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val params = argument as f1_2
                         // The string is built only when the level-3 check passes, and the result
                         // is discarded.
@@ -364,9 +366,9 @@ class CoroutineTask(
                                 handle.close()
                             } else {
                                 // A handle that is neither AutoCloseable nor an ExecutorService
-                                // stops the task with e_2.q() and a null result.
+                                // stops the task with an IllegalStateException.
                                 if (handle !is ExecutorService) {
-                                    e_2.q()
+                                    throw IllegalStateException()
                                     return null
                                 }
                                 // The shared common pool is never shut down here.
@@ -400,7 +402,7 @@ class CoroutineTask(
                         // e2_2.
                         val params2 = params.i.value as e2_2
                         // Under params2.e's lock, an existing i is reused. Otherwise the older
-                        // state is torn down and a new t8.t_2 is stored before the lock is
+                        // state is torn down and a new CompletableDeferred is stored before the lock is
                         // released, so concurrent runs share one pending object.
                         val pending = synchronized(params2.e) {
                             var current = params2.i
@@ -410,7 +412,7 @@ class CoroutineTask(
                                 params2.f?.cancel(null)
                                 params2.c.a()
                                 params2.h = null
-                                current = t8.t_2()
+                                current = kotlinx.coroutines.CompletableDeferred<Any?>()
                                 params2.i = current
                                 params2.e()
                             }
@@ -419,26 +421,26 @@ class CoroutineTask(
                         resumePoint = 1
                         // Waits on the shared pending object. Resumption comes back with
                         // resumePoint 1.
-                        if (pending.h(this) === suspended) {
+                        if ((suspend { pending.await() }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             11 -> {
                 return when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val list = argument as List<*>
                         // Copies the input list before passing it on, so later edits to the local
                         // list do not reach p0.i_2.
-                        val arrayList = ArrayList<Any?>(u7.l_2.z(list))
+                        val arrayList = ArrayList<Any?>(list.collectionSizeOrDefault(10))
                         for (next in list) {
                             arrayList.add(p0.f_2.d((next as x0_2).c()))
                         }
@@ -449,11 +451,11 @@ class CoroutineTask(
                         c2.b_2.e(future, this)
                     }
                     1 -> {
-                        g_2.x(result)
-                        result
+                        result.throwOnFailure()
+                        result.getOrNull()
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -461,17 +463,17 @@ class CoroutineTask(
             12 -> {
                 return when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val source = (argument as v2.a_2).a
                         resumePoint = 1
                         source.l(this)
                     }
                     1 -> {
-                        g_2.x(result)
-                        result
+                        result.throwOnFailure()
+                        result.getOrNull()
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -479,27 +481,27 @@ class CoroutineTask(
             13 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
-                        val flow = argument as w8.o_2
+                        result.throwOnFailure()
+                        val flow = argument as Flow<*>
                         resumePoint = 1
                         // The whole flow is collected before the task completes.
-                        if (flow.collect(x8.q_2.a, this) === suspended) {
+                        if ((suspend { flow.collect() }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             14 -> {
                 val callStack = argument as y.a_2
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val states = callStack.a.u
                         val predicate = t0_2(2, null, 1)
                         resumePoint = 1
@@ -507,41 +509,41 @@ class CoroutineTask(
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 // callStack.d.b() runs only after n0_2.j has completed.
                 callStack.d.b()
-                return n_2.a
+                return Unit
             }
             15 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val params = argument as u0_2
                         val flow = params.h0
                         val collector = s3.a_2(params, 1)
                         resumePoint = 1
-                        if (flow.collect(collector, this) === suspended) {
+                        if ((suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                return n_2.a
+                return Unit
             }
             16 -> {
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
-                        // The video encoder's h call comes first, then the f0_2.g call with 2000L.
+                        result.throwOnFailure()
+                        // The video encoder's h call comes first, then the delay call with 2000L.
                         // Label 2 marks that both calls are done.
                         val videoEncoder = (argument as c2_2).h
                         resumePoint = 1
@@ -549,29 +551,29 @@ class CoroutineTask(
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     2 -> {
-                        g_2.x(result)
-                        return n_2.a
+                        result.throwOnFailure()
+                        return Unit
                     }
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 // Reached both on a fresh run where h did not suspend and on a resume at label 1.
                 resumePoint = 2
-                if (f0_2.g(2000L, this) === suspended) {
+                if ((suspend { delay(2000L) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
-                return n_2.a
+                return Unit
             }
             else -> {
                 val camera = argument as y.h_2
-                var value = result
+                var value = result.getOrNull()
                 when (resumePoint) {
                     0 -> {
-                        g_2.x(result)
+                        result.throwOnFailure()
                         val states = camera.u
                         val predicate = t0_2(2, null, 3)
                         resumePoint = 1
@@ -582,9 +584,9 @@ class CoroutineTask(
                             return suspended
                         }
                     }
-                    1 -> g_2.x(result)
+                    1 -> result.throwOnFailure()
                     else -> {
-                        e_2.w("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -603,10 +605,10 @@ class CoroutineTask(
                 } else if (state is d2_2) {
                     camera.a()
                     // The returned value is discarded, and this branch always returns null.
-                    com.google.android.gms.internal.ads.b_2.n(state, "Unexpected CameraState: ")
+                    "Unexpected CameraState: $state"
                     null
                 } else {
-                    okhttp3.a_2.o()
+                    throw NoWhenBranchMatchedException()
                     null
                 }
             }

@@ -1,7 +1,7 @@
 package app.vpn.tasks
 
 import app.camera.CameraOwner
-import app.vpn.jobs.MainThreadJob
+import app.vpn.SaveAuthTokenCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -26,13 +26,13 @@ class TimedActionJob(
                 val runner = input as TaskRunner
                 @Suppress("UNCHECKED_CAST")
                 val block = payload as suspend () -> Any?
-                val deferred = runner.scope.async(runner.context, block = DeferredTask(block, null))
+                val deferred = runner.scope.async(runner.context, block = CoroutineTask(block as Function1<*, *>, null) as suspend CoroutineScope.() -> Any?)
                 // Yields null if the block is not done within delayMillis; zero or negative gives
                 // null at once.
-                return withTimeoutOrNull(delayMillis, DeferredTask(deferred, null, 3))
+                return withTimeoutOrNull(delayMillis, CoroutineTask(deferred, null, 3) as suspend CoroutineScope.() -> Any?)
             }
             1 -> {
-                withContext(Dispatchers.Main, MainThreadJob(input as String, delayMillis, payload as String, null))
+                withContext(Dispatchers.Main, SaveAuthTokenCoroutine(input as String, delayMillis, payload as String, null) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 Objects.toString(scope)

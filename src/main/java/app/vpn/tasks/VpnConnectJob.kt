@@ -59,7 +59,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                 // clears the service flag, then stops the service
                 val wrapper = target as WireguardWrapper
                 // The flag is cleared first, so it already reads false while stopService runs.
-                wrapper.service?.isActive = false
+                wrapper.service?.userRequestedConnection = false
                 wrapper.stopService(false)
             }
             5 -> {
@@ -123,7 +123,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                     val excluded = Collections.unmodifiableList(session.surfaceSet.surfaces)
                     val surface = session.allSurfaces().firstOrNull { !excluded.contains(it) }
                     if (surface != null) {
-                        val output = handle.graphHolder.outputsFor(a_2.n(surface)).firstOrNull()
+                        val output = handle.graphHolder.outputsFor(listOf(surface)).firstOrNull()
                     }
                 }
                 Logger.log(3, "CXCP")

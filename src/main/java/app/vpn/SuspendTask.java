@@ -1,0 +1,50 @@
+package app.vpn;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+/**
+ * Pushes one VPN state change through update_vpn_state: the native state code (0 to 7) and the
+ * reason text, both sent unchanged.
+ */
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MethodChannel channel;
+    public final int vpnState;
+    public final String vpnReason;
+
+    public SuspendTask(MethodChannel methodChannel, int i, String str, Continuation continuation) {
+        super(2, continuation);
+        this.channel = methodChannel;
+        this.vpnState = i;
+        this.vpnReason = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SuspendTask(this.channel, this.vpnState, this.vpnReason, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Map mapOf = MapsKt.mapOf(new Pair("vpnState", Integer.valueOf(this.vpnState)), new Pair("vpnReason", this.vpnReason));
+        this.channel.invokeMethod("update_vpn_state", mapOf);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.vpn;
+
+/**
+ * The companion object that {@link VpnState} holds; it carries no members.
+ */
+public final class TunnelStateCompanion {
+}

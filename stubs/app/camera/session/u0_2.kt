@@ -1,0 +1,8 @@
+// Stand-in for a camera-pipe holder of a state flow (renamed): the flow and the last value collected from it.
+package app.camera.session
+
+import kotlinx.coroutines.flow.Flow
+
+class u0_2(@JvmField val h0: Flow<Any?>) {
+    @JvmField var last: Any? = null
+}

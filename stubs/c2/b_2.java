@@ -1,0 +1,16 @@
+// Stand-in for the shrinker-merged ListenableFuture.await of concurrent-futures-ktx (renamed, not
+// served here), called with the caller's continuation.
+package c2;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import kotlin.coroutines.Continuation;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static Object e(ListenableFuture future, Continuation continuation) {
+        return FutureAwaitKt.awaitFuture(future, continuation);
+    }
+}

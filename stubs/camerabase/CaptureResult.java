@@ -1,0 +1,5 @@
+// Stand-in for androidx.camera.core.impl.CameraCaptureResult (renamed); callers use the type.
+package camerabase;
+
+public interface CaptureResult {
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.internal.play_billing;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Stands in for Play Billing's internal immutable list: zzk is the empty list. */
+public final class zzbt {
+    private zzbt() {
+    }
+
+    public static List<Object> zzk() {
+        return Collections.emptyList();
+    }
+}

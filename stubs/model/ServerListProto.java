@@ -1,0 +1,45 @@
+package model;
+
+import com.google.crypto.tink.shaded.protobuf.w_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stands in for the app's generated protobuf message for the server list (a version and the
+ * servers), with the static setters the shrinker left behind.
+ */
+public final class ServerListProto {
+    private static final ServerListProto DEFAULT_INSTANCE = new ServerListProto();
+
+    private int version;
+    private final List<ServerEntryProto> servers = new ArrayList<>();
+
+    public static w_2 newBuilder() {
+        return new w_2(DEFAULT_INSTANCE, m -> ((ServerListProto) m).copy());
+    }
+
+    private ServerListProto copy() {
+        ServerListProto c = new ServerListProto();
+        c.version = version;
+        c.servers.addAll(servers);
+        return c;
+    }
+
+    public static void setVersion(ServerListProto message, int value) {
+        message.version = value;
+    }
+
+    public static void addServers(ServerListProto message, ServerEntryProto value) {
+        message.servers.add(value);
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public List<ServerEntryProto> getServersList() {
+        return Collections.unmodifiableList(servers);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for a library suspending source (renamed): l() waits for the deferred value it wraps,
+// called with the caller's continuation.
+package v2;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Deferred;
+
+public class Source {
+    public final Deferred deferred;
+
+    public Source(Deferred deferred) {
+        this.deferred = deferred;
+    }
+
+    public Object l(Object continuation) {
+        return deferred.await((Continuation) continuation);
+    }
+}
