@@ -1,11 +1,11 @@
-package a5;
-
-import a4.b_2;
-
 /**
  * Stands in for Guava's MoreObjects.ToStringHelper as renamed in the app: d is the tail of the
  * value list; toString gives "Name{value, name=value}".
  */
+package a5;
+
+import a4.b_2;
+
 public final class d_2 {
     private final String className;
     private final b_2 head = new b_2(0, false);

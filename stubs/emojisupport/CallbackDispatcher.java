@@ -1,3 +1,7 @@
+/**
+ * Stands in for the app's renamed copy of EmojiCompat's ListenerDispatcher: tells each waiting
+ * init callback the load result on the handler's thread.
+ */
 package emojisupport;
 
 import androidx.emoji2.text.EmojiCompat;
@@ -6,10 +10,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Stands in for the app's renamed copy of EmojiCompat's ListenerDispatcher: tells each waiting
- * init callback the load result on the handler's thread.
- */
 public final class CallbackDispatcher implements Runnable {
     private final List<Object> callbacks;
     private final int loadState;

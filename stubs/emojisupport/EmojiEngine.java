@@ -1,3 +1,9 @@
+/**
+ * Stands in for the app's renamed copy of androidx.emoji2's EmojiCompat, whose load state, init
+ * lock, waiting callbacks and main handler the emoji filter reads directly. Loading and text
+ * processing are done by the real EmojiCompat it is built on; its load result is mirrored here
+ * (0 loading, 1 loaded, 2 failed, 3 not started) and handed to the waiting callbacks.
+ */
 package emojisupport;
 
 import android.os.Handler;
@@ -10,12 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-/**
- * Stands in for the app's renamed copy of androidx.emoji2's EmojiCompat, whose load state, init
- * lock, waiting callbacks and main handler the emoji filter reads directly. Loading and text
- * processing are done by the real EmojiCompat it is built on; its load result is mirrored here
- * (0 loading, 1 loaded, 2 failed, 3 not started) and handed to the waiting callbacks.
- */
 public final class EmojiEngine {
     public static volatile EmojiEngine instance;
 

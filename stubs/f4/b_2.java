@@ -1,10 +1,10 @@
-package f4;
-
 /**
  * Stands in for WorkManager's ConstraintController as renamed in the app: b is the last value
  * of the tracked constraint, d the callback, and d(callback, value) tells the callback whether
  * the constraint is met for that value.
  */
+package f4;
+
 public abstract class b_2 {
     public Object b;
     public Object d;

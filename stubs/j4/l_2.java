@@ -1,8 +1,8 @@
+/** Stands in for WorkManager's WorkForegroundRunnable as renamed in the app: d is the worker. */
 package j4;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-/** Stands in for WorkManager's WorkForegroundRunnable as renamed in the app: d is the worker. */
 public class l_2 {
     public final Worker d;
 

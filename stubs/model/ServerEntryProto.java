@@ -1,11 +1,11 @@
-package model;
-
-import com.google.crypto.tink.shaded.protobuf.w_2;
-
 /**
  * Stands in for the app's generated protobuf message for one server (name, protocol, transport,
  * port), with the static setters the shrinker left behind.
  */
+package model;
+
+import com.google.crypto.tink.shaded.protobuf.w_2;
+
 public final class ServerEntryProto {
     private static final ServerEntryProto DEFAULT_INSTANCE = new ServerEntryProto();
 

@@ -1,3 +1,7 @@
+/**
+ * Stands in for the app's generated protobuf message for the server list (a version and the
+ * servers), with the static setters the shrinker left behind.
+ */
 package model;
 
 import com.google.crypto.tink.shaded.protobuf.w_2;
@@ -6,10 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stands in for the app's generated protobuf message for the server list (a version and the
- * servers), with the static setters the shrinker left behind.
- */
 public final class ServerListProto {
     private static final ServerListProto DEFAULT_INSTANCE = new ServerListProto();
 

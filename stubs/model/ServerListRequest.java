@@ -1,10 +1,10 @@
+/** Stands in for the app's protobuf request message: a version and the servers. */
 package model;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Stands in for the app's protobuf request message: a version and the servers. */
 public final class ServerListRequest {
     private final int version;
     private final List<ServerEntry> servers;

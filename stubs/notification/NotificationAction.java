@@ -1,3 +1,7 @@
+/**
+ * Stands in for the app's renamed copy of androidx.core's NotificationCompat.Action (whose full
+ * constructor is not public): the parts of one notification action button.
+ */
 package notification;
 
 import android.app.PendingIntent;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-/**
- * Stands in for the app's renamed copy of androidx.core's NotificationCompat.Action (whose full
- * constructor is not public): the parts of one notification action button.
- */
 public final class NotificationAction {
     public final IconCompat icon;
     public final CharSequence title;

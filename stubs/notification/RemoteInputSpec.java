@@ -1,13 +1,13 @@
+/**
+ * Stands in for the app's renamed copy of androidx.core's RemoteInput (its fields are read
+ * directly): a reply field of a notification action.
+ */
 package notification;
 
 import android.os.Bundle;
 
 import java.util.Set;
 
-/**
- * Stands in for the app's renamed copy of androidx.core's RemoteInput (its fields are read
- * directly): a reply field of a notification action.
- */
 public final class RemoteInputSpec {
     public final String resultKey;
     public final CharSequence label;

@@ -1,3 +1,9 @@
+/**
+ * Stands in for Play Billing's BillingClientImpl as renamed in the app, for the calls its posted
+ * tasks make: f is the broadcast manager holding the purchases listener, n(...) answers a
+ * listener with a failed result and no purchases, L(...) records a failed call. Nothing here is
+ * ever paid.
+ */
 package o4;
 
 import com.google.android.gms.internal.play_billing.zzbt;
@@ -9,12 +15,6 @@ import io.flutter.plugins.inapppurchase.f_2;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for Play Billing's BillingClientImpl as renamed in the app, for the calls its posted
- * tasks make: f is the broadcast manager holding the purchases listener, n(...) answers a
- * listener with a failed result and no purchases, L(...) records a failed call. Nothing here is
- * ever paid.
- */
 public class e_2 {
     public final Broadcasts f = new Broadcasts();
     /** Failed calls as "code:reason:responseCode", in order. */

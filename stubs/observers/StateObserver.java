@@ -1,3 +1,8 @@
+/**
+ * Stands in for a shrinker-merged set of lifecycle-event lambdas, picked by kind. Kind 2 is the
+ * saved-state registry's observer: saving state is allowed (the builder's delayed flag) from
+ * ON_START until ON_STOP.
+ */
 package observers;
 
 import androidx.annotation.NonNull;
@@ -7,11 +12,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.flutter.FlutterFragmentBuilder;
 
-/**
- * Stands in for a shrinker-merged set of lifecycle-event lambdas, picked by kind. Kind 2 is the
- * saved-state registry's observer: saving state is allowed (the builder's delayed flag) from
- * ON_START until ON_STOP.
- */
 public final class StateObserver implements LifecycleEventObserver {
     private final Object target;
     private final int kind;

@@ -1,3 +1,7 @@
+/**
+ * Stands in for CameraX's ChainingListenableFuture as renamed in the app: a future completed
+ * through its completer b once the chained output future X is done.
+ */
 package p0;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
@@ -9,10 +13,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-/**
- * Stands in for CameraX's ChainingListenableFuture as renamed in the app: a future completed
- * through its completer b once the chained output future X is done.
- */
 public class b_2 implements Future<Object> {
     public CallbackToFutureAdapter.Completer<Object> b;
     public volatile ListenableFuture<?> X;

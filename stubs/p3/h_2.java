@@ -1,9 +1,9 @@
-package p3;
-
 /**
  * Stands in for androidx.core's font-request callback holder as renamed in the app: b is the
  * app's FontRequestCallback that posted results are handed to.
  */
+package p3;
+
 public class h_2 {
     public final Object b;
 

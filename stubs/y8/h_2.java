@@ -1,3 +1,8 @@
+/**
+ * Stands in for kotlinx.coroutines' internal LimitedDispatcher as renamed in the app: runs at
+ * most a given number of its tasks at once on the underlying dispatcher d, each worker being a
+ * TaskRunnable that keeps taking queued tasks. X is the worker-count lock, Y updates the count.
+ */
 package y8;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -8,11 +13,6 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import task.TaskRunnable;
 
-/**
- * Stands in for kotlinx.coroutines' internal LimitedDispatcher as renamed in the app: runs at
- * most a given number of its tasks at once on the underlying dispatcher d, each worker being a
- * TaskRunnable that keeps taking queued tasks. X is the worker-count lock, Y updates the count.
- */
 public class h_2 extends CoroutineDispatcher {
     public static final AtomicIntegerFieldUpdater<h_2> Y =
             AtomicIntegerFieldUpdater.newUpdater(h_2.class, "runningWorkers");

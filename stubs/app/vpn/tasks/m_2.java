@@ -1,3 +1,7 @@
+/**
+ * Stands in for Guava's Futures.getDone as renamed in the app: the result of a future that must
+ * already be done.
+ */
 package app.vpn.tasks;
 
 import androidx.concurrent.futures.j_2;
@@ -5,10 +9,6 @@ import androidx.concurrent.futures.j_2;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-/**
- * Stands in for Guava's Futures.getDone as renamed in the app: the result of a future that must
- * already be done.
- */
 public final class m_2 {
     private m_2() {
     }

@@ -1,10 +1,10 @@
+/** Stands in for a renamed response listener of the in-app purchase plugin: h answers the call. */
 package io.flutter.plugins.inapppurchase;
 
 import java.util.List;
 
 import o4.k_2;
 
-/** Stands in for a renamed response listener of the in-app purchase plugin: h answers the call. */
 public interface f_2 {
     void h(k_2 result, List<?> items);
 }

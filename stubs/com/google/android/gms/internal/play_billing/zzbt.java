@@ -1,9 +1,9 @@
+/** Stands in for Play Billing's internal immutable list: zzk is the empty list. */
 package com.google.android.gms.internal.play_billing;
 
 import java.util.Collections;
 import java.util.List;
 
-/** Stands in for Play Billing's internal immutable list: zzk is the empty list. */
 public final class zzbt {
     private zzbt() {
     }

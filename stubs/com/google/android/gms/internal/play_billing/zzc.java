@@ -1,8 +1,8 @@
+/** Stands in for Play Billing's internal logging helper: zzn logs a warning under the tag. */
 package com.google.android.gms.internal.play_billing;
 
 import android.util.Log;
 
-/** Stands in for Play Billing's internal logging helper: zzn logs a warning under the tag. */
 public final class zzc {
     private zzc() {
     }

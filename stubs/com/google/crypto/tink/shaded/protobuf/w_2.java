@@ -1,12 +1,12 @@
-package com.google.crypto.tink.shaded.protobuf;
-
-import java.util.function.UnaryOperator;
-
 /**
  * Stands in for protobuf-lite's GeneratedMessageLite.Builder as shaded and renamed in the app:
  * b is the message being built, e() copies it before a write if it was already handed out by a(),
  * and a() hands it out (build).
  */
+package com.google.crypto.tink.shaded.protobuf;
+
+import java.util.function.UnaryOperator;
+
 public class w_2 {
     public Object b;
     private final UnaryOperator<Object> copier;
