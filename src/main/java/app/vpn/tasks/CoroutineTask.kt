@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import u.e2_2
 import u.f1_2
-import w8.n0_2
+import kotlinx.coroutines.flow.first
 import w8.t0_2
 import app.camera.session.c2_2
 import app.camera.session.d2_2
@@ -505,7 +505,7 @@ class CoroutineTask(
                         val states = callStack.a.u
                         val predicate = t0_2(2, null, 1)
                         resumePoint = 1
-                        if (n0_2.j(states, predicate, this) === suspended) {
+                        if ((suspend { states.first(predicate) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
@@ -579,7 +579,7 @@ class CoroutineTask(
                         resumePoint = 1
                         // Keeps the result of n0_2.j. After a resume at label 1, value is the
                         // resumed result instead.
-                        value = n0_2.j(states, predicate, this)
+                        value = (suspend { states.first(predicate) }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }
