@@ -43,6 +43,7 @@ class FlutterFragmentBuilderTest {
         assertEquals(1, attaches)
         assertTrue(restorer.attached)
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(restorer.delayed)
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         assertFalse(restorer.delayed) // the observer follows the lifecycle
         val late = FlutterFragmentBuilder(owner) { attaches++ }

@@ -14,6 +14,7 @@ import com.journey.vpn.DartSide
 import com.journey.vpn.DartSide.Error
 import com.journey.vpn.DartSide.Success
 import com.journey.vpn.R
+import com.journey.vpn.backend.NativeBackend
 import com.journey.vpn.backend.VpnService
 import com.journey.vpn.backend.WireguardWrapper
 import java.net.ServerSocket
@@ -60,6 +61,8 @@ class VpnLifecycleTest {
     @After
     fun tearDown() {
         WireguardWrapper.wgTurnOff()
+        // The callback queue is in order: once the "down" push arrived, nothing of this test is left in it.
+        if (pushedStates().isNotEmpty()) await("down pushed") { pushedStates().last() == 0 }
         // The callbacks still queued reach this test's Dart side before the next test starts.
         var seen = -1
         while (seen != dart.dartCalls.size) {
@@ -99,6 +102,10 @@ class VpnLifecycleTest {
         assertEquals("10.1.2.3", ip.argument<String>("ipAddress"))
         val text = status()!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         assertEquals(app.getString(R.string.selected_region, "Germany"), text)
+        // The backend's region list and the device state (charging, from setUp) reach their ends.
+        await("region list and device status") {
+            dart.dartCalls.any { it.method == "save_region_list" } && (NativeBackend.deviceStatus and 0x80L) != 0L
+        }
 
         assertEquals("2", (dart.call("connect", mapOf("ipAddress" to "10.1.2.3")) as Error).code)
         assertEquals("4", (dart.call("connect", mapOf("regionId" to 99)) as Error).code)
@@ -241,6 +248,12 @@ class VpnLifecycleTest {
         nm.cancel(9877)
         stats(650)
         assertNull(status(9877))
+
+        // A new auth token from the backend is saved on the Dart side.
+        WireguardWrapper.onAuthToken("t2", 5, "free")
+        await("auth token") {
+            dart.dartCalls.any { it.method == "save_auth_token" } && dart.dartCalls.any { it.method == "save_user_type" }
+        }
     }
 
     @Test
