@@ -73,7 +73,7 @@ class VpnChannelHandler(val activity: MainActivity, val mode: Int) :
             "loginWithEmailAndPassword" -> {
                 // The flag is set synchronously, before the login coroutine is launched, so it is
                 // already in place when that coroutine runs. The !! throws here on the calling
-                // thread if isSignedIn is still null, and then no coroutine starts.
+                // thread if signedIn is still null, and then no coroutine starts.
                 if (!host.googleAuth.signedIn!!) host.googleAuth.waitingForResult = true
                 host.lifecycleScope.launch(Dispatchers.IO) { (EmailLoginCall(call, result, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
             }

@@ -41,7 +41,11 @@ class SignInTest {
      */
     private fun signInUi(dart: DartSide, resultCode: Int, data: Intent?): () -> Unit = {
         val auth = dart.activity.googleAuth
-        while (auth.pendingResult == null) Thread.sleep(2)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (auth.pendingResult == null) {
+            check(System.currentTimeMillis() < deadline) { "startGoogleOneTap never became pending" }
+            Thread.sleep(2)
+        }
         val ui = PendingIntent.getActivity(dart.activity, 0, Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE)
         SignInListenerWrapper(SignInSuccessHandler(auth, 7), 4).onSuccess(BeginSignInResult(ui))
         val request = shadowOf(dart.activity).lastIntentSenderRequest
@@ -58,6 +62,8 @@ class SignInTest {
             signInUi(dart, RESULT_OK, credentialIntent("google-id-token"))) as Success
         assertNotEquals("", signedIn.value)
         assertTrue(signedIn.value is String)
+        // The user id is the one Firebase gives for the credential's ID token.
+        assertEquals(signedIn, dart.call("googleSso", mapOf("email" to "x", "idToken" to "google-id-token")))
         assertEquals(Success(""), dart.call("startGoogleOneTap", mapOf("isLogin" to false),
             signInUi(dart, RESULT_CANCELED, null)))
     }
@@ -78,6 +84,7 @@ class SignInTest {
         val dart = DartSide()
         val reply = dart.call("googleSso", mapOf("email" to "user@example.com", "idToken" to "google-id-token")) as Success
         assertTrue((reply.value as String).isNotEmpty())
+        assertNotEquals(reply, dart.call("googleSso", mapOf("email" to "user@example.com", "idToken" to "other-token")))
         assertEquals(Success(""), dart.call("googleSso", mapOf("email" to "user@example.com", "idToken" to "")))
     }
 

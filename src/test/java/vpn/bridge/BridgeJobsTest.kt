@@ -3,6 +3,7 @@ package vpn.bridge
 import com.journey.vpn.DartSide
 import com.journey.vpn.DartSide.Error
 import com.journey.vpn.DartSide.Success
+import com.journey.vpn.backend.NativeBackend
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -260,5 +261,15 @@ class BridgeJobsTest {
             reply("processPurchase", "purchaseSource" to "google_play", "productId" to products[0]))
         assertEquals(Success(true), reply("upgradeClientBackendToPaid"))
         assertEquals("free", signInAs(account).getString("userType"))
+
+        // Only a test's own call makes the billing stand-in answer paid.
+        NativeBackend.billingPaid = true
+        try {
+            assertEquals("paid", obj("processPurchase", *purchase).getString("status"))
+            assertEquals(Success(true), reply("upgradeClientBackendToPaid"))
+            assertEquals("paid", signInAs(account).getString("userType"))
+        } finally {
+            NativeBackend.billingPaid = false
+        }
     }
 }
