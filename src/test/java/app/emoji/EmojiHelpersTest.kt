@@ -85,4 +85,19 @@ class EmojiHelpersTest {
         assertEquals(1, shown.getSpans(0, shown.length, EmojiSpan::class.java).size)
         EmojiEngine.instance = null
     }
+
+    @Test fun textSetWhileLoadingGetsItsEmojiOnceLoaded() {
+        var loaded: EmojiCompat.MetadataRepoLoaderCallback? = null
+        EmojiEngine.init(EmojiCompat.reset(Config(EmojiCompat.MetadataRepoLoader { loaded = it }).setReplaceAll(true)))
+        val button = AppCompatButton(RuntimeEnvironment.getApplication())
+        EmojiAppCompatHelper(button).setEnabled(true)
+        button.text = "a\uD83D\uDE00"
+        assertTrue((button.text as? Spanned)?.getSpans(0, 3, EmojiSpan::class.java).isNullOrEmpty())
+
+        loaded!!.onLoaded(MetadataRepo.create(Typeface.DEFAULT, metadataFont()))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("a\uD83D\uDE00", button.text.toString())
+        assertEquals(1, (button.text as Spanned).getSpans(0, 3, EmojiSpan::class.java).size)
+        EmojiEngine.instance = null
+    }
 }

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Issue 5's jobs, each from a Dart call (or the native library's callback) to what it changes. */
+/** The VPN lifecycle's jobs, each from a Dart call (or the native library's callback) to what it changes. */
 @RunWith(RobolectricTestRunner::class)
 class VpnLifecycleTest {
     private lateinit var dart: DartSide

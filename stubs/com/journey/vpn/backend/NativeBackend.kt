@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 object NativeBackend {
-    // ---- accounts, rooms, files, invites, regions, subscriptions (issue 4) ----
+    // ---- accounts, rooms, files, invites, regions, subscriptions ----
     // The account, room and region servers' data lives in the maps below, the bytes of room files
     // and the mail the account server sends (verification and reset codes, one line per message)
     // in files under [dataDir]. Every call answers JSON text: an object or array, or
@@ -599,7 +599,7 @@ object NativeBackend {
             .put("status", if (billingPaid) "paid" else "unpaid")
     }
 
-    // ---- tunnel side (issue 5) ----
+    // ---- tunnel side ----
     // The WireGuard tunnel, one at a time. Its states are reported to the app through
     // WireguardWrapper's callbacks with the library's codes: 0 down, 1 connecting, 2 up, 3 paused,
     // 4 reconnecting. Start and refresh answer 0 success, 1 fail, 2 cancelled. The handshake needs

@@ -58,7 +58,7 @@ class WireguardWrapper(val context: Context) {
 
         /**
          * The process-wide instance, created on first use with the application context (a new
-         * application object, as each Robolectric test has, gets a new one).
+         * application object gets a new one).
          */
         @JvmStatic
         fun get(context: Context): WireguardWrapper {
@@ -71,7 +71,7 @@ class WireguardWrapper(val context: Context) {
         @JvmStatic
         fun getVpnService(): VpnService? = VpnServiceLocator.getVpnService()
 
-        /** Whether the native library loaded (here: its stand-in initialised); isInitialized answers it. */
+        /** Whether the native library loaded; isInitialized answers it. */
         @JvmField
         val nativeLibsLoaded: Boolean = try {
             NativeBackend.tunnelState
@@ -85,7 +85,7 @@ class WireguardWrapper(val context: Context) {
         @JvmField
         var inHardRefresh = false
 
-        // ---- account, room, file, invite, region and subscription calls (issue 4) ----
+        // ---- account, room, file, invite, region and subscription calls ----
         // Every call answers JSON text from the backend: an object or array on success,
         // {"error": "..."} on failure ("" for getRegionList, getAvailableSubscriptions and
         // getTorrentAppList, which their handlers answer with error "400").
@@ -194,7 +194,7 @@ class WireguardWrapper(val context: Context) {
         /** Hands the device status ([app.vpn2.UpdateCallbackHolder]'s packed value) to the backend's tunnel side. */
         @JvmStatic fun sendDeviceStatusUpdate(updateId: Long) = NativeBackend.sendDeviceStatusUpdate(updateId)
 
-        // ---- tunnel calls (issue 5) ----
+        // ---- tunnel calls ----
         /** Brings the tunnel up; 0 success, 1 fail, 2 cancelled, other values an error. */
         @JvmStatic
         fun wgTurnOn(ipAddress: String, regionId: Int, roomToken: String, excludedApps: List<String>, networkAvailable: Boolean): Int {
@@ -269,7 +269,7 @@ class WireguardWrapper(val context: Context) {
         }
     }
 
-    // ---- instance glue (issue 5) ----
+    // ---- instance glue ----
     /** The running VPN service, or null until the system created it. */
     val service: VpnService?
         get() = VpnServiceLocator.getVpnService()

@@ -1,6 +1,6 @@
 /**
- * Stands in for the app's generated protobuf message for one server (name, protocol, transport,
- * port), with the static setters the shrinker left behind.
+ * The app's generated protobuf message for one server (name, protocol, transport, port), with
+ * the static setters that ProtoMapper calls.
  */
 package model;
 

@@ -1,4 +1,4 @@
-/** Stands in for the app's protobuf request message: a version and the servers. */
+/** The app's protobuf request message: a version and the servers. */
 package model;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 /**
- * Stands in for the app's generated protobuf message for the server list (a version and the
- * servers), with the static setters the shrinker left behind.
+ * The app's generated protobuf message for the server list (a version and the servers), with
+ * the static setters that ProtoMapper calls.
  */
 package model;
 

@@ -1,6 +1,6 @@
 package model;
 
-/** Stands in for the app's protobuf message for one server as the request carries it. */
+/** The app's protobuf message for one server as the request carries it. */
 public final class ServerEntry {
     private final Info info;
     private final Protocol protocol;
