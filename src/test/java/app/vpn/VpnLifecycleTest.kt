@@ -28,11 +28,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -41,8 +39,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class VpnLifecycleTest {
     private lateinit var dart: DartSide
     private lateinit var app: Context
-    private lateinit var controller: ServiceController<VpnService>
-    private val service get() = controller.get()
+    /** The VPN service the host runs; null once it stopped. */
+    private val service get() = WireguardWrapper.getVpnService()!!
     private val nm get() = app.getSystemService(NotificationManager::class.java)!!
     private val prefs get() = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
 
@@ -55,7 +53,6 @@ class VpnLifecycleTest {
         VpnNotifier.expiredNotified = false
         VpnNotifier.aboutToExpireNotified = false
         prefs.edit().putString("flutter.FIREBASE_ID", "fb").putString("flutter.fb_SELECTED_DESTINATION_NAME", "Germany").commit()
-        controller = Robolectric.buildService(VpnService::class.java).create()
     }
 
     @After
@@ -85,18 +82,17 @@ class VpnLifecycleTest {
 
     private fun title(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
-    private fun connectUp() {
+    private fun connectUp(): VpnService {
         assertEquals(Success("Success"), dart.call("connect", mapOf("regionId" to 2, "ipAddress" to "10.1.2.3")))
-        controller.startCommand(0, 1)
         await("connected state") { service.vpnState == VpnState.VPN_UP && title(status()) == app.getString(R.string.vpn_connected) }
+        return service
     }
 
     @Test
     fun connectStartsForegroundServiceAndTunnel() {
-        connectUp()
-        assertEquals(VpnService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component!!.className)
+        val service = connectUp()
         assertTrue(service.serviceStarted)
-        assertTrue(service.userRequestedConnection)
+        assertEquals(2, ((dart.call("initClientBackend", mapOf("deviceId" to "d")) as Success).value as Map<*, *>)["peerState"])
         await("address and state pushes") { 2 in pushedStates() }
         val ip = dart.dartCalls.single { it.method == "save_ip_address" }
         assertEquals("10.1.2.3", ip.argument<String>("ipAddress"))
@@ -126,9 +122,10 @@ class VpnLifecycleTest {
     fun cancelWhileConnectingStopsService() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
         var cancelReply: DartSide.Reply? = null
+        lateinit var service: VpnService
         val reply = dart.call("connect", mapOf("regionId" to 1)) {
-            controller.startCommand(0, 1)
             await("connecting") { pushedStates() == listOf(1) }
+            service = this.service
             cancelReply = dart.call("cancelConnection")
         }
         assertEquals("3", (reply as Error).code)
@@ -140,7 +137,7 @@ class VpnLifecycleTest {
 
     @Test
     fun disconnectStopsTunnelAndService() {
-        connectUp()
+        val service = connectUp()
         assertEquals(Success(true), dart.call("disconnect"))
         assertTrue(shadowOf(service).isForegroundStopped)
         assertTrue(shadowOf(service).isStoppedBySelf)
@@ -150,7 +147,7 @@ class VpnLifecycleTest {
 
     @Test
     fun refreshNeedsActiveStatusNotification() {
-        connectUp()
+        val service = connectUp()
         assertEquals(Success("Success"), dart.call("refreshConnection", mapOf("regionId" to 3)))
         assertEquals(TunnelState.UP, service.tunnelState)
         assertEquals("Japan", JSONObject((dart.call("getConnectedPeer") as Success).value as String).getString("name"))
@@ -192,14 +189,15 @@ class VpnLifecycleTest {
         edit.commit()
     }
 
+    /** The tunnel came up from the saved settings, and the service saw it come up. */
     private fun awaitBackgroundStart() {
-        await("service start") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
-        assertEquals(VpnService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component!!.className)
-        await("login flag, address and stats") {
+        await("login flag, address, stats and the service's state") {
             prefs.getBoolean("flutter.USER_LOGGED_IN", false) &&
                 dart.dartCalls.any { it.method == "save_ip_address" && it.argument<String>("ipAddress") == "10.9.9.9" } &&
-                dart.dartCalls.any { it.method == "update_connection_stats" && it.argument<Long>("connectionTimeLimitS") == 1200L }
+                dart.dartCalls.any { it.method == "update_connection_stats" && it.argument<Long>("connectionTimeLimitS") == 1200L } &&
+                WireguardWrapper.getVpnService()?.vpnState == VpnState.VPN_UP
         }
+        assertEquals(2, ((dart.call("initClientBackend", mapOf("deviceId" to "d")) as Success).value as Map<*, *>)["peerState"])
     }
 
     @Test
@@ -218,12 +216,20 @@ class VpnLifecycleTest {
     fun systemStartRunsTunnelFromSavedPreferences() {
         saveKeys()
         prefs.edit().putString("flutter.AUTH_TOKEN", "t").commit()
-        controller.withIntent(Intent(android.net.VpnService.SERVICE_INTERFACE)).startCommand(0, 1)
+        app.startService(Intent(android.net.VpnService.SERVICE_INTERFACE).setClass(app, VpnService::class.java))
         awaitBackgroundStart()
+        assertTrue(service.userRequestedConnection)
+        // The start handed the service its notification builder: the status goes on to "Connected".
+        await("connected notification") {
+            title(status()) == app.getString(R.string.vpn_connected) &&
+                status()!!.extras.getCharSequence(Notification.EXTRA_TEXT)!!.startsWith(app.getString(R.string.selected_region, "Germany"))
+        }
     }
 
     @Test
     fun statsReachDartAndExpiryNoticesPostOnce() {
+        app.startService(Intent(app, VpnService::class.java))
+        dart.idle(0)
         fun stats(timeS: Long) {
             val before = dart.dartCalls.size
             WireguardWrapper.onConnectionStats(600, timeS, "5", "7")

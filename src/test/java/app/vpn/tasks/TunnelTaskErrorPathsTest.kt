@@ -1,9 +1,11 @@
 package app.vpn.tasks
 
+import app.vpn.SignInResult
 import com.journey.vpn.DartSide
 import com.journey.vpn.DartSide.Success
 import com.journey.vpn.backend.NativeBackend
 import com.journey.vpn.backend.WireguardWrapper
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +15,8 @@ import org.robolectric.shadows.ShadowLog
 
 /**
  * The catch branches of the VPN kinds (PauseResumeAction 0/1, SuspendAction 3): a refused or
- * impossible tunnel call is logged, nothing is thrown, and Dart still gets its one reply.
+ * impossible tunnel call is logged, nothing is thrown, and Dart still gets its one reply. A tunnel
+ * start that finds no VPN service to carry it fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class TunnelTaskErrorPathsTest {
@@ -36,5 +39,13 @@ class TunnelTaskErrorPathsTest {
         assertEquals(Success(true), dart.call("cancelConnection"))
         assertTrue(System.currentTimeMillis() - start >= 2000)
         assertTrue("Failed to call wgCancel" in logged())
+    }
+
+    @Test
+    fun tunnelStartWithoutAVpnServiceFails() {
+        val dart = DartSide()
+        val wrapper = WireguardWrapper.get(dart.activity)
+        assertEquals(SignInResult.FAIL, runBlocking { wrapper.startTunnel("10.0.0.1", 2, "", listOf(""), false) })
+        assertEquals(0, NativeBackend.tunnelState)
     }
 }

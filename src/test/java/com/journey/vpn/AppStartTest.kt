@@ -1,10 +1,8 @@
 package com.journey.vpn
 
 import android.Manifest.permission.POST_NOTIFICATIONS
-import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import app.vpn.VpnServiceLocator
@@ -15,6 +13,7 @@ import com.journey.vpn.backend.VpnService
 import com.journey.vpn.backend.WireguardWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,29 +72,23 @@ class AppStartTest {
     @Test
     fun checkVpnPermissionGrantedOrDenied() {
         val dart = DartSide()
-        ShadowVpnService.setPrepareResult(null) // granted before
-        assertEquals(Success(true), dart.call("checkVpnPermission"))
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.SETUP"))
-        val denied = dart.call("checkVpnPermission") {
-            val shadow = shadowOf(dart.activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
-        }
-        assertEquals(Error("VPN_PERMISSION_DENIED", "VPN permission was denied"), denied)
+        assertEquals(Success(true), dart.call("checkVpnPermission")) // the consent dialog, granted
+        assertEquals(Success(true), dart.call("checkVpnPermission")) // granted before: no dialog
+        assertNull(shadowOf(dart.activity).nextStartedActivityForResult)
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.SETUP"))
+        dart.grantsDialogs = false
+        assertEquals(Error("VPN_PERMISSION_DENIED", "VPN permission was denied"), dart.call("checkVpnPermission"))
     }
 
     @Test
     fun checkNotificationPermissionGrantedOrDenied() {
         val dart = DartSide()
-        val app = shadowOf(dart.activity.application)
-        app.grantPermissions(POST_NOTIFICATIONS)
         assertEquals(Success(true), dart.call("checkNotificationPermission"))
-        app.denyPermissions(POST_NOTIFICATIONS)
-        val denied = dart.call("checkNotificationPermission") {
-            val request = shadowOf(dart.activity).lastRequestedPermission
-            dart.activity.onRequestPermissionsResult(
-                request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        }
-        assertEquals(Error("ERROR", "Notification permission denied"), denied)
+        assertEquals(PackageManager.PERMISSION_GRANTED, dart.activity.checkSelfPermission(POST_NOTIFICATIONS))
+        shadowOf(dart.activity.application).denyPermissions(POST_NOTIFICATIONS)
+        dart.grantsDialogs = false
+        assertEquals(Error("ERROR", "Notification permission denied"), dart.call("checkNotificationPermission"))
     }
 
     @Test
@@ -103,12 +96,10 @@ class AppStartTest {
         val dart = DartSide()
         val notification = VpnNotifier.buildConnectingNotification(dart.activity)!!.second as Notification
         WireguardWrapper.get(dart.activity).startService(notification)
-        val intent = shadowOf(dart.activity.application).nextStartedService
-        assertEquals(ComponentName(dart.activity, VpnService::class.java), intent.component)
-        val service = Robolectric.buildService(VpnService::class.java, intent).create().startCommand(0, 1).get()
+        dart.idle(0)
+        val service = VpnServiceLocator.getVpnService()!!
         assertSame(notification, shadowOf(service).lastForegroundNotification)
         assertEquals(9876, shadowOf(service).lastForegroundNotificationId)
         assertTrue(service.serviceStarted)
-        assertSame(service, VpnServiceLocator.getVpnService())
     }
 }

@@ -33,6 +33,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import kotlin.random.Random
 
 /**
@@ -314,7 +316,9 @@ class WireguardWrapper(val context: Context) {
 
     /**
      * Brings the tunnel up. The network monitor is registered with the first start, so later
-     * network changes reach the backend.
+     * network changes reach the backend. The native tunnel is carried by the VPN service's
+     * interface, so it is turned on only once the service runs: the start waits at most 2 s for
+     * [vpnService] and fails without one.
      */
     suspend fun startTunnel(
         ipAddress: String?,
@@ -329,6 +333,12 @@ class WireguardWrapper(val context: Context) {
             }
         }
         val code = withContext(Dispatchers.IO) {
+            try {
+                vpnService.get(2L, TimeUnit.SECONDS)
+            } catch (e: TimeoutException) {
+                Log.e(TAG, "No VPN service to carry the tunnel", e)
+                return@withContext 1
+            }
             wgTurnOn(ipAddress.orEmpty(), regionId, roomToken, splitTunnelApps, hasNetwork())
         }
         if (code == 0) {

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
  * Starts MainActivity under Robolectric and plays the Dart side: sends each call of the file (one a
  * line: method name, then its arguments as a JSON object; blank and # lines skipped) through the
  * app's channel and prints the reply. Host-to-Dart calls are printed as they arrive; get_x is
- * answered with what save_x or store_x last sent.
+ * answered with what save_x or store_x last sent. A line ending in `=> name=key` keeps the value of
+ * `key` from its reply (a JSON object) as `$name`, which the lines below it may use.
  */
 @RunWith(RobolectricTestRunner::class)
 class DartCallsExample {
@@ -33,8 +34,11 @@ class DartCallsExample {
                     if (args is Map<*, *> && args.size == 1) args.values.first() else args
             }
         }
-        for (line in File(System.getProperty("calls")).readLines().map { it.trim() }) {
-            if (line.isEmpty() || line.startsWith("#")) continue
+        val kept = HashMap<String, Any?>()
+        for (text in File(System.getProperty("calls")).readLines().map { it.trim() }) {
+            if (text.isEmpty() || text.startsWith("#")) continue
+            val keep = text.substringAfterLast("=>", "").trim()
+            val line = Regex("""\$(\w+)""").replace(text.substringBeforeLast("=>").trim()) { kept[it.groupValues[1]]?.toString() ?: it.value }
             val method = line.substringBefore(' ')
             val json = line.substringAfter(' ', "").trim()
             println("> $line")
@@ -51,6 +55,14 @@ class DartCallsExample {
                     DartSide.NotImplemented -> "< not implemented"
                 }
             )
+            if (keep.isNotEmpty() && reply is DartSide.Success) {
+                val (name, key) = keep.split('=').map { it.trim() }
+                kept[name] = when (val value = reply.value) {
+                    is Map<*, *> -> value[key]
+                    else -> JSONObject(value.toString()).opt(key)
+                }
+                println("  \$$name = ${kept[name]}")
+            }
         }
     }
 
