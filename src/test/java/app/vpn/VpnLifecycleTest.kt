@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class VpnLifecycleTest {
     private lateinit var dart: DartSide
     private lateinit var app: Context
-    /** The VPN service the host runs; null once it stopped. */
+    /** The VPN service the host runs, while it runs. */
     private val service get() = WireguardWrapper.getVpnService()!!
     private val nm get() = app.getSystemService(NotificationManager::class.java)!!
     private val prefs get() = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
@@ -80,6 +80,9 @@ class VpnLifecycleTest {
 
     private fun status(id: Int = 9876): Notification? = shadowOf(nm).getNotification(id)
 
+    /** The VPN state as a later initClientBackend answers it. */
+    private fun peerState() = ((dart.call("initClientBackend", mapOf("deviceId" to "d")) as Success).value as Map<*, *>)["peerState"]
+
     private fun title(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
     private fun connectUp(): VpnService {
@@ -92,7 +95,7 @@ class VpnLifecycleTest {
     fun connectStartsForegroundServiceAndTunnel() {
         val service = connectUp()
         assertTrue(service.serviceStarted)
-        assertEquals(2, ((dart.call("initClientBackend", mapOf("deviceId" to "d")) as Success).value as Map<*, *>)["peerState"])
+        assertEquals(2, peerState())
         await("address and state pushes") { 2 in pushedStates() }
         val ip = dart.dartCalls.single { it.method == "save_ip_address" }
         assertEquals("10.1.2.3", ip.argument<String>("ipAddress"))
@@ -197,7 +200,7 @@ class VpnLifecycleTest {
                 dart.dartCalls.any { it.method == "update_connection_stats" && it.argument<Long>("connectionTimeLimitS") == 1200L } &&
                 WireguardWrapper.getVpnService()?.vpnState == VpnState.VPN_UP
         }
-        assertEquals(2, ((dart.call("initClientBackend", mapOf("deviceId" to "d")) as Success).value as Map<*, *>)["peerState"])
+        assertEquals(2, peerState())
     }
 
     @Test
