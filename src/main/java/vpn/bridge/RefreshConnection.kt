@@ -17,8 +17,8 @@ suspend fun RefreshConnection(
             NotificationManager::class.java,
         )
     // Refresh runs only while an active VPN notification exists; otherwise this returns without
-    // replying.
-    VpnNotifier.findActiveNotification(manager) ?: return
+    // refreshing and replies with the missing notification as an error.
+    VpnNotifier.findActiveNotification(manager) ?: return result.error("1", "Vpn Status Notification Not Found", null)
     // The callee receives result and is responsible for replying.
     a_2.l().refreshConnection(call, result)
 }

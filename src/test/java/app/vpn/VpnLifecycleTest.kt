@@ -157,9 +157,8 @@ class VpnLifecycleTest {
         // An unknown region fails: error "2" and the service stops, taking the notification away.
         assertEquals("2", (dart.call("refreshConnection", mapOf("regionId" to 42)) as Error).code)
         assertTrue(shadowOf(service).isStoppedBySelf)
-        // Without the notification the call is never answered.
-        val thrown = runCatching { dart.call("refreshConnection", mapOf("regionId" to 1)) }.exceptionOrNull()
-        assertEquals("no reply to refreshConnection", thrown?.message)
+        // Without the notification the call is answered with error "1".
+        assertEquals("1", (dart.call("refreshConnection", mapOf("regionId" to 1)) as Error).code)
     }
 
     @Test
