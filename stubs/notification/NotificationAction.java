@@ -15,18 +15,20 @@ public final class NotificationAction {
     public final PendingIntent actionIntent;
     public final Bundle extras;
     public final RemoteInputSpec[] remoteInputs;
+    public final RemoteInputSpec[] dataOnlyRemoteInputs;
     public final boolean allowGeneratedReplies;
     public final boolean showsUserInterface;
     public final boolean isContextual;
 
     public NotificationAction(IconCompat icon, CharSequence title, PendingIntent actionIntent,
-            Bundle extras, RemoteInputSpec[] remoteInputs, boolean allowGeneratedReplies,
-            boolean showsUserInterface, boolean isContextual) {
+            Bundle extras, RemoteInputSpec[] remoteInputs, RemoteInputSpec[] dataOnlyRemoteInputs,
+            boolean allowGeneratedReplies, boolean showsUserInterface, boolean isContextual) {
         this.icon = icon;
         this.title = title;
         this.actionIntent = actionIntent;
         this.extras = extras;
         this.remoteInputs = remoteInputs;
+        this.dataOnlyRemoteInputs = dataOnlyRemoteInputs;
         this.allowGeneratedReplies = allowGeneratedReplies;
         this.showsUserInterface = showsUserInterface;
         this.isContextual = isContextual;

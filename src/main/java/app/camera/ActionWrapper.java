@@ -84,13 +84,13 @@ final public class ActionWrapper implements Function1 {
                 CaptureController controller = (CaptureController) target;
                 CaptureRequestUpdater updater = (CaptureRequestUpdater) extra;
                 Throwable error = (Throwable) it;
-                // Only state code 3 is retried; anything else is rethrown as null.
+                // Only state code 3 is retried; any other outcome, success included, needs nothing here.
                 if (error instanceof CameraStateException && ((CameraStateException) error).code == 3) {
                     // Returning Unit after launching the retry marks the error as handled.
                     BuildersKt.launch(controller.session.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryBlock(controller, updater, null, null));
                     return Unit.INSTANCE;
                 }
-                throw null;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -182,8 +182,9 @@ public final class FlutterFragmentBuilder {
                     textInputs.add(remoteInput);
                 }
             }
+            RemoteInputSpec[] dataOnlyArray = null;
             if (!dataOnlyInputs.isEmpty()) {
-                RemoteInputSpec[] dataOnlyArray = (RemoteInputSpec[]) dataOnlyInputs.toArray(new RemoteInputSpec[dataOnlyInputs.size()]);
+                dataOnlyArray = (RemoteInputSpec[]) dataOnlyInputs.toArray(new RemoteInputSpec[dataOnlyInputs.size()]);
             }
             // An empty text list gives null, not an empty array.
             RemoteInputSpec[] inputs = textInputs.isEmpty() ? null : (RemoteInputSpec[]) textInputs.toArray(new RemoteInputSpec[textInputs.size()]);
@@ -193,6 +194,7 @@ public final class FlutterFragmentBuilder {
                 (PendingIntent) this.target,
                 (Bundle) this.extras,
                 inputs,
+                dataOnlyArray,
                 this.attached,
                 this.autoHandle,
                 this.delayed

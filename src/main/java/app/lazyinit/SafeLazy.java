@@ -17,6 +17,10 @@ public final class SafeLazy implements Lazy, Serializable {
     public volatile Function0 initializer;
     public volatile Object b;
 
+    public SafeLazy() {
+        this.b = UninitializedValue.INSTANCE;
+    }
+
     @Override
     public final Object getValue() {
         Object current = this.b;

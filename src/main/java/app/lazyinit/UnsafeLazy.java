@@ -13,6 +13,10 @@ public final class UnsafeLazy implements Lazy, Serializable {
     public Function0 initializer;
     public Object value;
 
+    public UnsafeLazy() {
+        this.value = UninitializedValue.INSTANCE;
+    }
+
     @Override
     public final Object getValue() {
         if (this.value == UninitializedValue.INSTANCE) {

@@ -42,7 +42,8 @@ class ActionWrapperTest {
         coroutineScope {
             val controller = CaptureController(CaptureThreads(this))
             assertSame(Unit, ActionWrapper(controller, CompletableDeferred<Any?>(), null, updater).invoke(CameraStateException(3, "closed")))
-            assertThrows(NullPointerException::class.java) { ActionWrapper(controller, null, null, updater).invoke(CameraStateException(1, "other")) }
+            assertSame(Unit, ActionWrapper(controller, null, null, updater).invoke(CameraStateException(1, "other")))
+            assertSame(Unit, ActionWrapper(controller, null, null, updater).invoke(null))
         }
         assertEquals(listOf<Any?>(null), updater.submitted)
     }

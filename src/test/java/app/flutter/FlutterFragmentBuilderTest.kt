@@ -61,6 +61,7 @@ class FlutterFragmentBuilderTest {
         action.items = arrayListOf(text, dataOnly, choice)
         val built = action.buildAction()
         assertArrayEquals(arrayOf(text, choice), built.remoteInputs)
+        assertArrayEquals(arrayOf(dataOnly), built.dataOnlyRemoteInputs)
         assertEquals(5120, built.title.length)
         assertSame(icon, built.icon)
         assertSame(intent, built.actionIntent)

@@ -15,8 +15,8 @@ class LazyValuesTest {
         assertTrue(sync.isInitialized())
         assertEquals(1, runs)
 
-        val safe = SafeLazy().apply { initializer = { ++runs; "s" }; b = UninitializedValue.INSTANCE }
-        val unsafe = UnsafeLazy().apply { initializer = { ++runs; "u" }; value = UninitializedValue.INSTANCE }
+        val safe = SafeLazy().apply { initializer = { ++runs; "s" } }
+        val unsafe = UnsafeLazy().apply { initializer = { ++runs; "u" } }
         assertEquals("s" to "u", safe.value to (unsafe as Lazy<*>).value)
         assertEquals("s" to "u", safe.toString() to unsafe.toString())
         assertTrue(safe.isInitialized() && unsafe.isInitialized() && safe.initializer == null && unsafe.initializer == null)
