@@ -19,42 +19,42 @@ public final class ApproveHostCall extends SuspendLambda implements Function2<Ob
      * Holds the channel call and its reply; each path through invokeSuspend sends exactly one
      * reply, error or success.
      */
-    public ApproveHostCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public ApproveHostCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ApproveHostCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new ApproveHostCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ApproveHostCall create = (ApproveHostCall) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object p1, Object p2) {
+        ApproveHostCall create = (ApproveHostCall) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("shareCode");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String shareCode = (String) this.$call.argument("shareCode");
         // shareCode is checked first, so when both arguments are bad only the shareCode error is
         // sent.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (shareCode == null || shareCode.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: shareCode", null);
         } else {
-            Integer safeIntArg = (Integer) this.$call.argument("hostId");
+            Integer hostId = (Integer) this.$call.argument("hostId");
             // hostId is only null-checked; zero or negative ids are passed through unchanged.
-            if (safeIntArg == null) {
+            if (hostId == null) {
                 this.$result.error("ARG", "Missing argument: hostId", null);
             } else {
                 // Unboxed only after the null check, so a missing hostId never throws here.
-                int intValue = safeIntArg.intValue();
-                this.$result.success(WireguardWrapper.approveHost(safeStringArg, intValue));
+                int intValue = hostId.intValue();
+                this.$result.success(WireguardWrapper.approveHost(shareCode, intValue));
             }
         }
         return Unit.INSTANCE;

@@ -19,26 +19,26 @@ public final class AutoLoginEmailCall extends SuspendLambda implements Function2
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public AutoLoginEmailCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public AutoLoginEmailCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new AutoLoginEmailCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation<?> $completion) {
+        return new AutoLoginEmailCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // invoke passes on what invokeSuspend returns, always Unit here.
-        return ((AutoLoginEmailCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((AutoLoginEmailCall) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         String email = (String) this.$call.argument("email");
         // Only null is rejected, so an empty email still reaches autoLoginWithEmail; the error
         // code is an empty string.

@@ -19,35 +19,35 @@ public final class CreateRoomCall extends SuspendLambda implements Function2<Obj
      * Holds the channel call and its reply so the coroutine body can answer it; every path through
      * invokeSuspend replies exactly once.
      */
-    public CreateRoomCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public CreateRoomCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new CreateRoomCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new CreateRoomCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // The value returned by invokeSuspend is dropped and Unit is always returned.
-        CreateRoomCall create = (CreateRoomCall) create((CoroutineScope) obj, (Continuation) obj2);
+        CreateRoomCall create = (CreateRoomCall) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("name");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String name = (String) this.$call.argument("name");
         // A null or empty name gets error code "ARG" and never reaches WireguardWrapper.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (name == null || name.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: name", null);
         } else {
-            this.$result.success(WireguardWrapper.createRoom(safeStringArg));
+            this.$result.success(WireguardWrapper.createRoom(name));
         }
         return Unit.INSTANCE;
     }

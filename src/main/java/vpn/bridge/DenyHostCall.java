@@ -18,42 +18,42 @@ public final class DenyHostCall extends SuspendLambda implements Function2<Objec
     /**
      * Holds the channel call and its reply; each path sends exactly one reply.
      */
-    public DenyHostCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public DenyHostCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new DenyHostCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new DenyHostCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        DenyHostCall create = (DenyHostCall) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object p1, Object p2) {
+        DenyHostCall create = (DenyHostCall) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("shareCode");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String shareCode = (String) this.$call.argument("shareCode");
         // shareCode is checked before hostId, so with both missing only the shareCode error is
         // reported.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (shareCode == null || shareCode.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: shareCode", null);
         } else {
-            Integer safeIntArg = (Integer) this.$call.argument("hostId");
+            Integer hostId = (Integer) this.$call.argument("hostId");
             // hostId may be zero or negative; only a null value is rejected here.
-            if (safeIntArg == null) {
+            if (hostId == null) {
                 this.$result.error("ARG", "Missing argument: hostId", null);
             } else {
                 // Unboxing happens only after the null check, so a missing hostId never throws.
-                int intValue = safeIntArg.intValue();
-                this.$result.success(WireguardWrapper.denyHost(safeStringArg, intValue));
+                int intValue = hostId.intValue();
+                this.$result.success(WireguardWrapper.denyHost(shareCode, intValue));
             }
         }
         return Unit.INSTANCE;

@@ -18,36 +18,36 @@ public final class LeaveRoomCall extends SuspendLambda implements Function2<Obje
     /**
      * Holds the channel call and its reply; each path through invokeSuspend replies exactly once.
      */
-    public LeaveRoomCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public LeaveRoomCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new LeaveRoomCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new LeaveRoomCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // The result of invokeSuspend is dropped; invoke always returns Unit.
-        LeaveRoomCall create = (LeaveRoomCall) create((CoroutineScope) obj, (Continuation) obj2);
+        LeaveRoomCall create = (LeaveRoomCall) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("shareCode");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String shareCode = (String) this.$call.argument("shareCode");
         // A null or empty shareCode gets error code "ARG" and leaveRoom is never called; otherwise
         // its return value is the success result.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (shareCode == null || shareCode.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: shareCode", null);
         } else {
-            this.$result.success(WireguardWrapper.leaveRoom(safeStringArg));
+            this.$result.success(WireguardWrapper.leaveRoom(shareCode));
         }
         return Unit.INSTANCE;
     }

@@ -18,25 +18,25 @@ public final class RegisterWithEmailAndPassword extends SuspendLambda implements
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public RegisterWithEmailAndPassword(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public RegisterWithEmailAndPassword(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new RegisterWithEmailAndPassword(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation<?> $completion) {
+        return new RegisterWithEmailAndPassword(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RegisterWithEmailAndPassword) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object p1, Object p2) {
+        return ((RegisterWithEmailAndPassword) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         String email = (String) this.$call.argument("email");
         // Only null is rejected, so an empty email or password still reaches the registration; the
         // error code is an empty string rather than "ARG".

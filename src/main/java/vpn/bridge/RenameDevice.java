@@ -18,36 +18,36 @@ public final class RenameDevice extends SuspendLambda implements Function2<Objec
     /**
      * Holds the channel call and its reply; each path through invokeSuspend replies exactly once.
      */
-    public RenameDevice(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public RenameDevice(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new RenameDevice(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new RenameDevice(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // The result of invokeSuspend is dropped; Unit is always returned.
-        RenameDevice create = (RenameDevice) create((CoroutineScope) obj, (Continuation) obj2);
+        RenameDevice create = (RenameDevice) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("newName");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String newName = (String) this.$call.argument("newName");
         // newName must be non-null and non-empty; a whitespace-only name still passes.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (newName == null || newName.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: newName", null);
         } else {
             // The name goes to renameDevice as received, without trimming.
-            this.$result.success(WireguardWrapper.renameDevice(safeStringArg));
+            this.$result.success(WireguardWrapper.renameDevice(newName));
         }
         return Unit.INSTANCE;
     }

@@ -18,41 +18,41 @@ public final class RenameRoomCall extends SuspendLambda implements Function2<Obj
     /**
      * Holds the channel call and its reply; each path through invokeSuspend replies exactly once.
      */
-    public RenameRoomCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public RenameRoomCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new RenameRoomCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new RenameRoomCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // The result of invokeSuspend is dropped; Unit is always returned.
-        RenameRoomCall create = (RenameRoomCall) create((CoroutineScope) obj, (Continuation) obj2);
+        RenameRoomCall create = (RenameRoomCall) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("shareCode");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String shareCode = (String) this.$call.argument("shareCode");
         // shareCode is checked before newName, so only the first bad argument is reported.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (shareCode == null || shareCode.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: shareCode", null);
         } else {
-            String safeStringArg2 = (String) this.$call.argument("newName");
+            String newName = (String) this.$call.argument("newName");
             // newName must be non-null and non-empty; a whitespace-only name still passes.
-            if (safeStringArg2 == null || safeStringArg2.length() == 0) {
+            if (newName == null || newName.length() == 0) {
                 this.$result.error("ARG", "Missing or empty argument: newName", null);
             } else {
                 // Both strings go to renameRoom as received, without trimming.
-                this.$result.success(WireguardWrapper.renameRoom(safeStringArg, safeStringArg2));
+                this.$result.success(WireguardWrapper.renameRoom(shareCode, newName));
             }
         }
         return Unit.INSTANCE;

@@ -18,43 +18,43 @@ public final class RevokeHostCall extends SuspendLambda implements Function2<Obj
     /**
      * Holds the channel call and its reply; every branch of invokeSuspend answers exactly once.
      */
-    public RevokeHostCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public RevokeHostCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new RevokeHostCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation $completion) {
+        return new RevokeHostCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        RevokeHostCall create = (RevokeHostCall) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object p1, Object p2) {
+        RevokeHostCall create = (RevokeHostCall) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String safeStringArg = (String) this.$call.argument("shareCode");
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
+        String shareCode = (String) this.$call.argument("shareCode");
         // Arguments are checked in order, shareCode then hostId, so only the first problem is
         // reported.
-        if (safeStringArg == null || safeStringArg.length() == 0) {
+        if (shareCode == null || shareCode.length() == 0) {
             this.$result.error("ARG", "Missing or empty argument: shareCode", null);
         } else {
-            Integer safeIntArg = (Integer) this.$call.argument("hostId");
+            Integer hostId = (Integer) this.$call.argument("hostId");
             // Only a missing hostId is rejected; any int value, zero or negative, reaches
             // revokeHost.
-            if (safeIntArg == null) {
+            if (hostId == null) {
                 this.$result.error("ARG", "Missing argument: hostId", null);
             } else {
                 // Unboxed after the null check, so intValue cannot throw here.
-                int intValue = safeIntArg.intValue();
-                this.$result.success(WireguardWrapper.revokeHost(safeStringArg, intValue));
+                int intValue = hostId.intValue();
+                this.$result.success(WireguardWrapper.revokeHost(shareCode, intValue));
             }
         }
         return Unit.INSTANCE;

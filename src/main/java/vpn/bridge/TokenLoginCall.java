@@ -18,26 +18,26 @@ public final class TokenLoginCall extends SuspendLambda implements Function2<Obj
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public TokenLoginCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public TokenLoginCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new TokenLoginCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation<?> $completion) {
+        return new TokenLoginCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // invoke passes on what invokeSuspend returns, always Unit here.
-        return ((TokenLoginCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TokenLoginCall) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         String refreshToken = (String) this.$call.argument("refreshToken");
         // Only null is rejected; an empty token is still sent to loginWithToken. The error code is
         // an empty string, not "ARG".

@@ -18,26 +18,26 @@ public final class TorrentAppListCall extends SuspendLambda implements Function2
     public final /* synthetic */ MethodChannel.Result $result;
 
 
-    public TorrentAppListCall(MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
-        super(2, continuation);
-        this.$call = methodCall;
+    public TorrentAppListCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
+        super(2, completion);
+        this.$call = call;
         this.$result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new TorrentAppListCall(this.$call, this.$result, continuation);
+    public final Continuation create(Object value, Continuation<?> $completion) {
+        return new TorrentAppListCall(this.$call, this.$result, $completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object p1, Object p2) {
         // invoke passes on what invokeSuspend returns, always Unit here.
-        return ((TorrentAppListCall) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TorrentAppListCall) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object $result) {
+        ResultKt.throwOnFailure($result);
         String torrentList = WireguardWrapper.getTorrentAppList();
         // An empty string is treated as a failed download and answered with code "400"; any
         // non-empty string is passed through as is.
