@@ -18,7 +18,6 @@ public final class AutoLoginEmailCall extends SuspendLambda implements Function2
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
-
     public AutoLoginEmailCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
         super(2, completion);
         this.$call = call;

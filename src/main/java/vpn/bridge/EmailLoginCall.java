@@ -17,7 +17,6 @@ public final class EmailLoginCall extends SuspendLambda implements Function2<Obj
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
-
     public EmailLoginCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
         super(2, completion);
         this.$call = call;

@@ -19,7 +19,6 @@ public final class GetAppListCall extends SuspendLambda implements Function2<Obj
     public final /* synthetic */ MainActivity this$0;
     public final /* synthetic */ MethodChannel.Result $result;
 
-
     public GetAppListCall(MainActivity mainActivity, MethodChannel.Result result, Continuation completion) {
         super(2, completion);
         this.this$0 = mainActivity;

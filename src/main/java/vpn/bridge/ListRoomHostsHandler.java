@@ -41,8 +41,8 @@ public final class ListRoomHostsHandler extends SuspendLambda implements Functio
         // A null or empty shareCode yields an "ARG" error and skips the backend. An empty reply is
         // still sent as success.
         if (shareCode != null && shareCode.length() != 0) {
-            String resp = WireguardWrapper.Companion.listRoomHosts(shareCode);
-            result.success(resp);
+            String response = WireguardWrapper.Companion.listRoomHosts(shareCode);
+            result.success(response);
         } else {
             result.error("ARG", "Missing or empty argument: shareCode", null);
         }

@@ -41,8 +41,8 @@ public final class ListRoomRoutesHandler extends SuspendLambda implements Functi
         // A null or empty shareCode gets an "ARG" error and skips the backend. Whatever the
         // backend returns, even an empty string, is sent as success.
         if (shareCode != null && shareCode.length() != 0) {
-            String resp = WireguardWrapper.Companion.listRoomRoutes(shareCode);
-            result.success(resp);
+            String response = WireguardWrapper.Companion.listRoomRoutes(shareCode);
+            result.success(response);
         } else {
             result.error("ARG", "Missing or empty argument: shareCode", null);
         }

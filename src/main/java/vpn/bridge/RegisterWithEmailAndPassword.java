@@ -17,7 +17,6 @@ public final class RegisterWithEmailAndPassword extends SuspendLambda implements
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
-
     public RegisterWithEmailAndPassword(MethodCall call, MethodChannel.Result result, Continuation completion) {
         super(2, completion);
         this.$call = call;

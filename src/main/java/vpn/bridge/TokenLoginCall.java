@@ -17,7 +17,6 @@ public final class TokenLoginCall extends SuspendLambda implements Function2<Obj
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
-
     public TokenLoginCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
         super(2, completion);
         this.$call = call;

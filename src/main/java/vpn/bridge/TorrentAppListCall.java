@@ -17,7 +17,6 @@ public final class TorrentAppListCall extends SuspendLambda implements Function2
     public final /* synthetic */ MethodCall $call;
     public final /* synthetic */ MethodChannel.Result $result;
 
-
     public TorrentAppListCall(MethodCall call, MethodChannel.Result result, Continuation completion) {
         super(2, completion);
         this.$call = call;
