@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // Approve host
 public final class ApproveHostCall extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -32,7 +31,7 @@ public final class ApproveHostCall extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ApproveHostCall create = (ApproveHostCall) create((CoroutineScope) p1, (Continuation) p2);
+        ApproveHostCall create = (ApproveHostCall) create(p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;

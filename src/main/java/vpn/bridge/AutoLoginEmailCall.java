@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs in from an email alone, with no password, and replies with whatever autoLoginWithEmail
@@ -32,7 +31,7 @@ public final class AutoLoginEmailCall extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object p1, Object p2) {
         // invoke passes on what invokeSuspend returns, always Unit here.
-        return ((AutoLoginEmailCall) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((AutoLoginEmailCall) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

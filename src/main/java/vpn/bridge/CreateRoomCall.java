@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // Create room
 public final class CreateRoomCall extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -33,7 +32,7 @@ public final class CreateRoomCall extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The value returned by invokeSuspend is dropped and Unit is always returned.
-        CreateRoomCall create = (CreateRoomCall) create((CoroutineScope) p1, (Continuation) p2);
+        CreateRoomCall create = (CreateRoomCall) create(p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;

@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // Delete room
 public final class DeleteRoomCall extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -32,7 +31,7 @@ public final class DeleteRoomCall extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The result of invokeSuspend is dropped; invoke always returns Unit.
-        DeleteRoomCall create = (DeleteRoomCall) create((CoroutineScope) p1, (Continuation) p2);
+        DeleteRoomCall create = (DeleteRoomCall) create(p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;

@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replies with whatever the email and password login returns.
@@ -30,7 +29,7 @@ public final class EmailLoginCall extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((EmailLoginCall) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((EmailLoginCall) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,7 +10,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replies with installed apps as one "|"-separated list; reads no call arguments.
@@ -33,7 +32,7 @@ public final class GetAppListCall extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invoke(Object p1, Object p2) {
         // invoke passes on what invokeSuspend returns, always Unit here.
-        return ((GetAppListCall) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((GetAppListCall) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // Join room
 public final class JoinRoomCall extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -32,7 +31,7 @@ public final class JoinRoomCall extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The value from invokeSuspend is dropped; invoke always returns Unit.
-        JoinRoomCall create = (JoinRoomCall) create((CoroutineScope) p1, (Continuation) p2);
+        JoinRoomCall create = (JoinRoomCall) create(p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;

@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // Revoke host
 public final class RevokeHostCall extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -31,7 +30,7 @@ public final class RevokeHostCall extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        RevokeHostCall create = (RevokeHostCall) create((CoroutineScope) p1, (Continuation) p2);
+        RevokeHostCall create = (RevokeHostCall) create(p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
