@@ -27,7 +27,7 @@ public final class ApprovePendingMember extends SuspendLambda implements Functio
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ApprovePendingMember(this.$call, this.$result, $completion));
+      return new ApprovePendingMember(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class BlockMember extends SuspendLambda implements Function2<Object
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new BlockMember(this.$call, this.$result, $completion));
+      return new BlockMember(this.$call, this.$result, $completion);
    }
 
    @Override

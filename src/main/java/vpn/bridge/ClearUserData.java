@@ -22,7 +22,7 @@ public final class ClearUserData extends SuspendLambda implements Function2<Obje
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ClearUserData(this.$result, $completion));
+      return new ClearUserData(this.$result, $completion);
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class DeleteAccount extends SuspendLambda implements Function2<Obje
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new DeleteAccount(this.$call, this.$result, $completion));
+      return new DeleteAccount(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class DeleteRoomFile extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new DeleteRoomFile(this.$call, this.$result, $completion));
+      return new DeleteRoomFile(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -27,7 +27,7 @@ public final class DenyPendingMember extends SuspendLambda implements Function2<
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new DenyPendingMember(this.$call, this.$result, $completion));
+      return new DenyPendingMember(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class DownloadRoomFile extends SuspendLambda implements Function2<O
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new DownloadRoomFile(this.$call, this.$result, $completion));
+      return new DownloadRoomFile(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class ListBlockedAccounts extends SuspendLambda implements Function
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ListBlockedAccounts(this.$call, this.$result, $completion));
+      return new ListBlockedAccounts(this.$call, this.$result, $completion);
    }
 
    @Override

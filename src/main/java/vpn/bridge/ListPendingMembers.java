@@ -26,7 +26,7 @@ public final class ListPendingMembers extends SuspendLambda implements Function2
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ListPendingMembers(this.$call, this.$result, $completion));
+      return new ListPendingMembers(this.$call, this.$result, $completion);
    }
 
    @Override

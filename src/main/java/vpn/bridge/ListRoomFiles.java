@@ -25,7 +25,7 @@ public final class ListRoomFiles extends SuspendLambda implements Function2<Obje
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ListRoomFiles(this.$call, this.$result, $completion));
+      return new ListRoomFiles(this.$call, this.$result, $completion);
    }
 
    @Override

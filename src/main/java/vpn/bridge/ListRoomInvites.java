@@ -25,7 +25,7 @@ public final class ListRoomInvites extends SuspendLambda implements Function2<Ob
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ListRoomInvites(this.$call, this.$result, $completion));
+      return new ListRoomInvites(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class RegisterAnonymous extends SuspendLambda implements Function2<
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new RegisterAnonymous(this.$call, this.$result, $completion));
+      return new RegisterAnonymous(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -27,7 +27,7 @@ public final class RemoveMember extends SuspendLambda implements Function2<Objec
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new RemoveMember(this.$call, this.$result, $completion));
+      return new RemoveMember(this.$call, this.$result, $completion);
    }
 
    @Override

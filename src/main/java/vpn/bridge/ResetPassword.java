@@ -25,7 +25,7 @@ public final class ResetPassword extends SuspendLambda implements Function2<Obje
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new ResetPassword(this.$call, this.$result, $completion));
+      return new ResetPassword(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class SendResetPasswordEmail extends SuspendLambda implements Funct
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new SendResetPasswordEmail(this.$call, this.$result, $completion));
+      return new SendResetPasswordEmail(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class SendVerifyEmail extends SuspendLambda implements Function2<Ob
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new SendVerifyEmail(this.$call, this.$result, $completion));
+      return new SendVerifyEmail(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class SetRoomFileTtl extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new SetRoomFileTtl(this.$call, this.$result, $completion));
+      return new SetRoomFileTtl(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class UnblockAccount extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new UnblockAccount(this.$call, this.$result, $completion));
+      return new UnblockAccount(this.$call, this.$result, $completion);
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class UploadRoomFile extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new UploadRoomFile(this.$call, this.$result, $completion));
+      return new UploadRoomFile(this.$call, this.$result, $completion);
    }
 
    @Override

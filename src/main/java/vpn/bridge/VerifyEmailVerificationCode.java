@@ -25,7 +25,7 @@ public final class VerifyEmailVerificationCode extends SuspendLambda implements 
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new VerifyEmailVerificationCode(this.$call, this.$result, $completion));
+      return new VerifyEmailVerificationCode(this.$call, this.$result, $completion);
    }
 
    @Override

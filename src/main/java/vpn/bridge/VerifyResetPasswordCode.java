@@ -25,7 +25,7 @@ public final class VerifyResetPasswordCode extends SuspendLambda implements Func
 
    @Override
    public final Continuation create(Object value, Continuation<?> $completion) {
-      return (Continuation)(new VerifyResetPasswordCode(this.$call, this.$result, $completion));
+      return new VerifyResetPasswordCode(this.$call, this.$result, $completion);
    }
 
    @Override
