@@ -1,14 +1,14 @@
 package output
 
-import b0.b_2
+import b0.CameraGraph
 import camerabase.DeferrableSurface
-import x.m1_2
+import x.StreamId
 
 /**
  * Data class, so equality and hashCode compare all three fields.
  */
 data class ConfiguredOutput(
-    val streamId: m1_2,
+    val streamId: StreamId,
     val deferrableSurface: DeferrableSurface,
-    val graph: b_2
+    val graph: CameraGraph
 )

@@ -1,7 +1,7 @@
 package coroutines
 
 import android.util.Size
-import b0.b_2
+import b0.CameraGraph
 import camerabase.DeferrableSurface
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import output.ConfiguredOutput
 import org.junit.Assert.*
 import org.junit.Test
 import task.SurfaceConfig
-import x.m1_2
+import x.StreamId
 import kotlin.coroutines.EmptyCoroutineContext
 
 class AbstractCoroutineTest {
@@ -49,10 +49,10 @@ class AbstractCoroutineTest {
         assertEquals(0, called)
 
         val surface = object : DeferrableSurface(1, Size(2, 2)) { override fun getSurfaceConfig() = SurfaceConfig(null) }
-        val graph = b_2()
-        val output = ConfiguredOutput(m1_2(3), surface, graph)
-        assertEquals(output, ConfiguredOutput(m1_2(3), surface, graph))
-        assertNotEquals(output, output.copy(streamId = m1_2(4)))
+        val graph = CameraGraph()
+        val output = ConfiguredOutput(StreamId(3), surface, graph)
+        assertEquals(output, ConfiguredOutput(StreamId(3), surface, graph))
+        assertNotEquals(output, output.copy(streamId = StreamId(4)))
         assertSame(graph, output.component3())
     }
 }

@@ -1,16 +1,16 @@
 package x;
 
 /** Stands in for camera-pipe's StreamId as renamed in the app: the number of a camera stream. */
-public final class m1_2 {
+public final class StreamId {
     public final int value;
 
-    public m1_2(int value) {
+    public StreamId(int value) {
         this.value = value;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof m1_2 && ((m1_2) o).value == value;
+        return o instanceof StreamId && ((StreamId) o).value == value;
     }
 
     @Override
