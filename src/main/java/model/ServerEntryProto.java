@@ -4,7 +4,7 @@
  */
 package model;
 
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder;
 
 public final class ServerEntryProto {
     private static final ServerEntryProto DEFAULT_INSTANCE = new ServerEntryProto();
@@ -14,8 +14,8 @@ public final class ServerEntryProto {
     private Transport transport;
     private int port;
 
-    public static w_2 newBuilder() {
-        return new w_2(DEFAULT_INSTANCE, m -> ((ServerEntryProto) m).copy());
+    public static Builder newBuilder() {
+        return new Builder(DEFAULT_INSTANCE, m -> ((ServerEntryProto) m).copy());
     }
 
     private ServerEntryProto copy() {

@@ -4,7 +4,7 @@
  */
 package model;
 
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,8 +16,8 @@ public final class ServerListProto {
     private int version;
     private final List<ServerEntryProto> servers = new ArrayList<>();
 
-    public static w_2 newBuilder() {
-        return new w_2(DEFAULT_INSTANCE, m -> ((ServerListProto) m).copy());
+    public static Builder newBuilder() {
+        return new Builder(DEFAULT_INSTANCE, m -> ((ServerListProto) m).copy());
     }
 
     private ServerListProto copy() {

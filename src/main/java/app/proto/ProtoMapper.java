@@ -1,6 +1,6 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.w_2;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.Builder;
 
 import model.Protocol;
 import model.ServerEntry;
@@ -23,46 +23,40 @@ public abstract class ProtoMapper {
 
     /**
      * Builds one ServerListProto with the request version and one ServerEntryProto per server, in
-     * request order. An empty server list gives a message with only the version set.
+     * request order. An empty server list gives one message with only the version set.
      */
     public static ServerListProto buildMessage(ServerListRequest request) {
-
-        // The static setters write into the builder's current instance (field b) after e() is called on it.
-        w_2 listBuilder = ServerListProto.newBuilder();
+        // The static setters write into the builder's instance field after copyOnWrite() is called on it.
+        Builder listBuilder = ServerListProto.newBuilder();
 
         int version = request.getVersion();
-        listBuilder.e();
-        ServerListProto.setVersion((ServerListProto) listBuilder.b, version);
+        listBuilder.copyOnWrite();
+        ServerListProto.setVersion((ServerListProto) listBuilder.instance, version);
 
         List<ServerEntry> servers = request.getServersList();
 
         for (ServerEntry entry : servers) {
-
-            w_2 builder = ServerEntryProto.newBuilder();
+            Builder builder = ServerEntryProto.newBuilder();
             // getInfo() must be non-null here, or the loop throws before the entry is added.
             String name = entry.getInfo().getName();
-            builder.e();
-            ServerEntryProto.setName((ServerEntryProto) builder.b, name);
+            builder.copyOnWrite();
+            ServerEntryProto.setName((ServerEntryProto) builder.instance, name);
             Protocol protocol = entry.getProtocol();
-            builder.e();
-            ServerEntryProto.setProtocol((ServerEntryProto) builder.b, protocol);
+            builder.copyOnWrite();
+            ServerEntryProto.setProtocol((ServerEntryProto) builder.instance, protocol);
             Transport transport = entry.getTransport();
-            builder.e();
-            ServerEntryProto.setTransport((ServerEntryProto) builder.b, transport);
+            builder.copyOnWrite();
+            ServerEntryProto.setTransport((ServerEntryProto) builder.instance, transport);
             int port = entry.getPort();
-            builder.e();
-            ServerEntryProto.setPort((ServerEntryProto) builder.b, port);
-            ServerEntryProto proto = (ServerEntryProto) builder.a();
+            builder.copyOnWrite();
+            ServerEntryProto.setPort((ServerEntryProto) builder.instance, port);
+            ServerEntryProto proto = (ServerEntryProto) builder.build();
 
             // Entries are appended as they are built, so the output keeps the request's order.
-            listBuilder.e();
-            ServerListProto.addServers((ServerListProto) listBuilder.b, proto);
-
+            listBuilder.copyOnWrite();
+            ServerListProto.addServers((ServerListProto) listBuilder.instance, proto);
         }
 
-        ServerListProto serverList = (ServerListProto) listBuilder.a();
-
-        return serverList;
-
+        return (ServerListProto) listBuilder.build();
     }
 }
