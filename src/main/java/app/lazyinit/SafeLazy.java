@@ -51,13 +51,13 @@ public final class SafeLazy implements Lazy, Serializable {
 
     @Override
     public final String toString() {
-        String obj;
+        String text;
         // This only reads a value that is already set, so toString never runs the initializer.
         if (this.b != UninitializedValue.INSTANCE) {
-            obj = String.valueOf(getValue());
+            text = String.valueOf(getValue());
         } else {
-            obj = "Lazy value not initialized yet.";
+            text = "Lazy value not initialized yet.";
         }
-        return obj;
+        return text;
     }
 }

@@ -45,13 +45,13 @@ public final class SynchronizedLazy implements Lazy, Serializable {
 
     @Override
     public final String toString() {
-        String obj;
+        String text;
         if (isInitialized()) {
-            obj = String.valueOf(getValue());
+            text = String.valueOf(getValue());
         } else {
-            obj = "Lazy value not initialized yet.";
+            text = "Lazy value not initialized yet.";
         }
-        return obj;
+        return text;
     }
 
     public SynchronizedLazy(Function0 initializer) {

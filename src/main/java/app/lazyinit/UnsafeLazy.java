@@ -36,12 +36,12 @@ public final class UnsafeLazy implements Lazy, Serializable {
 
     @Override
     public final String toString() {
-        String obj;
+        String text;
         if (this.value != UninitializedValue.INSTANCE) {
-            obj = String.valueOf(getValue());
+            text = String.valueOf(getValue());
         } else {
-            obj = "Lazy value not initialized yet.";
+            text = "Lazy value not initialized yet.";
         }
-        return obj;
+        return text;
     }
 }

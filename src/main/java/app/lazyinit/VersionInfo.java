@@ -22,16 +22,10 @@ public final class VersionInfo implements Comparable {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean isVersion;
         if (this == obj) {
             return true;
         }
         if (obj instanceof VersionInfo) {
-            isVersion = true;
-        } else {
-            isVersion = false;
-        }
-        if (isVersion) {
             return this.packed == ((VersionInfo) obj).packed;
         }
         return false;
