@@ -70,18 +70,13 @@ public final class FlutterFragmentBuilder {
         if (transparencyMode == null) {
             transparencyMode = TransparencyMode.transparent;
         }
-        String shouldAttachEngineToActivity = "flutterview_transparency_mode";
-        bundle.putString(shouldAttachEngineToActivity, transparencyMode.name());
-        shouldAttachEngineToActivity = "should_attach_engine_to_activity";
+        bundle.putString("flutterview_transparency_mode", transparencyMode.name());
         // Engine attachment and destruction with the fragment are always written as true, whatever
         // the fields hold.
-        bundle.putBoolean(shouldAttachEngineToActivity, true);
-        shouldAttachEngineToActivity = "destroy_engine_with_fragment";
-        bundle.putBoolean(shouldAttachEngineToActivity, true);
-        shouldAttachEngineToActivity = "should_automatically_handle_on_back_pressed";
-        bundle.putBoolean(shouldAttachEngineToActivity, this.autoHandle);
-        shouldAttachEngineToActivity = "should_delay_first_android_view_draw";
-        bundle.putBoolean(shouldAttachEngineToActivity, this.delayed);
+        bundle.putBoolean("should_attach_engine_to_activity", true);
+        bundle.putBoolean("destroy_engine_with_fragment", true);
+        bundle.putBoolean("should_automatically_handle_on_back_pressed", this.autoHandle);
+        bundle.putBoolean("should_delay_first_android_view_draw", this.delayed);
         return bundle;
     }
 
@@ -137,8 +132,7 @@ public final class FlutterFragmentBuilder {
      * Notification action parts; delayed stays false, so buildAction accepts a null PendingIntent.
      */
     public FlutterFragmentBuilder(IconCompat icon, CharSequence label, PendingIntent intent) {
-        Bundle extras;
-        extras = new Bundle();
+        Bundle extras = new Bundle();
         this.attached = true;
         this.autoHandle = true;
         this.owner = icon;
@@ -158,7 +152,7 @@ public final class FlutterFragmentBuilder {
      */
     public NotificationAction buildAction() {
         // A PendingIntent is required only when delayed is set.
-        if (!this.delayed || (PendingIntent) this.target != null) {
+        if (!this.delayed || this.target != null) {
             ArrayList dataOnlyInputs = new ArrayList<>();
             ArrayList textInputs = new ArrayList<>();
             // items must hold RemoteInputSpec entries or be null here.
