@@ -12,7 +12,6 @@ import emojisupport.EmojiEngine;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.locks.ReadWriteLock;
 
 import androidx.core.util.Preconditions;
 
@@ -40,37 +39,36 @@ public final class EmojiInputFilter implements InputFilter {
 
         // Only state 1 processes text; states 0 and 3 queue a callback and return the source
         // unprocessed; any other state returns it as is.
-        final int emojiReplaceStrategy = EmojiEngine.get().getLoadState();
-        switch (emojiReplaceStrategy) {
+        final int state = EmojiEngine.get().getLoadState();
+        switch (state) {
             case 0:
                 // fall through
             case 3: {
-                final EmojiEngine emojiCompat = EmojiEngine.get();
+                final EmojiEngine engine = EmojiEngine.get();
                 // Created once and reused, so repeated filter calls hand the engine the same
                 // callback object.
                 if (this.initCallback == null) {
-                    AppCompatButton appCompatButton = button;
-                    this.initCallback = new WeakButtonRef(appCompatButton,this);
+                    this.initCallback = new WeakButtonRef(button, this);
                 }
                 // The state check and the registration happen under the engine's write lock, so
                 // the state cannot change between them.
                 final WeakButtonRef callback = this.initCallback;
                 Preconditions.checkNotNull(callback, "initCallback cannot be null");
-                ((ReadWriteLock) emojiCompat.lock).writeLock().lock();
+                engine.lock.writeLock().lock();
                 try {
                     // not loaded yet: wait for the result, otherwise report the known state at once
-                    if (emojiCompat.loadState != 1 && emojiCompat.loadState != 2) {
-                        emojiCompat.initCallbacks.add(callback);
+                    if (engine.loadState != 1 && engine.loadState != 2) {
+                        engine.initCallbacks.add(callback);
                     } else {
-                        final Handler handler = emojiCompat.mainHandler;
-                        final int loadState = emojiCompat.loadState;
+                        final Handler handler = engine.mainHandler;
+                        final int loadState = engine.loadState;
                         final List callbacks = Arrays.asList(new WeakButtonRef[]{callback});
                         // Posted rather than run inline, so the dispatch happens later on the
                         // handler's thread, after the lock is released and filter has returned.
                         handler.post(new CallbackDispatcher(callbacks, loadState, null));
                     }
                 } finally {
-                    ((ReadWriteLock) emojiCompat.lock).writeLock().unlock();
+                    engine.lock.writeLock().unlock();
                 }
                 return source;
             }
@@ -87,11 +85,10 @@ public final class EmojiInputFilter implements InputFilter {
 
                 // The length of the slice being filtered, e.g. start 2 and end 5 give 3.
                 final int length = end - start;
-                final EmojiEngine emojiCompat = EmojiEngine.get();
+                final EmojiEngine engine = EmojiEngine.get();
                 // The whole source is passed without slicing only when start is 0 and end equals
                 // its length.
-                final CharSequence charSequence = emojiCompat.process((CharSequence) ((start == 0 && end == source.length()) ? source : source.subSequence(start, end)), length);
-                return charSequence;
+                return engine.process((start == 0 && end == source.length()) ? source : source.subSequence(start, end), length);
             }
             default: {
                 return source;
