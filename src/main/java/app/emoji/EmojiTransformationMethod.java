@@ -15,8 +15,8 @@ public final class EmojiTransformationMethod implements TransformationMethod {
 
     public final TransformationMethod delegate;
 
-    public EmojiTransformationMethod(@Nullable final TransformationMethod transformationMethod) {
-        this.delegate = transformationMethod;
+    public EmojiTransformationMethod(@Nullable final TransformationMethod delegate) {
+        this.delegate = delegate;
     }
 
     @Override
@@ -25,27 +25,27 @@ public final class EmojiTransformationMethod implements TransformationMethod {
         if (view.isInEditMode()) {
             return source;
         }
-        CharSequence charSequence = source;
+        CharSequence transformed = source;
         // The delegate runs first, so emoji processing works on its output.
         if (this.delegate != null) {
-            charSequence = this.delegate.getTransformation(source, view);
+            transformed = this.delegate.getTransformation(source, view);
         }
-        if (charSequence != null) {
-            final EmojiEngine emojiCompat = EmojiEngine.get();
+        if (transformed != null) {
+            final EmojiEngine engine = EmojiEngine.get();
             // Any state other than 1 returns the delegate's result unprocessed.
-            if (emojiCompat.getLoadState() == 1) {
-                return emojiCompat.process(charSequence, charSequence.length());
+            if (engine.getLoadState() == 1) {
+                return engine.process(transformed, transformed.length());
             }
         }
-        return charSequence;
+        return transformed;
     }
 
     @Override
-    public final void onFocusChanged(final View view, final CharSequence charSequence, final boolean b,
-                               final int i, final Rect rect) {
+    public final void onFocusChanged(final View view, final CharSequence sourceText, final boolean focused,
+                               final int direction, final Rect previouslyFocusedRect) {
         // With no delegate, focus changes are ignored.
         if (this.delegate != null) {
-            this.delegate.onFocusChanged(view, charSequence, b, i, rect);
+            this.delegate.onFocusChanged(view, sourceText, focused, direction, previouslyFocusedRect);
         }
     }
 }
