@@ -12,7 +12,7 @@ public abstract class EmojiHelperBase {
         return filters;
     }
 
-    public void refreshTransformation(boolean allCaps) {
+    public void setAllCaps(boolean allCaps) {
     }
 
     public void setEnabled(boolean enabled) {

@@ -26,9 +26,9 @@ public final class EmojiAppCompatHelper extends EmojiHelperBase {
     }
 
     @Override
-    public final void refreshTransformation(final boolean check) {
+    public final void setAllCaps(final boolean allCaps) {
         if (EmojiEngine.instance != null) {
-            this.helper.refreshTransformation(check);
+            this.helper.setAllCaps(allCaps);
         }
     }
 

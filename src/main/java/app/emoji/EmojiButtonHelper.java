@@ -30,8 +30,8 @@ public final class EmojiButtonHelper extends EmojiHelperBase {
      * through setEnabled.
      */
     @Override
-    public final void refreshTransformation(final boolean enabled) {
-        if (enabled) {
+    public final void setAllCaps(final boolean allCaps) {
+        if (allCaps) {
             updateTransformation();
         }
     }
