@@ -18,11 +18,11 @@ public final class WeakButtonRef extends EmojiCompat.InitCallback {
          * what it returns.
          */
         public final WeakReference buttonRef;
-        public final WeakReference callbackRef;
+        public final WeakReference filterRef;
 
         public WeakButtonRef(AppCompatButton button, EmojiInputFilter emojiInputFilter) {
             this.buttonRef = new WeakReference(button);
-            this.callbackRef = new WeakReference(emojiInputFilter);
+            this.filterRef = new WeakReference(emojiInputFilter);
         }
 
         /**
@@ -33,7 +33,7 @@ public final class WeakButtonRef extends EmojiCompat.InitCallback {
         @Override
         public void onInitialized() {
             final AppCompatButton button = (AppCompatButton) buttonRef.get();
-            final EmojiInputFilter filter = (EmojiInputFilter) callbackRef.get();
+            final EmojiInputFilter filter = (EmojiInputFilter) filterRef.get();
             if (button != null && filter != null && Arrays.asList(button.getFilters()).contains(filter)) {
                 button.setText(new SpannableStringBuilder(button.getText()));
             }

@@ -84,11 +84,11 @@ public final class FlutterFragmentBuilder {
      * Used with registerRestorer: owner is the lifecycle owner and label the action invoked when
      * attaching.
      */
-    public FlutterFragmentBuilder(SavedStateRegistryOwner owner, Function0 onBackPressedCallback) {
+    public FlutterFragmentBuilder(SavedStateRegistryOwner owner, Function0 onAttach) {
         this.target = new ObjectPool(10);
         this.items = new LinkedHashMap<>();
         this.owner = owner;
-        this.label = onBackPressedCallback;
+        this.label = onAttach;
         this.delayed = true;
     }
 
@@ -117,7 +117,7 @@ public final class FlutterFragmentBuilder {
     /**
      * Default fragment arguments, read back by toBundle; owner is the cached engine group id.
      */
-    public FlutterFragmentBuilder(String targetPackage) {
+    public FlutterFragmentBuilder(String cachedEngineGroupId) {
         this.label = "main";
         this.target = "/";
         this.attached = false;
@@ -125,7 +125,7 @@ public final class FlutterFragmentBuilder {
         this.extras = TransparencyMode.transparent;
         this.autoHandle = false;
         this.delayed = false;
-        this.owner = targetPackage;
+        this.owner = cachedEngineGroupId;
     }
 
     /**
