@@ -1,10 +1,11 @@
 package task
 
-import app.vpn.tasks.m_2
+import com.google.common.util.concurrent.Futures
 import android.graphics.Typeface
-import androidx.concurrent.futures.j_2
+import com.google.common.util.concurrent.Uninterruptibles
 import androidx.concurrent.futures.ResolvableFuture
 import androidx.core.provider.FontsContractCompat
+import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.gms.internal.play_billing.zzbt
@@ -38,11 +39,11 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
         // ClassCastException.
         when (kind) {
             0 -> {
-                val callback = this.argument as s5.a_2
+                val callback = this.argument as FutureCallback<Any?>
                 val future = this.target as ListenableFuture<*>
                 val value: Any?
                 try {
-                    value = m_2.r(future)
+                    value = Futures.getDone(future)
                 } catch (e2: ExecutionException) {
                     // Unwraps ExecutionException so the callback gets the task's own failure.
                     callback.onFailure(e2.cause)
@@ -66,7 +67,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                     continuation.cancel(null)
                 } else {
                     try {
-                        continuation.resumeWith(Result.success(j_2.getUninterruptibly(future)))
+                        continuation.resumeWith(Result.success(Uninterruptibles.getUninterruptibly(future)))
                     } catch (e: ExecutionException) {
                         // The !! assumes a cause is always set; a null cause throws
                         // NullPointerException instead.
@@ -135,7 +136,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
             9 -> {
                 val chained = this.argument as p0.b_2
                 try {
-                    val value = j_2.getUninterruptibly(this.target as ListenableFuture<*>)
+                    val value = Uninterruptibles.getUninterruptibly(this.target as ListenableFuture<*>)
                     val completer = chained.b
                     // With no completer, the value is dropped.
                     if (completer != null) {
@@ -211,7 +212,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
         0 -> {
             // Only kind 0 adds the callback to the text; other kinds use the default toString.
             val helper = a5.d_2(TaskRunnable::class.java.simpleName)
-            val callback = this.argument as s5.a_2
+            val callback = this.argument as FutureCallback<Any?>
             val holder = a4.b_2(19, false)
             (helper.d as a4.b_2).c = holder
             helper.d = holder

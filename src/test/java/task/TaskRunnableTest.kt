@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import androidx.concurrent.futures.ResolvableFuture
 import androidx.core.provider.FontsContractCompat
 import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.google.common.util.concurrent.FutureCallback
 import f4.b_2
 import g4.e_2
 import io.flutter.plugins.inapppurchase.f_2
@@ -32,7 +33,7 @@ class TaskRunnableTest {
     @Test fun eachKindOnItsOwnObjects() {
         // 0: future callback, success and failure
         val seen = ArrayList<Any?>()
-        val callback = object : s5.a_2 {
+        val callback = object : FutureCallback<Any?> {
             override fun onSuccess(result: Any?) { seen += result }
             override fun onFailure(t: Throwable) { seen += t.message }
             override fun toString() = "cb"
