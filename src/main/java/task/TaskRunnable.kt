@@ -7,13 +7,14 @@ import androidx.concurrent.futures.ResolvableFuture
 import androidx.core.provider.FontsContractCompat
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.ListenableFuture
+import androidx.work.ListenableWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzie
-import g4.e_2
+import g4.ConstraintTracker
 import io.flutter.plugins.inapppurchase.f_2
-import j4.l_2
+import j4.WorkForegroundRunnable
 import o4.k_2
 import o4.s0_2
 import kotlinx.coroutines.CancellableContinuation
@@ -81,23 +82,23 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 val size = listeners.size
                 var i = 0
                 while (i < size) {
-                    val listener = listeners[i] as f4.b_2
+                    val listener = listeners[i] as f4.ConstraintController
                     i++
-                    val value = (this.argument as e_2).e
-                    listener.b = value
-                    listener.d(listener.d, value)
+                    val value = (this.argument as ConstraintTracker).currentState
+                    listener.currentValue = value
+                    listener.updateCallback(listener.callback, value)
                 }
             }
-            3 -> (this.target as ResolvableFuture<Any?>).setFuture((this.argument as l_2).d.getForegroundInfoAsync())
+            3 -> (this.target as ResolvableFuture<Any?>).setFuture((this.argument as WorkForegroundRunnable).worker.getForegroundInfoAsync())
             4 -> {
                 val worker = this.argument as ConstraintTrackingWorker
-                // Holding worker.b keeps the check of worker.c and the chosen call together
+                // Holding worker.lock keeps the check of worker.areConstraintsUnmet and the chosen call together
                 // against others using that lock.
-                synchronized(worker.b) {
-                    if (worker.c) {
-                        worker.d.set(androidx.work.m_2())
+                synchronized(worker.lock) {
+                    if (worker.areConstraintsUnmet) {
+                        worker.future.set(ListenableWorker.Result.Retry())
                     } else {
-                        worker.d.setFuture(this.target as ListenableFuture<*>)
+                        worker.future.setFuture(this.target as ListenableFuture<*>)
                     }
                 }
             }

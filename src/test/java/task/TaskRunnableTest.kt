@@ -3,12 +3,13 @@ package task
 import android.graphics.Typeface
 import androidx.concurrent.futures.ResolvableFuture
 import androidx.core.provider.FontsContractCompat
+import androidx.work.ListenableWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.common.util.concurrent.FutureCallback
-import f4.b_2
-import g4.e_2
+import f4.ConstraintController
+import g4.ConstraintTracker
 import io.flutter.plugins.inapppurchase.f_2
-import j4.l_2
+import j4.WorkForegroundRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
@@ -51,23 +52,23 @@ class TaskRunnableTest {
 
         // 2: each constraint listener takes the tracker's value and tells its callback
         val met = ArrayList<Boolean>()
-        val listeners = arrayListOf<b_2>(object : b_2() { override fun isConstrained(value: Any?) = value == "low" },
-            object : b_2() { override fun isConstrained(value: Any?) = false })
-        listeners.forEach { it.d = b_2.Callback { m -> met += m } }
-        TaskRunnable(2, listeners, e_2().apply { e = "low" }).run()
-        assertEquals(listOf("low", "low"), listeners.map { it.b })
+        val listeners = arrayListOf<ConstraintController>(object : ConstraintController() { override fun isConstrained(value: Any?) = value == "low" },
+            object : ConstraintController() { override fun isConstrained(value: Any?) = false })
+        listeners.forEach { it.callback = ConstraintController.Callback { m -> met += m } }
+        TaskRunnable(2, listeners, ConstraintTracker().apply { currentState = "low" }).run()
+        assertEquals(listOf("low", "low"), listeners.map { it.currentValue })
         assertEquals(listOf(false, true), met)
 
         // 3 and 4: worker futures
         val foreground = ResolvableFuture.create<Any?>()
-        TaskRunnable(3, foreground, l_2 { done<Any>("info") }).run()
+        TaskRunnable(3, foreground, WorkForegroundRunnable { done<Any>("info") }).run()
         assertEquals("info", foreground.get())
-        val retrying = ConstraintTrackingWorker().apply { c = true }
+        val retrying = ConstraintTrackingWorker().apply { areConstraintsUnmet = true }
         TaskRunnable(4, done<Any>("ok"), retrying).run()
-        assertEquals(androidx.work.m_2(), retrying.d.get())
+        assertEquals(ListenableWorker.Result.Retry(), retrying.future.get())
         val following = ConstraintTrackingWorker()
         TaskRunnable(4, done<Any>("ok"), following).run()
-        assertEquals("ok", following.d.get())
+        assertEquals("ok", following.future.get())
 
         // 5-8: billing callbacks answer with the failure and no purchases
         val answers = ArrayList<String>()
