@@ -4,7 +4,6 @@ import com.google.common.util.concurrent.Futures
 import android.graphics.Typeface
 import com.google.common.util.concurrent.Uninterruptibles
 import androidx.concurrent.futures.ResolvableFuture
-import androidx.core.provider.FontsContractCompat
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.work.ListenableWorker
@@ -135,10 +134,10 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 listener.h(result, zzbt.zzk())
             }
             9 -> {
-                val chained = this.argument as p0.b_2
+                val chained = this.argument as p0.ChainingListenableFuture
                 try {
                     val value = Uninterruptibles.getUninterruptibly(this.target as ListenableFuture<*>)
-                    val completer = chained.b
+                    val completer = chained.completer
                     // With no completer, the value is dropped.
                     if (completer != null) {
                         completer.set(value)
@@ -148,23 +147,23 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                     chained.cancel(false)
                 } catch (e: ExecutionException) {
                     val cause = e.cause
-                    val completer = chained.b
+                    val completer = chained.completer
                     if (completer != null) {
                         completer.setException(cause!!)
                     }
                 } finally {
                     // Cleared on every path: success, cancellation or failure.
-                    chained.X = null
+                    chained.outputFuture = null
                 }
             }
             10 -> {
-                val holder = this.target as p3.h_2
+                val holder = this.target as p3.CallbackWithHandler
                 val typeface = this.argument as Typeface
-                (holder.b as FontsContractCompat.FontRequestCallback).onTypefaceRetrieved(typeface)
+                holder.callback.onTypefaceRetrieved(typeface)
             }
             11 -> with(this.argument as CancellableContinuation<Any?>) { (this@TaskRunnable.target as CoroutineDispatcher).resumeUndispatched(Unit) }
             else -> {
-                val dispatcher = this.argument as y8.h_2
+                val dispatcher = this.argument as y8.LimitedDispatcher
                 // Runs queued tasks and hands the thread back to the underlying dispatcher after 16 of them.
                 var fairnessCounter = 0
                 try {
@@ -176,13 +175,13 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                             handleCoroutineException(e, EmptyCoroutineContext)
                         }
                         // An empty queue ends the loop without the decrement below.
-                        val next = dispatcher.i() ?: return
+                        val next = dispatcher.obtainTaskOrDeallocateWorker() ?: return
                         this.target = next
                         // Never reset, so after 16 tasks every later one asks whether to dispatch.
                         if (++fairnessCounter < 16) {
                             continue
                         }
-                        val underlying = dispatcher.d
+                        val underlying = dispatcher.underlying
                         val dispatchNeeded = try {
                             underlying.isDispatchNeeded(dispatcher)
                         } catch (e: Throwable) {
@@ -195,13 +194,13 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                         }
                         // This runnable is re-dispatched holding the current target, so returning
                         // stops it running twice.
-                        y8.b_2.k(dispatcher.d, dispatcher, this)
+                        y8.SafeDispatch.dispatch(dispatcher.underlying, dispatcher, this)
                         return
                     }
                 } catch (e: Throwable) {
-                    // Any escaping throwable decrements Y under X before it is rethrown.
-                    synchronized(dispatcher.X) {
-                        y8.h_2.Y.decrementAndGet(dispatcher)
+                    // Any escaping throwable decrements RUNNING_WORKERS under workerAllocationLock before it is rethrown.
+                    synchronized(dispatcher.workerAllocationLock) {
+                        y8.LimitedDispatcher.RUNNING_WORKERS.decrementAndGet(dispatcher)
                     }
                     throw e
                 }
@@ -212,12 +211,12 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
     override fun toString(): String = when (this.kind) {
         0 -> {
             // Only kind 0 adds the callback to the text; other kinds use the default toString.
-            val helper = a5.d_2(TaskRunnable::class.java.simpleName)
+            val helper = a5.ToStringHelper(TaskRunnable::class.java.simpleName)
             val callback = this.argument as FutureCallback<Any?>
-            val holder = a4.b_2(19, false)
-            (helper.d as a4.b_2).c = holder
-            helper.d = holder
-            holder.b = callback
+            val holder = a4.ValueHolder(19, false)
+            helper.holderTail.next = holder
+            helper.holderTail = holder
+            holder.value = callback
             helper.toString()
         }
         else -> super.toString()

@@ -89,23 +89,23 @@ class TaskRunnableTest {
         assertEquals(1, timedOut)
 
         // 9: the chained future takes the output's value
-        val chained = p0.b_2(done("out"))
+        val chained = p0.ChainingListenableFuture(done("out"))
         TaskRunnable(9, done("out"), chained).run()
         assertEquals("out", chained.get())
-        assertNull(chained.X)
+        assertNull(chained.outputFuture)
 
         // 10: font callback; 11: undispatched resume
         var font: Typeface? = null
         val fontCallback = object : FontsContractCompat.FontRequestCallback() {
             override fun onTypefaceRetrieved(typeface: Typeface) { font = typeface }
         }
-        TaskRunnable(10, p3.h_2(fontCallback), Typeface.DEFAULT).run()
+        TaskRunnable(10, p3.CallbackWithHandler(fontCallback), Typeface.DEFAULT).run()
         assertSame(Typeface.DEFAULT, font)
         assertEquals(Unit, runBlocking { suspendCancellableCoroutine<Any?> { TaskRunnable(11, Dispatchers.Unconfined, it).run() } })
 
         // 12+: a limited dispatcher's worker runs every queued task in order, yielding after 16
         val pool = Executors.newSingleThreadExecutor()
-        val limited = y8.h_2(pool.asCoroutineDispatcher(), 1)
+        val limited = y8.LimitedDispatcher(pool.asCoroutineDispatcher(), 1)
         val order = Collections.synchronizedList(ArrayList<Int>())
         val all = CountDownLatch(40)
         repeat(40) { i -> limited.dispatch(EmptyCoroutineContext, Runnable { order += i; all.countDown() }) }

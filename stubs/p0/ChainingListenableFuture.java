@@ -1,6 +1,6 @@
 /**
  * Stands in for CameraX's ChainingListenableFuture as renamed in the app: a future completed
- * through its completer b once the chained output future X is done.
+ * through its completer once the chained output future, outputFuture, is done.
  */
 package p0;
 
@@ -13,15 +13,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class b_2 implements Future<Object> {
-    public CallbackToFutureAdapter.Completer<Object> b;
-    public volatile ListenableFuture<?> X;
+public class ChainingListenableFuture implements Future<Object> {
+    public CallbackToFutureAdapter.Completer<Object> completer;
+    public volatile ListenableFuture<?> outputFuture;
     private final ListenableFuture<Object> future;
 
-    public b_2(ListenableFuture<?> output) {
-        this.X = output;
+    public ChainingListenableFuture(ListenableFuture<?> output) {
+        this.outputFuture = output;
         this.future = CallbackToFutureAdapter.getFuture(completer -> {
-            b = completer;
+            this.completer = completer;
             return "ChainingListenableFuture";
         });
     }

@@ -1,7 +1,8 @@
 /**
  * Stands in for kotlinx.coroutines' internal LimitedDispatcher as renamed in the app: runs at
- * most a given number of its tasks at once on the underlying dispatcher d, each worker being a
- * TaskRunnable that keeps taking queued tasks. X is the worker-count lock, Y updates the count.
+ * most a given number of its tasks at once on the underlying dispatcher, each worker being a
+ * TaskRunnable that keeps taking queued tasks. workerAllocationLock guards the worker count,
+ * RUNNING_WORKERS updates it.
  */
 package y8;
 
@@ -13,18 +14,18 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import task.TaskRunnable;
 
-public class h_2 extends CoroutineDispatcher {
-    public static final AtomicIntegerFieldUpdater<h_2> Y =
-            AtomicIntegerFieldUpdater.newUpdater(h_2.class, "runningWorkers");
+public class LimitedDispatcher extends CoroutineDispatcher {
+    public static final AtomicIntegerFieldUpdater<LimitedDispatcher> RUNNING_WORKERS =
+            AtomicIntegerFieldUpdater.newUpdater(LimitedDispatcher.class, "runningWorkers");
 
-    public final CoroutineDispatcher d;
-    public final Object X = new Object();
+    public final CoroutineDispatcher underlying;
+    public final Object workerAllocationLock = new Object();
     private final int parallelism;
     private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
     private volatile int runningWorkers;
 
-    public h_2(CoroutineDispatcher dispatcher, int parallelism) {
-        this.d = dispatcher;
+    public LimitedDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
+        this.underlying = dispatcher;
         this.parallelism = parallelism;
     }
 
@@ -34,32 +35,32 @@ public class h_2 extends CoroutineDispatcher {
         if (runningWorkers >= parallelism) {
             return;
         }
-        synchronized (X) {
+        synchronized (workerAllocationLock) {
             if (runningWorkers >= parallelism) {
                 return;
             }
-            Y.incrementAndGet(this);
+            RUNNING_WORKERS.incrementAndGet(this);
         }
-        Runnable task = i();
+        Runnable task = obtainTaskOrDeallocateWorker();
         if (task == null) {
             return;
         }
-        b_2.k(d, this, new TaskRunnable(12, task, this));
+        SafeDispatch.dispatch(underlying, this, new TaskRunnable(12, task, this));
     }
 
     /** The next queued task, or null after giving up this worker's slot when none is left. */
-    public Runnable i() {
+    public Runnable obtainTaskOrDeallocateWorker() {
         while (true) {
             Runnable task = queue.poll();
             if (task != null) {
                 return task;
             }
-            synchronized (X) {
-                Y.decrementAndGet(this);
+            synchronized (workerAllocationLock) {
+                RUNNING_WORKERS.decrementAndGet(this);
                 if (queue.isEmpty()) {
                     return null;
                 }
-                Y.incrementAndGet(this);
+                RUNNING_WORKERS.incrementAndGet(this);
             }
         }
     }

@@ -6,9 +6,9 @@ import coroutines.DispatchException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
 
-object b_2 {
+object SafeDispatch {
     @JvmStatic
-    fun k(dispatcher: CoroutineDispatcher, context: CoroutineContext, block: Runnable) {
+    fun dispatch(dispatcher: CoroutineDispatcher, context: CoroutineContext, block: Runnable) {
         try {
             dispatcher.dispatch(context, block)
         } catch (e: Throwable) {
