@@ -44,15 +44,15 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 val value: Any?
                 try {
                     value = Futures.getDone(future)
-                } catch (e2: ExecutionException) {
+                } catch (e: ExecutionException) {
                     // Unwraps ExecutionException so the callback gets the task's own failure.
-                    callback.onFailure(e2.cause)
+                    callback.onFailure(e.cause)
                     return
-                } catch (e3: RuntimeException) {
-                    callback.onFailure(e3)
+                } catch (e: RuntimeException) {
+                    callback.onFailure(e)
                     return
-                } catch (e4: Error) {
-                    callback.onFailure(e4)
+                } catch (e: Error) {
+                    callback.onFailure(e)
                     return
                 }
                 // Success is reported outside the try so callback errors are not reported as failures.
@@ -61,7 +61,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
             1 -> {
                 val future = this.target as ListenableFuture<*>
                 val continuation = this.argument as CancellableContinuation<Any?>
-                // Cancellation is checked first, so a cancelled future leads to m(null) rather
+                // Cancellation is checked first, so a cancelled future leads to cancel(null) rather
                 // than a resumed result.
                 if (future.isCancelled) {
                     continuation.cancel(null)
@@ -79,10 +79,10 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 val listeners = this.target as ArrayList<*>
                 // Size is read once, so listeners added during the loop are not visited.
                 val size = listeners.size
-                var i = 0
-                while (i < size) {
-                    val listener = listeners[i] as f4.ConstraintController
-                    i++
+                var index = 0
+                while (index < size) {
+                    val listener = listeners[index] as f4.ConstraintController
+                    index++
                     val value = (this.argument as ConstraintTracker).currentState
                     listener.currentValue = value
                     listener.updateCallback(listener.callback, value)
