@@ -146,10 +146,9 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                     // false does not interrupt a running task.
                     chained.cancel(false)
                 } catch (e: ExecutionException) {
-                    val cause = e.cause
                     val completer = chained.completer
                     if (completer != null) {
-                        completer.setException(cause!!)
+                        completer.setException(e.cause!!)
                     }
                 } finally {
                     // Cleared on every path: success, cancellation or failure.
@@ -175,8 +174,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                             handleCoroutineException(e, EmptyCoroutineContext)
                         }
                         // An empty queue ends the loop without the decrement below.
-                        val next = dispatcher.obtainTaskOrDeallocateWorker() ?: return
-                        this.target = next
+                        this.target = dispatcher.obtainTaskOrDeallocateWorker() ?: return
                         // Never reset, so after 16 tasks every later one asks whether to dispatch.
                         if (++fairnessCounter < 16) {
                             continue
