@@ -1,4 +1,4 @@
-// Stand-in for a library suspending source (renamed): l() waits for the deferred value it wraps,
+// Stand-in for a library suspending source (renamed): await() waits for the deferred value it wraps,
 // called with the caller's continuation.
 package v2;
 
@@ -12,7 +12,7 @@ public class Source {
         this.deferred = deferred;
     }
 
-    public Object l(Object continuation) {
+    public Object await(Object continuation) {
         return deferred.await((Continuation) continuation);
     }
 }

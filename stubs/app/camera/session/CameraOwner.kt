@@ -17,4 +17,4 @@ class CameraOwner(@JvmField val controller: StatusMonitor) {
 class StatusMonitor(@JvmField val states: FlowHolder, @JvmField val events: FlowHolder)
 
 // Stand-in for a read-only shared flow wrapper of camera2-pipe (renamed): the wrapped flow.
-class FlowHolder(@JvmField val a: Flow<Any?>)
+class FlowHolder(@JvmField val flow: Flow<Any?>)

@@ -2,19 +2,19 @@
 // code, closing; and the result type of waiting for one.
 package app.camera.session
 
-open class t1_2
+open class CameraDeviceState
 
 // The camera is open.
-class w1_2 : t1_2()
+class CameraStateOpen : CameraDeviceState()
 
-// The camera is closed; a is the close cause.
-class v1_2(@JvmField val a: Any?) : t1_2()
+// The camera is closed; cause is the close cause.
+class CameraStateClosed(@JvmField val cause: Any?) : CameraDeviceState()
 
-// The camera had an error; i is the error.
-class u1_2(@JvmField val i: Any?) : t1_2()
+// The camera had an error; error is the error.
+class CameraStateError(@JvmField val error: Any?) : CameraDeviceState()
 
 // The camera is closing.
-class d2_2 : t1_2()
+class CameraStateClosing : CameraDeviceState()
 
 // The outcome of opening: the open camera, or the failure, with its mode.
-class u2_2(@JvmField val camera: Any?, @JvmField val error: Any?, @JvmField val mode: Int)
+class OpenResult(@JvmField val camera: Any?, @JvmField val error: Any?, @JvmField val mode: Int)

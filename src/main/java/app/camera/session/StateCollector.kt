@@ -2,7 +2,7 @@ package app.camera.session
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import w8.v_2
+import w8.SessionStateCollector
 
 // kind selects which of the owner's flows is collected.
 internal class StateCollector(
@@ -11,8 +11,8 @@ internal class StateCollector(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> owner.controller.states.a.collect(StateEmitter(owner, 0))
-            1 -> owner.controller.events.a.collect(StateEmitter(owner, 1))
+            0 -> owner.controller.states.flow.collect(StateEmitter(owner, 0))
+            1 -> owner.controller.events.flow.collect(StateEmitter(owner, 1))
             else -> {
                 val session = Ref.ObjectRef<SessionState?>()
                 // Both fields are read under one lock, so the session and device come from the
@@ -24,7 +24,7 @@ internal class StateCollector(
                 // If either is null, nothing is collected and invoke returns at once.
                 if (device != null && session.element != null) {
                     (device as CameraSession).updates.collect(
-                        v_2(
+                        SessionStateCollector(
                             4,
                             session,
                             owner

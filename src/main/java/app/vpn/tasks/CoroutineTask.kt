@@ -11,12 +11,25 @@ import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
-import k0.x0_2
-import p.l0_2
+import k0.DeferrableSurface
+import p.Callback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import pipe.DeviceCloser
+import pipe.CameraClosePath
+import kotlinx.coroutines.flow.first
+import w8.CameraStatePredicate
+import app.camera.session.VideoRecording
+import app.camera.session.CameraStateClosing
+import app.camera.session.CameraJobEntry
+import app.camera.session.CameraDeviceState
+import app.camera.session.StateFlowHolder
+import app.camera.session.CameraStateError
+import app.camera.session.OpenResult
+import app.camera.session.CameraStateClosed
+import app.camera.session.CameraStateOpen
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -24,19 +37,6 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import u.e2_2
-import u.f1_2
-import kotlinx.coroutines.flow.first
-import w8.t0_2
-import app.camera.session.c2_2
-import app.camera.session.d2_2
-import app.camera.session.g0_2
-import app.camera.session.t1_2
-import app.camera.session.u0_2
-import app.camera.session.u1_2
-import app.camera.session.u2_2
-import app.camera.session.v1_2
-import app.camera.session.w1_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -49,24 +49,24 @@ class CoroutineTask(
     @JvmField val taskId: Int
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
-     * State-machine label. It is always set before the suspending call, so a resume with 1 or 2
+     * State-machine label. It is always set before the suspending call, so any resume with 1 or 2
      * picks up after that call. Any other value falls into the "resume before invoke" branch.
      */
     @JvmField
     var resumePoint: Int = 0
 
     /**
-     * Fixes taskId 2 for a block argument.
+     * Fixes taskId 2 for any block argument.
      */
     constructor(block: Function1<*, *>, completion: Continuation<Any?>?) : this(block, completion, 2)
 
     /**
-     * Fixes taskId 10 for an f1_2 argument.
+     * Fixes taskId 10 for any CameraClosePath argument.
      */
-    constructor(completion: Continuation<Any?>?, camera: f1_2) : this(camera, completion, 10)
+    constructor(completion: Continuation<Any?>?, camera: CameraClosePath) : this(camera, completion, 10)
 
     /**
-     * Returns a new instance with resumePoint 0, so every start runs from the top. Ids 2 and 10
+     * Returns one new instance with resumePoint 0, so every start runs from the top. Ids 2 and 10
      * are matched before the range check, and ids outside 0..16 collapse to 17, which takes the
      * else branch of invokeSuspend.
      */
@@ -74,7 +74,7 @@ class CoroutineTask(
         val continuation = completion as Continuation<Any?>
         return when (taskId) {
             2 -> CoroutineTask(argument as Function1<*, *>, continuation)
-            10 -> CoroutineTask(continuation, argument as f1_2)
+            10 -> CoroutineTask(continuation, argument as CameraClosePath)
             in 0..16 -> CoroutineTask(argument, continuation, taskId)
             else -> CoroutineTask(argument, continuation, 17)
         } as Continuation<Unit>
@@ -87,8 +87,8 @@ class CoroutineTask(
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        // This marker is returned unchanged whenever a callee suspends, so the caller knows to
-        // wait for a later resume.
+        // This marker is returned unchanged whenever any callee suspends, so the caller knows to
+        // wait for the later resume.
         val suspended = COROUTINE_SUSPENDED
         when (taskId) {
             0 -> {
@@ -96,7 +96,7 @@ class CoroutineTask(
                     0 -> {
                         result.throwOnFailure()
                         resumePoint = 1
-                        if (r_2.a(argument as r_2, this) === suspended) {
+                        if (AwaitCall.await(argument as AwaitCall, this) === suspended) {
                             return suspended
                         }
                     }
@@ -112,11 +112,11 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // The block below is built from this target and run by coroutineScope within a
+                        // The block below is built from this target and run by coroutineScope within one
                         // scope bound to this coroutine's context.
-                        val target = argument as com.google.crypto.tink.internal.t_2
+                        val target = argument as com.google.crypto.tink.internal.Batcher
                         resumePoint = 1
-                        val block = v_2(target, null, 0)
+                        val block = ScopeLambda(target, null, 0)
                         if ((suspend { coroutineScope(block as suspend CoroutineScope.() -> Any?) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
@@ -133,7 +133,7 @@ class CoroutineTask(
                 return when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // Whatever the block returns, either a value or the suspension marker, is
+                        // Whatever the block returns, either one value or the suspension marker, is
                         // returned as is.
                         resumePoint = 1
                         (argument as Function1<Any?, Any?>).invoke(this)
@@ -154,8 +154,8 @@ class CoroutineTask(
                         result.throwOnFailure()
                         val job = argument as Deferred<Any?>
                         resumePoint = 1
-                        // The value of job.await is returned directly, so a suspension propagates
-                        // without a check.
+                        // The value of job.await is returned directly, so any suspension propagates
+                        // without any check.
                         (suspend { job.await() }).startCoroutineUninterceptedOrReturn(this)
                     }
                     1 -> {
@@ -185,32 +185,32 @@ class CoroutineTask(
                         return null
                     }
                 }
-                val owner = argument as c0_2
-                // The check and the flag update share owner.a's lock, so only one run can pass
-                // while c stays true. The invoke below runs outside the lock. If c is already set
-                // or b is nonzero, the run ends without invoking.
-                synchronized(owner.a) {
-                    if (owner.c || owner.b != 0) {
+                val owner = argument as TimeoutOwner
+                // The check and the flag update share owner.monitor's lock, so only one run can pass
+                // while fired stays true. The invoke below runs outside the lock. If fired is already set
+                // or busyCount is nonzero, the run ends without invoking.
+                synchronized(owner.monitor) {
+                    if (owner.fired || owner.busyCount != 0) {
                         return Unit
                     }
-                    owner.f = null
-                    owner.c = true
+                    owner.pendingTimeout = null
+                    owner.fired = true
                 }
-                ((argument as c0_2).e as l0_2).invoke()
+                ((argument as TimeoutOwner).onTimeout as Callback).invoke()
                 return Unit
             }
             5 -> {
-                // Two-stage run: label 1 means owner.a's call has been made, and label 2 means
-                // owner.b's call has been made. A null a skips straight to b, and a null b ends
+                // Two-stage run: label 1 means owner.first's call has been made, and label 2 means
+                // owner.second's call has been made. A null first skips straight to second, and any null second ends
                 // the task.
-                val owner = argument as b0.m_2
+                val owner = argument as b0.StagePair
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val first = owner.a
+                        val first = owner.first
                         if (first != null) {
                             resumePoint = 1
-                            first.g()
+                            first.start()
                         }
                     }
                     1 -> result.throwOnFailure()
@@ -223,11 +223,11 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // Both a fresh run and a resume at label 1 reach this point.
-                val second = owner.b
+                // Both the fresh run and the resume at label 1 reach this point.
+                val second = owner.second
                 if (second != null) {
                     resumePoint = 2
-                    second.g()
+                    second.start()
                 }
                 return Unit
             }
@@ -235,18 +235,18 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val owner = argument as c0.a_2
+                        val owner = argument as c0.CameraEntryRegistry
                         resumePoint = 1
-                        val entries = owner.c
-                        // Sized to the map so the list does not grow. An empty map gives an empty
+                        val entries = owner.entries
+                        // Sized to the map so the list does not grow. An empty map gives one empty
                         // list, which is still passed to joinAll.
                         val jobs = ArrayList<Any?>(entries.size)
-                        // Each entry first gets its job value.b.e cancelled, then a job started by launch
+                        // Each entry first gets its job value.jobHolder.job cancelled, then one job started by launch
                         // is queued.
                         for (entry in entries.entries) {
-                            val value = entry.value as g0_2
-                            (value.b.e as Job).cancel(null)
-                            jobs.add((value.a_3.a as CoroutineScope).launch(block = v_2(value, null, 11) as suspend CoroutineScope.() -> Unit))
+                            val value = entry.value as CameraJobEntry
+                            (value.jobHolder.job as Job).cancel(null)
+                            jobs.add((value.scopeHolder.scope as CoroutineScope).launch(block = ScopeLambda(value, null, 11) as suspend CoroutineScope.() -> Unit))
                         }
                         // All jobs are started before this single wait, so they run concurrently.
                         if ((suspend { (jobs as List<Job>).joinAll() }).startCoroutineUninterceptedOrReturn(this) === suspended) {
@@ -268,7 +268,7 @@ class CoroutineTask(
                     0 -> {
                         result.throwOnFailure()
                         // "notification" is the value of Context.NOTIFICATION_SERVICE. The cast
-                        // fails if the service is not a NotificationManager.
+                        // fails if the service is no NotificationManager.
                         val notificationManager = ctx.getSystemService("notification") as NotificationManager
                         app.vpn2.VpnNotifier.createChannels(notificationManager)
                         resumePoint = 1
@@ -287,7 +287,7 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // On a fresh run the value comes from l(). After a resume at label 1 it is the
+                // On the fresh run the value comes from l(). After any resume at label 1 it is the
                 // resumed result.
                 val service = value as WireguardWrapper
                 // Label 2 is set before connect, so resuming after connect simply returns Unit.
@@ -351,22 +351,22 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val params = argument as f1_2
+                        val closePath = argument as CameraClosePath
                         // The string is built only when the level-3 check passes, and the result
                         // is discarded.
-                        if (n0.f_2.x(3, "CXCP")) {
-                            Objects.toString(params)
+                        if (n0.Log.isLoggable(3, "CXCP")) {
+                            Objects.toString(closePath)
                         }
-                        val camera = params.a
-                        // The handle is released only when camera.e.a() is true. Otherwise the
+                        val camera = closePath.threads
+                        // The handle is released only when camera.releaseFlag.isOwned() is true. Otherwise the
                         // code goes straight to the pending step.
-                        if (camera.e.a()) {
-                            val handle: Any? = camera.a()
+                        if (camera.releaseFlag.isOwned()) {
+                            val handle: Any? = camera.handle()
                             if (handle is AutoCloseable) {
                                 handle.close()
                             } else {
-                                // A handle that is neither AutoCloseable nor an ExecutorService
-                                // stops the task with an IllegalStateException.
+                                // A handle that is neither AutoCloseable nor any ExecutorService
+                                // stops the task with one IllegalStateException.
                                 if (handle !is ExecutorService) {
                                     throw IllegalStateException()
                                     return null
@@ -398,23 +398,23 @@ class CoroutineTask(
                                 }
                             }
                         }
-                        // The unchecked cast fails with ClassCastException if i's value is not an
-                        // e2_2.
-                        val params2 = params.i.value as e2_2
-                        // Under params2.e's lock, an existing i is reused. Otherwise the older
-                        // state is torn down and a new CompletableDeferred is stored before the lock is
+                        // The unchecked cast fails with ClassCastException if closer's value is not one
+                        // DeviceCloser.
+                        val closer = closePath.closer.value as DeviceCloser
+                        // Under closer.monitor's lock, any existing pendingClose is reused. Otherwise the older
+                        // state is torn down and one new CompletableDeferred is stored before the lock is
                         // released, so concurrent runs share one pending object.
-                        val pending = synchronized(params2.e) {
-                            var current = params2.i
+                        val pending = synchronized(closer.monitor) {
+                            var current = closer.pendingClose
                             if (current != null) {
-                                n0.f_2.x(5, "CXCP")
+                                n0.Log.isLoggable(5, "CXCP")
                             } else {
-                                params2.f?.cancel(null)
-                                params2.c.a()
-                                params2.h = null
+                                closer.job?.cancel(null)
+                                closer.surfaceReset.reset()
+                                closer.session = null
                                 current = kotlinx.coroutines.CompletableDeferred<Any?>()
-                                params2.i = current
-                                params2.e()
+                                closer.pendingClose = current
+                                closer.close()
                             }
                             current
                         }
@@ -439,16 +439,16 @@ class CoroutineTask(
                         result.throwOnFailure()
                         val list = argument as List<*>
                         // Copies the input list before passing it on, so later edits to the local
-                        // list do not reach p0.i_2.
+                        // list do not reach p0.ListFuture.
                         val arrayList = ArrayList<Any?>(list.collectionSizeOrDefault(10))
                         for (next in list) {
-                            arrayList.add(p0.f_2.d((next as x0_2).c()))
+                            arrayList.add(p0.Futures.nonCancellationPropagating((next as DeferrableSurface).getSurface()))
                         }
-                        val future = p0.i_2(ArrayList(arrayList), false, r3.g_2.k())
+                        val future = p0.ListFuture(ArrayList(arrayList), false, r3.CameraXExecutors.directExecutor())
                         resumePoint = 1
-                        // Returns whatever c2.b_2.e returns, so a suspension passes straight to
+                        // Returns whatever c2.ListenableFutureKt.await returns, so any suspension passes straight to
                         // the caller.
-                        c2.b_2.e(future, this)
+                        c2.ListenableFutureKt.await(future, this)
                     }
                     1 -> {
                         result.throwOnFailure()
@@ -464,9 +464,9 @@ class CoroutineTask(
                 return when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val source = (argument as v2.a_2).a
+                        val source = (argument as v2.SourceHolder).source
                         resumePoint = 1
-                        source.l(this)
+                        source.await(this)
                     }
                     1 -> {
                         result.throwOnFailure()
@@ -498,12 +498,12 @@ class CoroutineTask(
                 return Unit
             }
             14 -> {
-                val callStack = argument as y.a_2
+                val callStack = argument as y.CameraCallHolder
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val states = callStack.a.u
-                        val predicate = t0_2(2, null, 1)
+                        val states = callStack.camera.states
+                        val predicate = CameraStatePredicate(2, null, 1)
                         resumePoint = 1
                         if ((suspend { states.first(predicate) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
@@ -515,17 +515,17 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // callStack.d.b() runs only after n0_2.j has completed.
-                callStack.d.b()
+                // callStack.release.release() runs only after states.first has completed.
+                callStack.release.release()
                 return Unit
             }
             15 -> {
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val params = argument as u0_2
-                        val flow = params.h0
-                        val collector = s3.a_2(params, 1)
+                        val holder = argument as StateFlowHolder
+                        val flow = holder.flow
+                        val collector = s3.LastValueCollector(holder, 1)
                         resumePoint = 1
                         if ((suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
@@ -543,11 +543,11 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // The video encoder's h call comes first, then the delay call with 2000L.
+                        // The video encoder's release call comes first, then the delay call with 2000L.
                         // Label 2 marks that both calls are done.
-                        val videoEncoder = (argument as c2_2).h
+                        val videoEncoder = (argument as VideoRecording).encoder
                         resumePoint = 1
-                        if (videoEncoder.h(this) === suspended) {
+                        if (videoEncoder.release(this) === suspended) {
                             return suspended
                         }
                     }
@@ -561,7 +561,7 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // Reached both on a fresh run where h did not suspend and on a resume at label 1.
+                // Reached both on the fresh run where release did not suspend and on the resume at label 1.
                 resumePoint = 2
                 if ((suspend { delay(2000L) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
@@ -569,15 +569,15 @@ class CoroutineTask(
                 return Unit
             }
             else -> {
-                val camera = argument as y.h_2
+                val camera = argument as y.VirtualCamera
                 var value = result.getOrNull()
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val states = camera.u
-                        val predicate = t0_2(2, null, 3)
+                        val states = camera.states
+                        val predicate = CameraStatePredicate(2, null, 3)
                         resumePoint = 1
-                        // Keeps the result of n0_2.j. After a resume at label 1, value is the
+                        // Keeps the result of states.first. After any resume at label 1, value is the
                         // resumed result instead.
                         value = (suspend { states.first(predicate) }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
@@ -590,20 +590,20 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // w1_2 yields u2_2 with the camera and mode 2. v1_2 and u1_2 first call
-                // camera.a(), then yield the state's own field with mode 1. d2_2 calls camera.a()
+                // CameraStateOpen yields OpenResult with the camera and mode 2. CameraStateClosed and CameraStateError first call
+                // camera.disconnect(), then yield the state's own field with mode 1. CameraStateClosing calls camera.disconnect()
                 // and yields null. Any other state yields null.
-                val state = value as t1_2
-                return if (state is w1_2) {
-                    u2_2(camera, null, 2)
-                } else if (state is v1_2) {
-                    camera.a()
-                    u2_2(null, state.a, 1)
-                } else if (state is u1_2) {
-                    camera.a()
-                    u2_2(null, state.i, 1)
-                } else if (state is d2_2) {
-                    camera.a()
+                val state = value as CameraDeviceState
+                return if (state is CameraStateOpen) {
+                    OpenResult(camera, null, 2)
+                } else if (state is CameraStateClosed) {
+                    camera.disconnect()
+                    OpenResult(null, state.cause, 1)
+                } else if (state is CameraStateError) {
+                    camera.disconnect()
+                    OpenResult(null, state.error, 1)
+                } else if (state is CameraStateClosing) {
+                    camera.disconnect()
                     // The returned value is discarded, and this branch always returns null.
                     "Unexpected CameraState: $state"
                     null

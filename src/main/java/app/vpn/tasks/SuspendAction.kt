@@ -27,7 +27,6 @@ import info.CameraEvent
 import info.CameraIdChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import lookup.CameraEntries
 import registry.CameraRegistry
@@ -121,7 +120,7 @@ class SuspendAction : SuspendLambda, Function2<Any?, Continuation<Any?>, Any?> {
     ): Continuation<Unit> {
         when (kind) {
             0 -> {
-                val action = SuspendAction(captured as com.google.crypto.tink.internal.t_2?, completion, 0)
+                val action = SuspendAction(captured as com.google.crypto.tink.internal.Batcher?, completion, 0)
                 action.value = value
                 return action
             }
@@ -173,12 +172,12 @@ class SuspendAction : SuspendLambda, Function2<Any?, Continuation<Any?>, Any?> {
             0 -> {
                 result.throwOnFailure()
                 val element = value
-                val batcher = captured as com.google.crypto.tink.internal.t_2
+                val batcher = captured as com.google.crypto.tink.internal.Batcher
                 // The triggering element goes in first, followed by whatever the channel already
                 // holds, in arrival order.
-                val queue = batcher.f as ArrayDeque<Any?>
+                val queue = batcher.queue as ArrayDeque<Any?>
                 queue.addLast(element)
-                val channel = batcher.e as Channel<Any?>
+                val channel = batcher.channel
                 // Take everything else that is already waiting in the channel
                 var next = channel.tryReceive()
                 // tryReceive never suspends. The loop stops at the first empty or closed result,
@@ -188,7 +187,7 @@ class SuspendAction : SuspendLambda, Function2<Any?, Continuation<Any?>, Any?> {
                     next = channel.tryReceive()
                 }
                 Objects.toString(queue)
-                (batcher.a as (Any?) -> Any?).invoke(queue)
+                batcher.onBatch.invoke(queue)
                 return Unit
             }
 
@@ -388,7 +387,7 @@ class SuspendAction : SuspendLambda, Function2<Any?, Continuation<Any?>, Any?> {
                             val callbacks = synchronized(control.lock) {
                                 control.pendingCallbacks.toList()
                             }
-                            job.invokeOnCompletion(io.flutter.plugins.webviewflutter.f0_2(5, callbacks, control))
+                            job.invokeOnCompletion(io.flutter.plugins.webviewflutter.UpdateCallbacksHandler(5, callbacks, control))
                         } catch (e: Exception) {
                             control.fail(e)
                         }

@@ -14,7 +14,7 @@ import availability.MetadataSource
 import availability.ProbeResult
 import camera.output.ResultState
 import camera.surfaces.UsedSurface
-import com.google.crypto.tink.internal.t_2
+import com.google.crypto.tink.internal.Batcher
 import config.SessionConfig
 import config.StreamConfig
 import config.SurfaceRequest
@@ -55,38 +55,38 @@ class CameraKindsTest {
     @Test fun coroutineTaskCameraKinds() = runBlocking {
         val awaited = CompletableDeferred<Any?>()
         launch { awaited.complete("ready") }
-        assertSame(Unit, task(r_2(awaited), 0))
+        assertSame(Unit, task(AwaitCall(awaited), 0))
         var fired = 0
-        val idle = c0_2(p.l0_2 { fired++ }); val busy = c0_2(p.l0_2 { fired += 10 }).also { it.b = 1 }
-        val encoder = app.camera.session.c2_2.Encoder()
-        val timed = listOf(async { task(idle, 4) }, async { task(busy, 4) }, async { task(c2_2(encoder), 16) })
+        val idle = TimeoutOwner(p.Callback { fired++ }); val busy = TimeoutOwner(p.Callback { fired += 10 }).also { it.busyCount = 1 }
+        val encoder = app.camera.session.VideoRecording.Encoder()
+        val timed = listOf(async { task(idle, 4) }, async { task(busy, 4) }, async { task(VideoRecording(encoder), 16) })
         val first = b0.Stage(); val second = b0.Stage()
-        task(b0.m_2(first, second), 5)
-        val oldJob = Job(); val entry = g0_2(JobHolder(oldJob), ScopeHolder(this))
-        task(c0.a_2(mapOf("back" to entry)), 6)
-        assertTrue(first.started && second.started && oldJob.isCancelled && entry.b.e !== oldJob)
+        task(b0.StagePair(first, second), 5)
+        val oldJob = Job(); val entry = CameraJobEntry(JobHolder(oldJob), ScopeHolder(this))
+        task(c0.CameraEntryRegistry(mapOf("back" to entry)), 6)
+        assertTrue(first.started && second.started && oldJob.isCancelled && entry.jobHolder.job !== oldJob)
 
-        val closer = u.e2_2(u.SurfaceReset()); val executor = Executors.newSingleThreadExecutor()
-        (CoroutineTask(null, u.f1_2(u.CameraThreads(u.ReleaseFlag(true), executor), lazy { closer })) as suspend CoroutineScope.() -> Any?)(this)
-        assertTrue(executor.isShutdown && closer.closed && closer.c.resets == 1 && closer.i!!.isCompleted)
+        val closer = pipe.DeviceCloser(pipe.SurfaceReset()); val executor = Executors.newSingleThreadExecutor()
+        (CoroutineTask(null, pipe.CameraClosePath(pipe.CameraThreads(pipe.ReleaseFlag(true), executor), lazy { closer })) as suspend CoroutineScope.() -> Any?)(this)
+        assertTrue(executor.isShutdown && closer.closed && closer.surfaceReset.resets == 1 && closer.pendingClose!!.isCompleted)
 
-        val surfaces = listOf("s1", "s2").map { s -> k0.x0_2(ResolvableFuture.create<Any>().also { it.set(s) }) }
+        val surfaces = listOf("s1", "s2").map { s -> k0.DeferrableSurface(ResolvableFuture.create<Any>().also { it.set(s) }) }
         assertEquals(listOf("s1", "s2"), task(surfaces, 11))
-        assertEquals("source", task(v2.a_2(v2.Source(CompletableDeferred("source"))), 12))
+        assertEquals("source", task(v2.SourceHolder(v2.Source(CompletableDeferred("source"))), 12))
         val release = y.Release()
-        task(y.a_2(y.h_2(flowOf(w1_2(), d2_2())), release), 14)
-        val holder = u0_2(flowOf(1, 2)); task(holder, 15)
-        val failing = y.h_2(flowOf(v1_2("closed"))); val opened = y.h_2(flowOf(w1_2()))
-        val failed = task(failing, 17) as u2_2; val open = task(opened, 17) as u2_2
+        task(y.CameraCallHolder(y.VirtualCamera(flowOf(CameraStateOpen(), CameraStateClosing())), release), 14)
+        val holder = StateFlowHolder(flowOf(1, 2)); task(holder, 15)
+        val failing = y.VirtualCamera(flowOf(CameraStateClosed("closed"))); val opened = y.VirtualCamera(flowOf(CameraStateOpen()))
+        val failed = task(failing, 17) as OpenResult; val open = task(opened, 17) as OpenResult
         assertTrue(release.released && holder.last == 2 && failing.disconnected && !opened.disconnected)
         assertEquals(listOf(null, "closed", 1, opened, null, 2), listOf(failed.camera, failed.error, failed.mode, open.camera, open.error, open.mode))
         timed.awaitAll()
-        assertTrue(fired == 1 && idle.c && encoder.released)
+        assertTrue(fired == 1 && idle.fired && encoder.released)
     }
 
     @Test fun suspendActionCameraKinds() = runBlocking {
         val batches = ArrayList<List<Any?>>(); val channel = Channel<Any?>(4).also { it.trySend("b"); it.trySend("c") }
-        action(null, t_2({ batches.add((it as ArrayDeque<Any?>).toList()) }, channel, ArrayDeque()), 0, "a")
+        action(null, Batcher({ batches.add((it as ArrayDeque<Any?>).toList()) }, channel, ArrayDeque()), 0, "a")
         assertEquals(listOf(listOf("a", "b", "c")), batches)
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE) as CameraManager

@@ -3,14 +3,14 @@ package k0;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-public class x0_2 {
+public class DeferrableSurface {
     private final ListenableFuture<Object> surface;
 
-    public x0_2(ListenableFuture<Object> surface) {
+    public DeferrableSurface(ListenableFuture<Object> surface) {
         this.surface = surface;
     }
 
-    public ListenableFuture<Object> c() {
+    public ListenableFuture<Object> getSurface() {
         return surface;
     }
 }

@@ -2,10 +2,10 @@
 // its holder.
 package s3
 
-import app.camera.session.u0_2
+import app.camera.session.StateFlowHolder
 import kotlinx.coroutines.flow.FlowCollector
 
-class a_2(private val holder: u0_2, private val kind: Int) : FlowCollector<Any?> {
+class LastValueCollector(private val holder: StateFlowHolder, private val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         holder.last = value
     }

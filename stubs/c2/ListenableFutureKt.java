@@ -6,11 +6,11 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import kotlin.coroutines.Continuation;
 
-public final class b_2 {
-    private b_2() {
+public final class ListenableFutureKt {
+    private ListenableFutureKt() {
     }
 
-    public static Object e(ListenableFuture future, Continuation continuation) {
+    public static Object await(ListenableFuture future, Continuation continuation) {
         return FutureAwaitKt.awaitFuture(future, continuation);
     }
 }

@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class i_2 implements ListenableFuture<List<Object>> {
+public class ListFuture implements ListenableFuture<List<Object>> {
     private final ResolvableFuture<List<Object>> result = ResolvableFuture.create();
 
-    public i_2(List<?> inputs, boolean allMustSucceed, Executor executor) {
+    public ListFuture(List<?> inputs, boolean allMustSucceed, Executor executor) {
         List<Object> values = Collections.synchronizedList(new ArrayList<>(Collections.nCopies(inputs.size(), null)));
         AtomicInteger remaining = new AtomicInteger(inputs.size());
         if (inputs.isEmpty()) {

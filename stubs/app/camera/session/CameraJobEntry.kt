@@ -5,8 +5,8 @@ package app.camera.session
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class g0_2(@JvmField val b: JobHolder, @JvmField val a_3: ScopeHolder)
+class CameraJobEntry(@JvmField val jobHolder: JobHolder, @JvmField val scopeHolder: ScopeHolder)
 
-class JobHolder(@JvmField var e: Job?)
+class JobHolder(@JvmField var job: Job?)
 
-class ScopeHolder(@JvmField val a: CoroutineScope)
+class ScopeHolder(@JvmField val scope: CoroutineScope)

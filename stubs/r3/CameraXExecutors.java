@@ -3,11 +3,11 @@ package r3;
 
 import java.util.concurrent.Executor;
 
-public final class g_2 {
-    private g_2() {
+public final class CameraXExecutors {
+    private CameraXExecutors() {
     }
 
-    public static Executor k() {
+    public static Executor directExecutor() {
         return Runnable::run;
     }
 }

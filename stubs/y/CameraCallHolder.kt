@@ -1,13 +1,13 @@
 // Stand-in for a camera2-pipe camera call holder (renamed): the camera and what is released once it closed.
 package y
 
-class a_2(@JvmField val a: h_2, @JvmField val d: Release)
+class CameraCallHolder(@JvmField val camera: VirtualCamera, @JvmField val release: Release)
 
 // Released once asked to.
 class Release {
     @JvmField var released = false
 
-    fun b() {
+    fun release() {
         released = true
     }
 }

@@ -3,6 +3,6 @@ package app.camera.session
 
 import kotlinx.coroutines.flow.Flow
 
-class u0_2(@JvmField val h0: Flow<Any?>) {
+class StateFlowHolder(@JvmField val flow: Flow<Any?>) {
     @JvmField var last: Any? = null
 }

@@ -3,22 +3,22 @@
 // job that now runs for a camera entry.
 package app.vpn.tasks
 
-import app.camera.session.g0_2
-import com.google.crypto.tink.internal.t_2
+import app.camera.session.CameraJobEntry
+import com.google.crypto.tink.internal.Batcher
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class v_2(private val target: Any?, completion: Continuation<*>?, private val kind: Int) : suspend (CoroutineScope) -> Any? {
+class ScopeLambda(private val target: Any?, completion: Continuation<*>?, private val kind: Int) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         if (kind == 0) {
-            val batcher = target as t_2
-            for (element in batcher.e) {
+            val batcher = target as Batcher
+            for (element in batcher.channel) {
                 @Suppress("UNCHECKED_CAST")
                 (SuspendAction(batcher, null, 0) as suspend (Any?) -> Any?).invoke(element)
             }
         } else {
-            (target as g0_2).b.e = scope.coroutineContext[Job]
+            (target as CameraJobEntry).jobHolder.job = scope.coroutineContext[Job]
         }
         return Unit
     }

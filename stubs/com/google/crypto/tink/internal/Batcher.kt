@@ -4,8 +4,8 @@ package com.google.crypto.tink.internal
 
 import kotlinx.coroutines.channels.Channel
 
-class t_2(
-    @JvmField val a: (Any?) -> Any?,
-    @JvmField val e: Channel<Any?>,
-    @JvmField val f: ArrayDeque<Any?>
+class Batcher(
+    @JvmField val onBatch: (Any?) -> Any?,
+    @JvmField val channel: Channel<Any?>,
+    @JvmField val queue: ArrayDeque<Any?>
 )

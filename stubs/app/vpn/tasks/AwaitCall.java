@@ -4,14 +4,14 @@ package app.vpn.tasks;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Deferred;
 
-public class r_2 {
+public class AwaitCall {
     public final Deferred deferred;
 
-    public r_2(Deferred deferred) {
+    public AwaitCall(Deferred deferred) {
         this.deferred = deferred;
     }
 
-    public static Object a(r_2 call, Continuation continuation) {
+    public static Object await(AwaitCall call, Continuation continuation) {
         return call.deferred.await(continuation);
     }
 }

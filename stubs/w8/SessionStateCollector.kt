@@ -7,7 +7,7 @@ import app.camera.session.SessionState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-class v_2(
+class SessionStateCollector(
     private val kind: Int,
     private val session: Ref.ObjectRef<SessionState?>,
     private val owner: CameraOwner

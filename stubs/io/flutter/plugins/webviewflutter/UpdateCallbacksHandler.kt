@@ -5,7 +5,7 @@ package io.flutter.plugins.webviewflutter
 import control.CameraControl
 import kotlinx.coroutines.CompletableDeferred
 
-class f0_2(private val kind: Int, private val callbacks: List<*>, private val control: CameraControl) : (Throwable?) -> Unit {
+class UpdateCallbacksHandler(private val kind: Int, private val callbacks: List<*>, private val control: CameraControl) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         for (callback in callbacks) {
             @Suppress("UNCHECKED_CAST")

@@ -8,11 +8,11 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 
-public final class f_2 {
-    private f_2() {
+public final class Futures {
+    private Futures() {
     }
 
-    public static ListenableFuture<Object> d(ListenableFuture<Object> input) {
+    public static ListenableFuture<Object> nonCancellationPropagating(ListenableFuture<Object> input) {
         ResolvableFuture<Object> output = ResolvableFuture.create();
         input.addListener(() -> {
             try {
