@@ -12,7 +12,6 @@ import activity.BackActivity;
 import activity.BackDispatcher;
 
 import kotlin.Pair;
-import app.lazyinit.SynchronizedLazy;
 
 import cameracore.BatchConfig;
 import cameracore.CameraEvent;
@@ -33,8 +32,6 @@ import cameraimpl.CameraRemovalHandler;
 import cameraimpl.CameraRepository;
 import cameraimpl.EventCallback;
 import cameraimpl.StateListener;
-
-import capture.CaptureHandle;
 
 import channel.ReplyHolder;
 
@@ -61,7 +58,6 @@ import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin;
 import io.flutter.plugins.webviewflutter.JavaScriptChannel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +65,6 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import orientation.Orientation;
 
@@ -112,21 +107,21 @@ public final class DispatchTask implements Runnable {
 
     // Drops the camera and completes the pending release once none are left.
     private void releaseEntry() {
-            // The removal and the emptiness check share one lock, so only the call that empties
-            // the set completes the pending release. Clearing both fields means a later release
-            // starts with no pending future.
-            CameraRepository repository = (CameraRepository) (this.target);
-            CameraDevice camera = (CameraDevice) (this.argument);
-            synchronized (repository.lock) {
-                repository.cameras.remove(camera);
-                if (repository.cameras.isEmpty()) {
-                    repository.releaseCompleter.set(null);
-                    repository.releaseCompleter = null;
-                    repository.releaseFuture = null;
-                }
+        // The removal and the emptiness check share one lock, so only the call that empties
+        // the set completes the pending release. Clearing both fields means a later release
+        // starts with no pending future.
+        CameraRepository repository = (CameraRepository) (this.target);
+        CameraDevice camera = (CameraDevice) (this.argument);
+        synchronized (repository.lock) {
+            repository.cameras.remove(camera);
+            if (repository.cameras.isEmpty()) {
+                repository.releaseCompleter.set(null);
+                repository.releaseCompleter = null;
+                repository.releaseFuture = null;
             }
+        }
     }
-    
+
     @Override
     public void run() {
         switch (this.kind) {
@@ -241,9 +236,9 @@ public final class DispatchTask implements Runnable {
             case 8: {
                 ScannerRequestHandler handler = (ScannerRequestHandler) (this.target);
                 String message = (String) (this.argument);
-                MethodChannel.Result res = handler.pendingResult;
-                if (res != null) {
-                    res.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
+                MethodChannel.Result result = handler.pendingResult;
+                if (result != null) {
+                    result.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
                 }
                 // Same as the barcode success path: the pending result is consumed even when
                 // absent.
@@ -272,17 +267,17 @@ public final class DispatchTask implements Runnable {
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) (this.argument);
                 CameraPipeline pipeline = runtime.pipeline;
                 // Only the first release shuts the pipeline down.
-                if (!((AtomicBoolean) pipeline.released).getAndSet(true)) {
+                if (!pipeline.released.getAndSet(true)) {
                     // Marked inactive before taking the lock. The lock then resets current, count
                     // and pending together.
-                    ProviderFactory factory = (ProviderFactory) (pipeline.factory);
+                    ProviderFactory factory = pipeline.factory;
                     factory.active = false;
                     synchronized (factory.lock) {
                         factory.current = null;
                         factory.count = 0;
                         factory.pending.clear();
                     }
-                    PollingLoop poller = (PollingLoop) (pipeline.poller);
+                    PollingLoop poller = pipeline.poller;
                     // compareAndSet lets only one caller cancel and clear the polling job.
                     if (poller.running.compareAndSet(true, false)) {
                         Job job = poller.job;
@@ -293,15 +288,15 @@ public final class DispatchTask implements Runnable {
                     }
                     // The processor is closed only if something already created it, so release
                     // never builds it just to close it.
-                    if (((SynchronizedLazy) pipeline.processor).isInitialized()) {
-                        FrameProcessor processor = (FrameProcessor) ((SynchronizedLazy) pipeline.processor).getValue();
+                    if (pipeline.processor.isInitialized()) {
+                        FrameProcessor processor = (FrameProcessor) pipeline.processor.getValue();
                         synchronized (processor.lock) {
                             // Closing twice throws. The released flag above keeps this path from
                             // reaching it a second time.
                             if (processor.closed) {
                                 throw new IllegalStateException("Check failed.");
                             }
-                            ((CaptureHandle) processor.session.handleRef.get()).close();
+                            processor.session.handleRef.get().close();
                             processor.closed = true;
                         }
                     }
@@ -369,7 +364,7 @@ public final class DispatchTask implements Runnable {
                         // from a HashMap while iterating its keySet throws
                         // ConcurrentModificationException. Matching is by id, so every key sharing
                         // a removed id goes, whatever else differs.
-                        Iterable keys = ((HashMap) store.cameras).keySet();
+                        Iterable keys = store.cameras.keySet();
                         ArrayList matches = new ArrayList<>();
                         for (Object key : keys) {
                             if (((SessionConfigBuilder) key).id.equals(identifier.id)) {
@@ -381,7 +376,7 @@ public final class DispatchTask implements Runnable {
                         while (i < size) {
                             Object match = matches.get(i);
                             i++;
-                            ((HashMap) store.cameras).remove((SessionConfigBuilder) match);
+                            store.cameras.remove(match);
                         }
                     }
                 }
@@ -389,8 +384,8 @@ public final class DispatchTask implements Runnable {
             }
             case 23: {
                 CameraDevice camera = (CameraDevice) (this.target);
-                Observer targ = (Observer) (this.argument);
-                camera.getCameraInfo().getStateSource().removeObserver(targ);
+                Observer observer = (Observer) (this.argument);
+                camera.getCameraInfo().getStateSource().removeObserver(observer);
                 return;
             }
             case 24: {
