@@ -40,11 +40,11 @@ final public class ActionWrapper implements Function1 {
      * Builds kind 2, which runs the default branch. There, target is the controller and extra is
      * the updater.
      */
-    public ActionWrapper(CaptureController use, Deferred tower, RequestOptions claimBasedOn, CaptureRequestUpdater update) {
+    public ActionWrapper(CaptureController controller, Deferred job, RequestOptions options, CaptureRequestUpdater updater) {
         kind = 2;
-        target = use;
-        argument = tower;
-        extra = update;
+        target = controller;
+        argument = job;
+        extra = updater;
     }
 
     @Override
@@ -55,7 +55,7 @@ final public class ActionWrapper implements Function1 {
                 CameraRuntime runtime = (CameraRuntime) argument;
                 Context context = (Context) extra;
                 Void ignored = (Void) it;
-                // The context is unwrapped before use. The Void input is handed back unchanged.
+                // The context is unwrapped before initializing. The Void input is handed back unchanged.
                 store.initialize(runtime, ContextUtils.unwrap(context));
                 return ignored;
             }

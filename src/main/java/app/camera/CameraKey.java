@@ -43,12 +43,12 @@ public final class CameraKey {
         // Each part is multiplied by 1000003 and XORed in, with int overflow wrapping silently.
         // For owner hash 0 the result is 1000003 * 1000003 (wrapped), XORed with the identifier's
         // hash.
-        int h$ = 1;
-        h$ *= 1000003;
-        h$ ^= lifecycleOwnerHash;
-        h$ *= 1000003;
-        h$ ^= cameraIdentifier.hashCode();
-        return h$;
+        int hash = 1;
+        hash *= 1000003;
+        hash ^= lifecycleOwnerHash;
+        hash *= 1000003;
+        hash ^= cameraIdentifier.hashCode();
+        return hash;
     }
 
     @Override
