@@ -2,7 +2,7 @@
 // the action run on timeout and the pending timeout.
 package app.vpn.tasks
 
-class TimeoutOwner(@JvmField val onTimeout: Any?) {
+class TimeoutOwner(@JvmField val onTimeout: p.Callback) {
     @JvmField val monitor = Any()
     @JvmField var busyCount = 0
     @JvmField var fired = false

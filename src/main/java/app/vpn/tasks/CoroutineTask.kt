@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import k0.DeferrableSurface
-import p.Callback
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,6 @@ import app.camera.session.CameraStateError
 import app.camera.session.OpenResult
 import app.camera.session.CameraStateClosed
 import app.camera.session.CameraStateOpen
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -196,7 +195,7 @@ class CoroutineTask(
                     owner.pendingTimeout = null
                     owner.fired = true
                 }
-                ((argument as TimeoutOwner).onTimeout as Callback).invoke()
+                owner.onTimeout.invoke()
                 return Unit
             }
             5 -> {
@@ -246,7 +245,7 @@ class CoroutineTask(
                         for (entry in entries.entries) {
                             val value = entry.value as CameraJobEntry
                             (value.jobHolder.job as Job).cancel(null)
-                            jobs.add((value.scopeHolder.scope as CoroutineScope).launch(block = ScopeLambda(value, null, 11) as suspend CoroutineScope.() -> Unit))
+                            jobs.add(value.scopeHolder.scope.launch(block = ScopeLambda(value, null, 11) as suspend CoroutineScope.() -> Unit))
                         }
                         // All jobs are started before this single wait, so they run concurrently.
                         if ((suspend { (jobs as List<Job>).joinAll() }).startCoroutineUninterceptedOrReturn(this) === suspended) {
@@ -440,11 +439,11 @@ class CoroutineTask(
                         val list = argument as List<*>
                         // Copies the input list before passing it on, so later edits to the local
                         // list do not reach p0.ListFuture.
-                        val arrayList = ArrayList<Any?>(list.collectionSizeOrDefault(10))
+                        val surfaceFutures = ArrayList<Any?>(list.collectionSizeOrDefault(10))
                         for (next in list) {
-                            arrayList.add(p0.Futures.nonCancellationPropagating((next as DeferrableSurface).getSurface()))
+                            surfaceFutures.add(p0.Futures.nonCancellationPropagating((next as DeferrableSurface).getSurface()))
                         }
-                        val future = p0.ListFuture(ArrayList(arrayList), false, r3.CameraXExecutors.directExecutor())
+                        val future = p0.ListFuture(ArrayList(surfaceFutures), false, r3.CameraXExecutors.directExecutor())
                         resumePoint = 1
                         // Returns whatever c2.ListenableFutureKt.await returns, so any suspension passes straight to
                         // the caller.
@@ -498,11 +497,11 @@ class CoroutineTask(
                 return Unit
             }
             14 -> {
-                val callStack = argument as y.CameraCallHolder
+                val cameraCall = argument as y.CameraCallHolder
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val states = callStack.camera.states
+                        val states = cameraCall.camera.states
                         val predicate = CameraStatePredicate(2, null, 1)
                         resumePoint = 1
                         if ((suspend { states.first(predicate) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
@@ -515,8 +514,8 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // callStack.release.release() runs only after states.first has completed.
-                callStack.release.release()
+                // cameraCall.release.release() runs only after states.first has completed.
+                cameraCall.release.release()
                 return Unit
             }
             15 -> {
