@@ -4,6 +4,7 @@ package app.vpn.tasks
 
 import android.app.NotificationManager
 import android.content.Context
+import android.util.Log
 import com.journey.vpn.backend.VpnService
 import com.journey.vpn.backend.WireguardWrapper
 import java.util.ArrayList
@@ -266,9 +267,8 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // "notification" is the value of Context.NOTIFICATION_SERVICE. The cast
-                        // fails if the service is no NotificationManager.
-                        val notificationManager = ctx.getSystemService("notification") as NotificationManager
+                        // The cast fails if the service is no NotificationManager.
+                        val notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         app.vpn2.VpnNotifier.createChannels(notificationManager)
                         resumePoint = 1
                         value = (suspend { android.support.v4.media.session.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
@@ -353,7 +353,7 @@ class CoroutineTask(
                         val closePath = argument as CameraClosePath
                         // The string is built only when the level-3 check passes, and the result
                         // is discarded.
-                        if (n0.Log.isLoggable(3, "CXCP")) {
+                        if (n0.Log.isLoggable(Log.DEBUG, "CXCP")) {
                             Objects.toString(closePath)
                         }
                         val camera = closePath.threads
@@ -406,7 +406,7 @@ class CoroutineTask(
                         val pending = synchronized(closer.monitor) {
                             var current = closer.pendingClose
                             if (current != null) {
-                                n0.Log.isLoggable(5, "CXCP")
+                                n0.Log.isLoggable(Log.WARN, "CXCP")
                             } else {
                                 closer.job?.cancel(null)
                                 closer.surfaceReset.reset()

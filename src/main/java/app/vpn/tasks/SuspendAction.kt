@@ -175,7 +175,7 @@ class SuspendAction : SuspendLambda, Function2<Any?, Continuation<Any?>, Any?> {
                 val batcher = captured as com.google.crypto.tink.internal.Batcher
                 // The triggering element goes in first, followed by whatever the channel already
                 // holds, in arrival order.
-                val queue = batcher.queue as ArrayDeque<Any?>
+                val queue = batcher.queue
                 queue.addLast(element)
                 val channel = batcher.channel
                 // Take everything else that is already waiting in the channel
