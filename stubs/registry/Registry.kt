@@ -21,11 +21,11 @@ class CameraRegistry(@JvmField val cameraManager: CameraManager) {
 // use cases, and the surface it was last updated with.
 class StateHolder(@JvmField val useCases: Set<*>, @JvmField val active: Boolean) {
     @JvmField val builder = lazy {
-        val b = SessionConfigBuilder()
+        val configBuilder = SessionConfigBuilder()
         for (useCase in useCases) {
-            b.add((useCase as UseCase).sessionConfig)
+            configBuilder.add((useCase as UseCase).sessionConfig)
         }
-        b
+        configBuilder
     }
     @JvmField val sessionConfig = lazy { builder.value.build() }
     @JvmField var surface: Any? = null

@@ -356,11 +356,11 @@ class CoroutineTask(
                         if (n0.Log.isLoggable(Log.DEBUG, "CXCP")) {
                             Objects.toString(closePath)
                         }
-                        val camera = closePath.threads
-                        // The handle is released only when camera.releaseFlag.isOwned() is true. Otherwise the
+                        val threads = closePath.threads
+                        // The handle is released only when threads.releaseFlag.isOwned() is true. Otherwise the
                         // code goes straight to the pending step.
-                        if (camera.releaseFlag.isOwned()) {
-                            val handle: Any? = camera.handle()
+                        if (threads.releaseFlag.isOwned()) {
+                            val handle: Any? = threads.handle()
                             if (handle is AutoCloseable) {
                                 handle.close()
                             } else {
