@@ -397,7 +397,7 @@ class CoroutineTask(
                                 }
                             }
                         }
-                        // The unchecked cast fails with ClassCastException if closer's value is not one
+                        // The unchecked cast fails with ClassCastException if closer's value is no
                         // DeviceCloser.
                         val closer = closePath.closer.value as DeviceCloser
                         // Under closer.monitor's lock, any existing pendingClose is reused. Otherwise the older
