@@ -27,42 +27,38 @@ public final class SaveAuthTokenCoroutine extends SuspendLambda implements Funct
     public final String token;
     public final String userType;
 
-    public SaveAuthTokenCoroutine(String str, long j, String str2, Continuation continuation) {
+    public SaveAuthTokenCoroutine(String token, long expiration, String userType, Continuation continuation) {
         super(2, continuation);
-        this.token = str;
-        this.expiration = j;
-        this.userType = str2;
+        this.token = token;
+        this.expiration = expiration;
+        this.userType = userType;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.token;
-        long j = this.expiration;
-        return new SaveAuthTokenCoroutine(str, j, this.userType, continuation);
+    public final Continuation create(Object receiver, Continuation continuation) {
+        return new SaveAuthTokenCoroutine(this.token, this.expiration, this.userType, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SaveAuthTokenCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((SaveAuthTokenCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String str = "save_auth_token";
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         // The channel is read again before each call, and a null channel drops that value without
         // error, so Flutter may get only some of the three.
         MethodChannel methodChannel = MethodChannelInvoker.methodChannel;
         if (methodChannel != null) {
             Map singletonMap = Collections.singletonMap("token", this.token);
-            methodChannel.invokeMethod(str, singletonMap);
+            methodChannel.invokeMethod("save_auth_token", singletonMap);
         }
-        String str2 = "save_auth_token_expiration";
         MethodChannel methodChannel2 = MethodChannelInvoker.methodChannel;
         if (methodChannel2 != null) {
             // Channel arguments must be objects, so the long expiration is boxed.
             Map singletonMap2 = Collections.singletonMap("expiration", new Long(this.expiration));
-            methodChannel2.invokeMethod(str2, singletonMap2);
+            methodChannel2.invokeMethod("save_auth_token_expiration", singletonMap2);
         }
         MethodChannel methodChannel3 = MethodChannelInvoker.methodChannel;
         if (methodChannel3 != null) {

@@ -26,40 +26,38 @@ public final class SaveRegionListCoroutine extends SuspendLambda implements Func
     public final String regionList;
     public final long regionListExpiration;
 
-    public SaveRegionListCoroutine(String str, long j, Continuation continuation) {
+    public SaveRegionListCoroutine(String regionList, long regionListExpiration, Continuation continuation) {
         super(2, continuation);
-        this.regionList = str;
-        this.regionListExpiration = j;
+        this.regionList = regionList;
+        this.regionListExpiration = regionListExpiration;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         return new SaveRegionListCoroutine(this.regionList, this.regionListExpiration, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SaveRegionListCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((SaveRegionListCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String str = "save_region_list";
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         // Each call reads the channel again; a null channel skips that value silently, so the list
         // can be sent without its expiration or the reverse.
         MethodChannel methodChannel = MethodChannelInvoker.methodChannel;
         if (methodChannel != null) {
             Map singletonMap = Collections.singletonMap("regionList", this.regionList);
-            methodChannel.invokeMethod(str, singletonMap);
+            methodChannel.invokeMethod("save_region_list", singletonMap);
         }
-        String str2 = "save_region_list_expiration";
         MethodChannel methodChannel2 = MethodChannelInvoker.methodChannel;
         if (methodChannel2 != null) {
             // Key "expiration" is shared with the auth token call; only the method name tells the
             // two apart.
             Map singletonMap2 = Collections.singletonMap("expiration", new Long(this.regionListExpiration));
-            methodChannel2.invokeMethod(str2, singletonMap2);
+            methodChannel2.invokeMethod("save_region_list_expiration", singletonMap2);
         }
         return Unit.INSTANCE;
     }
