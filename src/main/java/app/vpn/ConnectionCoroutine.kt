@@ -8,12 +8,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-suspend fun connectionCoroutine(initialMessage: String,
-                                timeDelay: Long) {
+suspend fun connectionCoroutine(regionList: String,
+                                expiration: Long) {
     withContext(Dispatchers.Main) {
         (SaveRegionListCoroutine(
-            initialMessage,
-            timeDelay, null
+            regionList,
+            expiration, null
         ) as suspend CoroutineScope.() -> Unit)(this)
     }
 }

@@ -30,32 +30,32 @@ public final class ConnectionStatsCoroutine extends SuspendLambda implements Fun
     public final String rxBytes;
     public final String txBytes;
 
-    public ConnectionStatsCoroutine(MethodChannel methodChannel, long j, long j2, String str, String str2, Continuation continuation) {
+    public ConnectionStatsCoroutine(MethodChannel channel, long connectionTimeLimit, long connectionTime, String txBytes, String rxBytes, Continuation continuation) {
         super(2, continuation);
-        this.channel = methodChannel;
+        this.channel = channel;
         // Constructor order is limit then elapsed time; swapping the two longs would silently swap
         // their map keys.
-        this.connectionTimeLimit = j;
-        this.connectionTime = j2;
-        this.txBytes = str;
-        this.rxBytes = str2;
+        this.connectionTimeLimit = connectionTimeLimit;
+        this.connectionTime = connectionTime;
+        this.txBytes = txBytes;
+        this.rxBytes = rxBytes;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.txBytes;
-        String str2 = this.rxBytes;
-        return new ConnectionStatsCoroutine(this.channel, this.connectionTimeLimit, this.connectionTime, str, str2, continuation);
+    public final Continuation create(Object receiver, Continuation continuation) {
+        String txBytes = this.txBytes;
+        String rxBytes = this.rxBytes;
+        return new ConnectionStatsCoroutine(this.channel, this.connectionTimeLimit, this.connectionTime, txBytes, rxBytes, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ConnectionStatsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((ConnectionStatsCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         Map mapOf = MapsKt.mapOf(new Pair("connectionTimeLimitS", new Long(this.connectionTimeLimit)), new Pair("connectionTimeS", new Long(this.connectionTime)), new Pair("txBytes", this.txBytes), new Pair("rxBytes", this.rxBytes));
         // Unlike the save coroutines, this channel is held directly and never null-checked.
         this.channel.invokeMethod("update_connection_stats", mapOf);

@@ -21,8 +21,8 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
     public boolean firstEvent = true;
     public boolean hasInternet;
 
-    public NetworkStateMonitor(WireguardWrapper wireguardWrapper, ConnectivityManager connectivityManager) {
-        this.wrapper = wireguardWrapper;
+    public NetworkStateMonitor(WireguardWrapper wrapper, ConnectivityManager connectivityManager) {
+        this.wrapper = wrapper;
         this.connectivityManager = connectivityManager;
     }
 
@@ -79,7 +79,7 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
             String str = WireguardWrapper.TAG;
             this.wrapper.describeTransport(networkCapabilities);
             CharsKt.checkRadix(16);
-            String num = Integer.toString(this.transports, 16);
+            String transportsHex = Integer.toString(this.transports, 16);
             network.toString();
             return;
         }
@@ -93,23 +93,23 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
         if (hasCapability != this.hasInternet || transportMask != this.transports) {
             // These are the bits newly present. Going from 2 (cellular) to 3 (wifi and cellular)
             // gives 3 & 1 = 1 and notifies, while going from 3 to 2 gives 0 and does not.
-            int i6 = transportMask & (transportMask ^ this.transports);
-            boolean z6 = i6 != 0;
-            boolean z10 = hasCapability && !this.hasInternet;
+            int gainedTransports = transportMask & (transportMask ^ this.transports);
+            boolean transportGained = gainedTransports != 0;
+            boolean becameValidated = hasCapability && !this.hasInternet;
             String str = WireguardWrapper.TAG;
             this.wrapper.describeTransport(networkCapabilities);
             CharsKt.checkRadix(16);
-            String num = Integer.toString(this.transports, 16);
+            String oldTransportsHex = Integer.toString(this.transports, 16);
             CharsKt.checkRadix(16);
-            String num2 = Integer.toString(transportMask, 16);
+            String newTransportsHex = Integer.toString(transportMask, 16);
             CharsKt.checkRadix(16);
-            String num3 = Integer.toString(i6, 16);
+            String gainedTransportsHex = Integer.toString(gainedTransports, 16);
             network.toString();
             // State is stored even when no notification follows, so the next comparison starts
             // from the latest values.
             this.hasInternet = hasCapability;
             this.transports = transportMask;
-            if (z6 || z10) {
+            if (transportGained || becameValidated) {
                 notifyNetworkChanged(network, networkCapabilities);
             }
         }

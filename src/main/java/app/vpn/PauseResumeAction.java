@@ -20,30 +20,30 @@ public final class PauseResumeAction extends SuspendLambda implements Function2<
     public final int actionId;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeResult) {
         switch (this.actionId) {
             case 0:
-                ResultKt.throwOnFailure(obj);
-                Object obj2 = Unit.INSTANCE;
+                ResultKt.throwOnFailure(resumeResult);
+                Object paused = Unit.INSTANCE;
                 try {
                     WireguardWrapper.wgPause();
-                    return obj2;
+                    return paused;
                 } catch (Exception e) {
                     // A failed native call is logged, not rethrown, and the result is then Log.e's
                     // int instead of Unit. The resume branch below works the same way.
                     return new Integer(Log.e(WireguardWrapper.TAG, "Failed to call wgPause", e));
                 }
             case 1:
-                ResultKt.throwOnFailure(obj);
-                Object obj3 = Unit.INSTANCE;
+                ResultKt.throwOnFailure(resumeResult);
+                Object resumed = Unit.INSTANCE;
                 try {
                     WireguardWrapper.wgResume();
-                    return obj3;
+                    return resumed;
                 } catch (Exception e) {
                     return new Integer(Log.e(WireguardWrapper.TAG, "Failed to call wgResume", e));
                 }
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(resumeResult);
                 return Unit.INSTANCE;
         }
     }
@@ -52,7 +52,7 @@ public final class PauseResumeAction extends SuspendLambda implements Function2<
      * Each copy keeps arity 2 and the same actionId, so a fresh instance runs the same action.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.actionId) {
             case 0:
                 return new PauseResumeAction(2, continuation, 0);
@@ -64,16 +64,16 @@ public final class PauseResumeAction extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object receiver, Object completion) {
         switch (this.actionId) {
             case 0:
-                return ((PauseResumeAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((PauseResumeAction) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PauseResumeAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((PauseResumeAction) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
                 // Action 2 takes a FlowCollector as receiver, and its own result is dropped in
                 // favor of Unit.
-                PauseResumeAction pauseResumeAction = (PauseResumeAction) create((FlowCollector) obj, (Continuation) obj2);
+                PauseResumeAction pauseResumeAction = (PauseResumeAction) create((FlowCollector) receiver, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 pauseResumeAction.invokeSuspend(unit);
                 return unit;

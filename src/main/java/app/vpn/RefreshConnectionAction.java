@@ -24,23 +24,23 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
     public final WireguardWrapper wrapper;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeResult) {
         try {
-            ResultKt.throwOnFailure(obj);
-            MethodCall methodCall = this.call;
+            ResultKt.throwOnFailure(resumeResult);
+            MethodCall call = this.call;
             // Missing arguments become regionId -1 and an empty roomToken instead of failing the
             // call.
-            Integer num = (Integer) methodCall.argument("regionId");
-            int intValue = num != null ? num.intValue() : -1;
-            String str = (String) methodCall.argument("roomToken");
-            if (str == null) {
-                str = "";
+            Integer regionId = (Integer) call.argument("regionId");
+            int intValue = regionId != null ? regionId.intValue() : -1;
+            String roomToken = (String) call.argument("roomToken");
+            if (roomToken == null) {
+                roomToken = "";
             }
-            int refreshConnection = WireguardWrapper.refreshConnection(intValue, str);
+            int refreshConnection = WireguardWrapper.refreshConnection(intValue, roomToken);
             // Native code 0 is SUCCESS, 1 is FAIL and 2 is CANCEL. Any other code, including a
             // negative one, is ERROR.
             SignInResult signInResult = refreshConnection != 0 ? refreshConnection != 1 ? refreshConnection != 2 ? SignInResult.ERROR : SignInResult.CANCEL : SignInResult.FAIL : SignInResult.SUCCESS;
-            String str2 = WireguardWrapper.TAG;
+            String tag = WireguardWrapper.TAG;
             Objects.toString(signInResult);
             // The branches below follow SignInResult's declaration order: ordinal 0 throws and
             // ordinal 1 counts as success. Reordering its constants changes this behavior.
@@ -49,21 +49,21 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
                 throw new Exception("GO_ACTIVATION_ERROR_CODE");
             }
             MethodChannel.Result result = this.result;
-            WireguardWrapper wireguardWrapper = this.wrapper;
+            WireguardWrapper wrapper = this.wrapper;
             if (ordinal == 1) {
-                VpnService service = wireguardWrapper.getService();
+                VpnService service = wrapper.getService();
                 if (service != null) {
                     service.tunnelState = TunnelState.UP;
                 }
                 result.success("Success");
             } else {
-                // Every other result clears routingApplied before the service is stopped, then
+                // Every other result clears userRequestedConnection before the service is stopped, then
                 // replies with error code "2".
-                VpnService service2 = wireguardWrapper.getService();
-                if (service2 != null) {
-                    service2.userRequestedConnection = false;
+                VpnService service = wrapper.getService();
+                if (service != null) {
+                    service.userRequestedConnection = false;
                 }
-                wireguardWrapper.stopService(false);
+                wrapper.stopService(false);
                 result.error("2", "Failed to refreshConnection", null);
             }
         } catch (Throwable thrown) {
@@ -75,24 +75,24 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         MethodChannel.Result result = this.result;
-        WireguardWrapper wireguardWrapper = this.wrapper;
-        return new RefreshConnectionAction(wireguardWrapper, this.call, result, continuation);
+        WireguardWrapper wrapper = this.wrapper;
+        return new RefreshConnectionAction(wrapper, this.call, result, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        RefreshConnectionAction action = (RefreshConnectionAction) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object receiver, Object completion) {
+        RefreshConnectionAction action = (RefreshConnectionAction) create((CoroutineScope) receiver, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
-    public RefreshConnectionAction(WireguardWrapper wireguardWrapper, MethodCall methodCall, MethodChannel.Result result, Continuation continuation) {
+    public RefreshConnectionAction(WireguardWrapper wrapper, MethodCall call, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
-        this.wrapper = wireguardWrapper;
-        this.call = methodCall;
+        this.wrapper = wrapper;
+        this.call = call;
         this.result = result;
     }
 

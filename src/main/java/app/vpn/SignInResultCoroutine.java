@@ -25,30 +25,30 @@ public final class SignInResultCoroutine extends SuspendLambda implements Functi
     public final MethodChannel.Result result;
     public final String token;
 
-    public SignInResultCoroutine(String str, String str2, MethodChannel.Result result, Continuation continuation) {
+    public SignInResultCoroutine(String provider, String token, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
-        this.provider = str;
-        this.token = str2;
+        this.provider = provider;
+        this.token = token;
         this.result = result;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.provider;
-        String str2 = this.token;
+    public final Continuation create(Object receiver, Continuation continuation) {
+        String provider = this.provider;
+        String token = this.token;
         // Captured values are copied so each launch gets its own continuation.
-        return new SignInResultCoroutine(str, str2, this.result, continuation);
+        return new SignInResultCoroutine(provider, token, this.result, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SignInResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((SignInResultCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeResult) {
         // Runs before sign-in so the resume value is checked first.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(resumeResult);
         FirebaseSignInHelper.signIn(this.provider, this.token, this.result);
         return Unit.INSTANCE;
     }

@@ -7,9 +7,9 @@ public abstract class SignInResultSubsetMap {
     public static final int[] $SwitchMap$app$vpn$SignInResult;
 
     static {
-        int[] iArr = new int[SignInResult.values().length];
-        $SwitchMap$app$vpn$SignInResult = iArr;
-        iArr[SignInResult.SUCCESS.ordinal()] = 1;
-        iArr[SignInResult.CANCEL.ordinal()] = 2;
+        int[] cases = new int[SignInResult.values().length];
+        $SwitchMap$app$vpn$SignInResult = cases;
+        cases[SignInResult.SUCCESS.ordinal()] = 1;
+        cases[SignInResult.CANCEL.ordinal()] = 2;
     }
 }

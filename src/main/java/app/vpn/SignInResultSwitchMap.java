@@ -7,11 +7,11 @@ public abstract class SignInResultSwitchMap {
     public static final int[] $SwitchMap$app$vpn$SignInResult;
 
     static {
-        int[] iArr = new int[SignInResult.values().length];
-        $SwitchMap$app$vpn$SignInResult = iArr;
-        iArr[SignInResult.SUCCESS.ordinal()] = 1;
-        iArr[SignInResult.FAIL.ordinal()] = 2;
-        iArr[SignInResult.CANCEL.ordinal()] = 3;
-        iArr[SignInResult.ERROR.ordinal()] = 4;
+        int[] cases = new int[SignInResult.values().length];
+        $SwitchMap$app$vpn$SignInResult = cases;
+        cases[SignInResult.SUCCESS.ordinal()] = 1;
+        cases[SignInResult.FAIL.ordinal()] = 2;
+        cases[SignInResult.CANCEL.ordinal()] = 3;
+        cases[SignInResult.ERROR.ordinal()] = 4;
     }
 }

@@ -43,7 +43,7 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
         ?: return
     val regionListExpirationTime = PrefKeys.regionListExpiration.read(sharedPreferences) as Long
     val userType = PrefKeys.userType.read(sharedPreferences) as String
-    val desitnationId =
+    val destinationId =
         (PrefKeys.selectedDestinationId.forLong(context)
             .read(sharedPreferences) as Long)
             .toInt()
@@ -111,7 +111,7 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
     var attempt = 0
 
     while (attempt < maxAttempts) {
-        val errorCode = wireguardWrapper.startTunnel(ipAddress, desitnationId, "", splitTunnelAppList, false)
+        val errorCode = wireguardWrapper.startTunnel(ipAddress, destinationId, "", splitTunnelAppList, false)
 
         if (errorCode == SignInResult.SUCCESS) {
             // A positive time limit extends the connection. Zero or a negative value leaves it
@@ -124,25 +124,25 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
             // The logged-in flag is written with the "flutter." prefix so it matches the other
             // keys in FlutterSharedPreferences.
             val key = PrefKeys.userLoggedIn
-            val sharedPreferences1 =
+            val loggedInPreferences =
                 context.getSharedPreferences(
                     "FlutterSharedPreferences",
                     Context.MODE_PRIVATE
                 )
-            val edit2 = sharedPreferences1.edit()
-            val value2 = key.defaultValue
-            val key2 = key.name
-            if (value2 is Boolean) {
-                edit2.putBoolean("flutter.$key2", true)
-            } else if (value2 is String) {
-                edit2.putString("flutter.$key2", true as String)
-            } else if (value2 is Int) {
-                edit2.putInt("flutter.$key2", true as Int)
-            } else if (value2 is Long) {
-                edit2.putLong("flutter.$key2", true as Long)
+            val editor = loggedInPreferences.edit()
+            val defaultValue = key.defaultValue
+            val keyName = key.name
+            if (defaultValue is Boolean) {
+                editor.putBoolean("flutter.$keyName", true)
+            } else if (defaultValue is String) {
+                editor.putString("flutter.$keyName", true as String)
+            } else if (defaultValue is Int) {
+                editor.putInt("flutter.$keyName", true as Int)
+            } else if (defaultValue is Long) {
+                editor.putLong("flutter.$keyName", true as Long)
             } else throw Exception()
 
-            edit2.apply()
+            editor.apply()
 
             // Retrying stops after the first success.
             break

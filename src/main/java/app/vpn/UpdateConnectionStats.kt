@@ -14,10 +14,10 @@ import kotlinx.coroutines.withContext
  * The session values are stored on the running service before they are reported. If there is no
  * service, they are dropped and only the channel and notification see them.
  */
-suspend fun vpnStartCoroutine(sessionUp: Long,
+suspend fun updateConnectionStats(sessionUp: Long,
                               sessionDown: Long,
-                              serverCityCode: String,
-                              serverCountryCode: String){
+                              txBytes: String,
+                              rxBytes: String){
     WireguardWrapper.getVpnService()?.sessionUp = sessionUp
     WireguardWrapper.getVpnService()?.sessionDown = sessionDown
 
@@ -25,7 +25,7 @@ suspend fun vpnStartCoroutine(sessionUp: Long,
         // The channel is called on the main thread. The notification update afterwards runs on the
         // caller's dispatcher.
         withContext(Dispatchers.Main) {
-            (ConnectionStatsCoroutine(it, sessionUp, sessionDown, serverCityCode, serverCountryCode, null) as suspend CoroutineScope.() -> Unit)(this)
+            (ConnectionStatsCoroutine(it, sessionUp, sessionDown, txBytes, rxBytes, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 

@@ -44,7 +44,7 @@ suspend fun vpnStateCoroutine(vpnStateCode: Int,
 
     MethodChannelInvoker.methodChannel?.let {
         withContext(Dispatchers.Main) {
-            (SuspendTask(it, vpnStateCode, vpnReason, null) as suspend CoroutineScope.() -> Unit)(this)
+            (VpnStateUpdateCoroutine(it, vpnStateCode, vpnReason, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 

@@ -9,15 +9,15 @@ public abstract class VpnStateIndexMap {
     public static final int[] $SwitchMap$app$vpn$VpnState;
 
     static {
-        int[] iArr = new int[VpnState.values().length];
-        $SwitchMap$app$vpn$VpnState = iArr;
-        iArr[VpnState.VPN_DOWN.ordinal()] = 1;
-        iArr[VpnState.VPN_CONNECTING.ordinal()] = 2;
-        iArr[VpnState.VPN_UP.ordinal()] = 3;
-        iArr[VpnState.VPN_PAUSED.ordinal()] = 4;
-        iArr[VpnState.VPN_RECONNECTING.ordinal()] = 5;
-        iArr[VpnState.VPN_PEER_FAILED.ordinal()] = 6;
-        iArr[VpnState.VPN_RECONNECTING_FAILED.ordinal()] = 7;
-        iArr[VpnState.VPN_FAILED.ordinal()] = 8;
+        int[] cases = new int[VpnState.values().length];
+        $SwitchMap$app$vpn$VpnState = cases;
+        cases[VpnState.VPN_DOWN.ordinal()] = 1;
+        cases[VpnState.VPN_CONNECTING.ordinal()] = 2;
+        cases[VpnState.VPN_UP.ordinal()] = 3;
+        cases[VpnState.VPN_PAUSED.ordinal()] = 4;
+        cases[VpnState.VPN_RECONNECTING.ordinal()] = 5;
+        cases[VpnState.VPN_PEER_FAILED.ordinal()] = 6;
+        cases[VpnState.VPN_RECONNECTING_FAILED.ordinal()] = 7;
+        cases[VpnState.VPN_FAILED.ordinal()] = 8;
     }
 }

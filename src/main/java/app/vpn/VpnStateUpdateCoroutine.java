@@ -18,31 +18,31 @@ import java.util.Map;
  * Pushes one VPN state change through update_vpn_state: the native state code (0 to 7) and the
  * reason text, both sent unchanged.
  */
-public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class VpnStateUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodChannel channel;
     public final int vpnState;
     public final String vpnReason;
 
-    public SuspendTask(MethodChannel methodChannel, int i, String str, Continuation continuation) {
+    public VpnStateUpdateCoroutine(MethodChannel channel, int vpnState, String vpnReason, Continuation continuation) {
         super(2, continuation);
-        this.channel = methodChannel;
-        this.vpnState = i;
-        this.vpnReason = str;
+        this.channel = channel;
+        this.vpnState = vpnState;
+        this.vpnReason = vpnReason;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new SuspendTask(this.channel, this.vpnState, this.vpnReason, continuation);
+    public final Continuation create(Object receiver, Continuation continuation) {
+        return new VpnStateUpdateCoroutine(this.channel, this.vpnState, this.vpnReason, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((VpnStateUpdateCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         Map mapOf = MapsKt.mapOf(new Pair("vpnState", Integer.valueOf(this.vpnState)), new Pair("vpnReason", this.vpnReason));
         this.channel.invokeMethod("update_vpn_state", mapOf);
         return Unit.INSTANCE;

@@ -27,18 +27,18 @@ public final class SuspendStep extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         return new SuspendStep(this.service, this.wrapper, continuation, this.kind);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SuspendStep) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((SuspendStep) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         this.service.userRequestedConnection = false;
         if (this.wrapper != null) {
             this.wrapper.stopService(false);

@@ -20,7 +20,7 @@ import app.vpn.tasks.SuspendAction
 import app.vpn.tasks.TimedActionJob
 import app.vpn.tasks.VpnConnectJob
 import app.vpn.tunnelStartCoroutine
-import app.vpn.vpnStartCoroutine
+import app.vpn.updateConnectionStats
 import app.vpn.vpnStateCoroutine
 import app.vpn2.PrefKeys
 import io.flutter.plugin.common.MethodCall
@@ -248,7 +248,7 @@ class WireguardWrapper(val context: Context) {
 
         @JvmStatic
         fun onConnectionStats(connectionTimeLimitS: Long, connectionTimeS: Long, txBytes: String, rxBytes: String) {
-            callbacks.trySend { vpnStartCoroutine(connectionTimeLimitS, connectionTimeS, txBytes, rxBytes) }
+            callbacks.trySend { updateConnectionStats(connectionTimeLimitS, connectionTimeS, txBytes, rxBytes) }
         }
 
         /** The backend downloaded the region list. */
