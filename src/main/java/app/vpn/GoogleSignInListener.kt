@@ -24,13 +24,13 @@ class GoogleSignInListener(private val state: GoogleSignInHelper) : ActivityResu
             val oneTapClient = state.oneTapClient
             val credential = oneTapClient.getSignInCredentialFromIntent(result.data)
             val email = credential.id
-            val account = credential.googleIdToken
+            val idToken = credential.googleIdToken
 
             val callback = state.pendingResult
             if (callback != null) {
                 // The callback is handed to the IO coroutine and cleared at once, so a later
                 // failure cannot answer it a second time.
-                state.activity.lifecycleScope.launch(Dispatchers.IO, block = SignInResultCoroutine(email, account, callback, null) as suspend CoroutineScope.() -> Unit)
+                state.activity.lifecycleScope.launch(Dispatchers.IO, block = SignInResultCoroutine(email, idToken, callback, null) as suspend CoroutineScope.() -> Unit)
                 state.pendingResult = null
             }
 

@@ -17,27 +17,27 @@ import helpers.FirebaseSignInHelper;
 import kotlin.ResultKt;
 
 /**
- * Coroutine body that hands a provider and token to FirebaseSignInHelper, passing the Flutter
+ * Coroutine body that hands an email and idToken to FirebaseSignInHelper, passing the Flutter
  * result along for the reply.
  */
 public final class SignInResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String provider;
+    public final String email;
     public final MethodChannel.Result result;
-    public final String token;
+    public final String idToken;
 
-    public SignInResultCoroutine(String provider, String token, MethodChannel.Result result, Continuation continuation) {
+    public SignInResultCoroutine(String email, String idToken, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
-        this.provider = provider;
-        this.token = token;
+        this.email = email;
+        this.idToken = idToken;
         this.result = result;
     }
 
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
-        String provider = this.provider;
-        String token = this.token;
+        String email = this.email;
+        String idToken = this.idToken;
         // Captured values are copied so each launch gets its own continuation.
-        return new SignInResultCoroutine(provider, token, this.result, continuation);
+        return new SignInResultCoroutine(email, idToken, this.result, continuation);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class SignInResultCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object resumeResult) {
         // Runs before sign-in so the resume value is checked first.
         ResultKt.throwOnFailure(resumeResult);
-        FirebaseSignInHelper.signIn(this.provider, this.token, this.result);
+        FirebaseSignInHelper.signIn(this.email, this.idToken, this.result);
         return Unit.INSTANCE;
     }
 }

@@ -17,5 +17,5 @@ public enum VpnState {
     VPN_FAILED;
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final TunnelStateCompanion Companion = new TunnelStateCompanion();
+    public static final VpnStateCompanion Companion = new VpnStateCompanion();
 }

@@ -10,9 +10,9 @@ public final class PrefKey extends Pref
 {
     public final int kind;
 
-    public PrefKey(String k, Object def, int kind)
+    public PrefKey(String name, Object defaultValue, int kind)
     {
-        super(k, def);
+        super(name, defaultValue);
         this.kind = kind;
     }
 
@@ -21,47 +21,47 @@ public final class PrefKey extends Pref
      * NullPointerException. Such keys are read only through forBoolean, forLong or forString.
      */
     @Override
-    public Object read(SharedPreferences safe)
+    public Object read(SharedPreferences prefs)
     {
         switch(kind)
         {
-            case 3: safe.getClass(); throw new UnsupportedOperationException();
-            case 4: safe.getClass(); throw new UnsupportedOperationException();
-            case 5: safe.getClass(); throw new UnsupportedOperationException();
-            default: return super.read(safe);
+            case 3: prefs.getClass(); throw new UnsupportedOperationException();
+            case 4: prefs.getClass(); throw new UnsupportedOperationException();
+            case 5: prefs.getClass(); throw new UnsupportedOperationException();
+            default: return super.read(prefs);
         }
     }
 
     // The returned key is prefixed with the stored Firebase id
-    public PrefKey forBoolean(Context ctx)
+    public PrefKey forBoolean(Context context)
     {
         PrefKeys.firebaseId.getClass();
-        var p = ctx.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
-        p.getClass();
-        var v = (String) PrefKeys.firebaseId.read(p);
+        var prefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        prefs.getClass();
+        var firebaseId = (String) PrefKeys.firebaseId.read(prefs);
         // The new key gets kind 0, 1 or 2, so it can be read even when this key's kind is 3 to 5.
         // A default that is not a Boolean throws ClassCastException here.
-        return new PrefKey(v + "_" + (String) name, (Boolean) defaultValue, 0);
+        return new PrefKey(firebaseId + "_" + (String) name, (Boolean) defaultValue, 0);
     }
 
-    public PrefKey forLong(Context ctx)
+    public PrefKey forLong(Context context)
     {
-        ctx.getClass();
+        context.getClass();
         PrefKeys.firebaseId.getClass();
-        var p = ctx.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
-        p.getClass();
-        var v = (String) PrefKeys.firebaseId.read(p);
+        var prefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        prefs.getClass();
+        var firebaseId = (String) PrefKeys.firebaseId.read(prefs);
         // Any Number default is widened to long, so an Integer default works as well.
-        return new PrefKey(v + "_" + (String) name, ((Number) defaultValue).longValue(), 1);
+        return new PrefKey(firebaseId + "_" + (String) name, ((Number) defaultValue).longValue(), 1);
     }
 
-    public PrefKey forString(Context ctx)
+    public PrefKey forString(Context context)
     {
-        ctx.getClass();
+        context.getClass();
         PrefKeys.firebaseId.getClass();
-        var p = ctx.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
-        p.getClass();
-        var v = (String) PrefKeys.firebaseId.read(p);
-        return new PrefKey(v + "_" + (String) name, (String) defaultValue, 2);
+        var prefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        prefs.getClass();
+        var firebaseId = (String) PrefKeys.firebaseId.read(prefs);
+        return new PrefKey(firebaseId + "_" + (String) name, (String) defaultValue, 2);
     }
 }

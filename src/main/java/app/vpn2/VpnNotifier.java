@@ -58,17 +58,17 @@ public abstract class VpnNotifier
         // Request code 9876 with FLAG_UPDATE_CURRENT makes every tap target the same
         // PendingIntent. FLAG_IMMUTABLE is required from Android 12 on.
         var pi = PendingIntent.getActivity(ctx, 9876, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        var b = new NotificationBuilder(ctx, "foreground");
-        b.notification.icon = R.drawable.ic_notification_circle;
-        b.contentTitle = NotificationBuilder.limitLength(ctx.getString(R.string.vpn_connecting));
-        b.priority = 0;
-        b.contentIntent = pi;
+        var builder = new NotificationBuilder(ctx, "foreground");
+        builder.notification.icon = R.drawable.ic_notification_circle;
+        builder.contentTitle = NotificationBuilder.limitLength(ctx.getString(R.string.vpn_connecting));
+        builder.priority = 0;
+        builder.contentIntent = pi;
         // Only-alert-once and ongoing keep later title updates silent and stop the notice from
         // being swiped away.
-        b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        b.notification.vibrate = null;
-        b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        return new Pair<>(b, b.build());
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.notification.vibrate = null;
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        return new Pair<>(builder, builder.build());
     }
 
     /**
@@ -87,16 +87,16 @@ public abstract class VpnNotifier
         return result.map(StatusBarNotification::getNotification).orElse(null);
     }
 
-    public static void createChannels(final NotificationManager mgr)
+    public static void createChannels(final NotificationManager notificationManager)
     {
-        for(var e: ((Map<?, ?>) channels).entrySet()) {
-            var channelId = (String) e.getKey();
-            var channelInfo = (FcmChannelInfo) e.getValue();
-            var ch = new NotificationChannel(channelId, channelInfo.name, channelInfo.importance);
+        for(var entry: ((Map<?, ?>) channels).entrySet()) {
+            var channelId = (String) entry.getKey();
+            var channelInfo = (FcmChannelInfo) entry.getValue();
+            var channel = new NotificationChannel(channelId, channelInfo.name, channelInfo.importance);
             var desc = channelInfo.description;
             // A null or empty description leaves the channel without one.
-            if(desc != null && desc.length() != 0) ch.setDescription(desc);
-            mgr.createNotificationChannel(ch);
+            if(desc != null && desc.length() != 0) channel.setDescription(desc);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -111,8 +111,8 @@ public abstract class VpnNotifier
         WireguardWrapper.Companion.getClass();
         var service = VpnServiceLocator.getVpnService();
         if(service != null) {
-            var nb = service.notificationBuilder;
-            if(nb != null) {
+            var statusBuilder = service.notificationBuilder;
+            if(statusBuilder != null) {
                 var serviceState = service.vpnState;
                 serviceState.getClass();
                 ConnectionState vpnState;
@@ -147,37 +147,37 @@ public abstract class VpnNotifier
                         throw new NoWhenBranchMatchedException();
                     }
                 }
-                int s1;
+                int titleId;
                 switch(vpnState) {
                     case DISCONNECTED: {
-                        s1 = R.string.vpn_disconnected;
+                        titleId = R.string.vpn_disconnected;
                         break;
                     }
                     case CONNECTING: {
-                        s1 = R.string.vpn_connecting;
+                        titleId = R.string.vpn_connecting;
                         break;
                     }
                     case PAUSED: {
-                        s1 = R.string.vpn_paused;
+                        titleId = R.string.vpn_paused;
                         break;
                     }
                     case CONNECTED: {
-                        s1 = R.string.vpn_connected;
+                        titleId = R.string.vpn_connected;
                         break;
                     }
                     default: {
                         throw new NoWhenBranchMatchedException();
                     }
                 }
-                var title = ctx.getString(s1);
+                var title = ctx.getString(titleId);
                 title.getClass();
-                nb.contentTitle = NotificationBuilder.limitLength(title);
+                statusBuilder.contentTitle = NotificationBuilder.limitLength(title);
                 // The region name is stored per Firebase id with kind 5, so it is read through
                 // forString. An empty name leaves the region line empty.
-                var p2 = PrefKeys.selectedDestinationName.forString(ctx);
-                var p2v = ctx.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
-                p2v.getClass();
-                var destName = (String) p2.read(p2v);
+                var regionNameKey = PrefKeys.selectedDestinationName.forString(ctx);
+                var prefs = ctx.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+                prefs.getClass();
+                var destName = (String) regionNameKey.read(prefs);
                 var content = destName.length() > 0? ctx.getString(R.string.selected_region, destName) : "";
                 content.getClass();
                 var expTime = service.sessionUp;
@@ -263,10 +263,10 @@ public abstract class VpnNotifier
                     }
                     content = content + "\n" + timeText;
                 } // else ignore if no expiration time
-                nb.contentText = NotificationBuilder.limitLength(content);
+                statusBuilder.contentText = NotificationBuilder.limitLength(content);
                 // Posting needs POST_NOTIFICATIONS. Without it the builder is still updated, but
                 // nothing is shown.
-                if(PermissionHelper.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, desiredId, nb.build());
+                if(PermissionHelper.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, desiredId, statusBuilder.build());
             } else {
                 // Initialize notification
                 var maybePair = buildConnectingNotification(ctx);

@@ -3,5 +3,5 @@ package app.vpn;
 /**
  * The companion object that {@link VpnState} holds; it carries no members.
  */
-public final class TunnelStateCompanion {
+public final class VpnStateCompanion {
 }
