@@ -43,9 +43,7 @@ public final class ConnectionStatsCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
-        String txBytes = this.txBytes;
-        String rxBytes = this.rxBytes;
-        return new ConnectionStatsCoroutine(this.channel, this.connectionTimeLimit, this.connectionTime, txBytes, rxBytes, continuation);
+        return new ConnectionStatsCoroutine(this.channel, this.connectionTimeLimit, this.connectionTime, this.txBytes, this.rxBytes, continuation);
     }
 
     @Override

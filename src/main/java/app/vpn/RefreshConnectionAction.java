@@ -40,7 +40,6 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
             // Native code 0 is SUCCESS, 1 is FAIL and 2 is CANCEL. Any other code, including a
             // negative one, is ERROR.
             SignInResult signInResult = refreshConnection != 0 ? refreshConnection != 1 ? refreshConnection != 2 ? SignInResult.ERROR : SignInResult.CANCEL : SignInResult.FAIL : SignInResult.SUCCESS;
-            String tag = WireguardWrapper.TAG;
             Objects.toString(signInResult);
             // The branches below follow SignInResult's declaration order: ordinal 0 throws and
             // ordinal 1 counts as success. Reordering its constants changes this behavior.
@@ -76,9 +75,7 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object receiver, Continuation continuation) {
-        MethodChannel.Result result = this.result;
-        WireguardWrapper wrapper = this.wrapper;
-        return new RefreshConnectionAction(wrapper, this.call, result, continuation);
+        return new RefreshConnectionAction(this.wrapper, this.call, this.result, continuation);
     }
 
     @Override
