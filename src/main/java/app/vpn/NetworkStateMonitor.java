@@ -32,21 +32,20 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
             return 0;
         }
         // Example: wifi plus VPN gives 1 | 8 = 9, and null capabilities give 0.
-        int mask = networkCapabilities.hasTransport(1) ? 1 : 0;
-        if (networkCapabilities.hasTransport(0)) {
+        int mask = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? 1 : 0;
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             mask |= 2;
         }
-        if (networkCapabilities.hasTransport(3)) {
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
             mask |= 4;
         }
-        if (networkCapabilities.hasTransport(4)) {
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
             mask |= 8;
         }
-        return networkCapabilities.hasTransport(2) ? mask | 16 : mask;
+        return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) ? mask | 16 : mask;
     }
 
     public final void notifyNetworkChanged(Network network, NetworkCapabilities networkCapabilities) {
-        String str = WireguardWrapper.TAG;
         this.wrapper.describeTransport(networkCapabilities);
         Objects.toString(network);
         // Exceptions from the native call are swallowed so they do not propagate into
@@ -54,10 +53,8 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
         try {
             System.currentTimeMillis();
             WireguardWrapper.wgNetworkChanged();
-            String str2 = WireguardWrapper.TAG;
             System.currentTimeMillis();
         } catch (Throwable unused) {
-            String str3 = WireguardWrapper.TAG;
         }
     }
 
@@ -71,12 +68,11 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
             networkCapabilities = null;
         }
         // Capability 16 is NET_CAPABILITY_VALIDATED.
-        this.hasInternet = networkCapabilities != null && networkCapabilities.hasCapability(16);
+        this.hasInternet = networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         this.transports = transportMask(networkCapabilities);
         // The first callback only records the initial network state.
         if (this.firstEvent) {
             this.firstEvent = false;
-            String str = WireguardWrapper.TAG;
             this.wrapper.describeTransport(networkCapabilities);
             CharsKt.checkRadix(16);
             String transportsHex = Integer.toString(this.transports, 16);
@@ -88,7 +84,7 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        boolean hasCapability = networkCapabilities.hasCapability(16);
+        boolean hasCapability = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         int transportMask = transportMask(networkCapabilities);
         if (hasCapability != this.hasInternet || transportMask != this.transports) {
             // These are the bits newly present. Going from 2 (cellular) to 3 (wifi and cellular)
@@ -96,7 +92,6 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
             int gainedTransports = transportMask & (transportMask ^ this.transports);
             boolean transportGained = gainedTransports != 0;
             boolean becameValidated = hasCapability && !this.hasInternet;
-            String str = WireguardWrapper.TAG;
             this.wrapper.describeTransport(networkCapabilities);
             CharsKt.checkRadix(16);
             String oldTransportsHex = Integer.toString(this.transports, 16);
@@ -117,7 +112,6 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public final void onLost(Network network) {
-        String str = WireguardWrapper.TAG;
         network.toString();
         // Resetting to 0 makes any transport reported afterwards count as newly gained.
         this.hasInternet = false;
