@@ -123,15 +123,15 @@ suspend fun CoroutineScope.tunnelStartCoroutine(
 
             // The logged-in flag is written with the "flutter." prefix so it matches the other
             // keys in FlutterSharedPreferences.
-            val key = PrefKeys.userLoggedIn
+            val loggedInKey = PrefKeys.userLoggedIn
             val loggedInPreferences =
                 context.getSharedPreferences(
                     "FlutterSharedPreferences",
                     Context.MODE_PRIVATE
                 )
             val editor = loggedInPreferences.edit()
-            val defaultValue = key.defaultValue
-            val keyName = key.name
+            val defaultValue = loggedInKey.defaultValue
+            val keyName = loggedInKey.name
             if (defaultValue is Boolean) {
                 editor.putBoolean("flutter.$keyName", true)
             } else if (defaultValue is String) {
