@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.Optional;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 public abstract class VpnNotifier
 {
@@ -209,7 +209,7 @@ public abstract class VpnNotifier
                                 cb.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, false);
                                 var n1 = cb.build();
                                 n1.getClass();
-                                if(PermissionHelper.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, 9877, n1);
+                                if(ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, 9877, n1);
                             }
                             expiredNotified = true;
                         }
@@ -253,7 +253,7 @@ public abstract class VpnNotifier
                                         cb.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                                         var n1 = cb.build();
                                         n1.getClass();
-                                        if(PermissionHelper.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, 9877, n1);
+                                        if(ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, 9877, n1);
                                     }
                                 }
                                 aboutToExpireNotified = true;
@@ -266,7 +266,7 @@ public abstract class VpnNotifier
                 statusBuilder.contentText = NotificationBuilder.limitLength(content);
                 // Posting needs POST_NOTIFICATIONS. Without it the builder is still updated, but
                 // nothing is shown.
-                if(PermissionHelper.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, desiredId, statusBuilder.build());
+                if(ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) new NotificationPoster(ctx).notify(null, desiredId, statusBuilder.build());
             } else {
                 // Initialize notification
                 var maybePair = buildConnectingNotification(ctx);
