@@ -8,8 +8,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
@@ -37,7 +35,7 @@ public final class VpnStateUpdateCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((VpnStateUpdateCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((VpnStateUpdateCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

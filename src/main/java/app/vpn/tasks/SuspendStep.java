@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The step SuspendAction kind 3 launches after wgCancel: kind 3 clears the service's
@@ -33,7 +32,7 @@ public final class SuspendStep extends SuspendLambda implements Function2<Object
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((SuspendStep) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SuspendStep) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
