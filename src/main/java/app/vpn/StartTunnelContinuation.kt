@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.BatteryManager
 import vpn.bridge.DeviceStatusRunner
-import app.vpn2.UpdateCallbackHolder
+import app.vpn2.DeviceStatus
 import app.vpn2.VpnNotifier
 import com.journey.vpn.backend.WireguardWrapper
 import kotlinx.coroutines.Dispatchers
@@ -110,22 +110,22 @@ suspend fun startTunnel(
             // Registering a null receiver only reads the sticky battery broadcast; -1 stands in
             // when the plug extra is absent.
             val plugged = intent!!.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
-            val currentNetwork =
-                UpdateCallbackHolder.computeState(
+            val deviceStatus =
+                DeviceStatus.computeState(
                     context,
                     networkCapabilities,
-                    UpdateCallbackHolder.readState(context),
+                    DeviceStatus.isPowerSaveMode(context),
                     plugged
                 )
             // The same state object is stored and handed to the runner.
-            UpdateCallbackHolder
-                .lastState = currentNetwork
-            UpdateCallbackHolder
+            DeviceStatus
+                .lastState = deviceStatus
+            DeviceStatus
                                 .lifecycleScope
                                 .launch(
                                     Dispatchers
                                         .IO,
-                                    block = { DeviceStatusRunner(3, currentNetwork).run() }
+                                    block = { DeviceStatusRunner(3, deviceStatus).run() }
                                 )
 
             result.success("Success")

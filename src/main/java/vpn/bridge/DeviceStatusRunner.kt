@@ -2,7 +2,7 @@ package vpn.bridge
 
 import android.support.v4.media.session.a_2
 import com.journey.vpn.backend.WireguardWrapper
-import app.vpn2.UpdateCallbackHolder
+import app.vpn2.DeviceStatus
 
 class DeviceStatusRunner(
     private val variant: Int,
@@ -33,8 +33,8 @@ class DeviceStatusRunner(
                 return
             }
             else -> {
-                // Any other variant goes to the callback holder.
-                UpdateCallbackHolder.onUpdate(updateId)
+                // Any other variant goes to the DeviceStatus object.
+                DeviceStatus.onUpdate(updateId)
                 return
             }
         }

@@ -193,7 +193,7 @@ class WireguardWrapper(val context: Context) {
         @JvmStatic fun processPurchase(purchaseSource: String, productId: String, purchaseToken: String): String =
             NativeBackend.processPurchase(purchaseSource, productId, purchaseToken)
 
-        /** Hands the device status ([app.vpn2.UpdateCallbackHolder]'s packed value) to the backend's tunnel side. */
+        /** Hands the device status ([app.vpn2.DeviceStatus]'s packed value) to the backend's tunnel side. */
         @JvmStatic fun sendDeviceStatusUpdate(updateId: Long) = NativeBackend.sendDeviceStatusUpdate(updateId)
 
         // ---- tunnel calls ----

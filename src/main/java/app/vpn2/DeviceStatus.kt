@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
  * (NetworkStateMonitor's bits 0 to 4), 0x20 validated, 0x40 metered, 0x80 charging,
  * 0x100 battery saver on.
  */
-object UpdateCallbackHolder {
+object DeviceStatus {
     /** The status computed last, when a tunnel came up. */
     @Volatile
     var lastState: Long = 0L
@@ -24,7 +24,7 @@ object UpdateCallbackHolder {
     val lifecycleScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /** Whether battery saver is on. */
-    fun readState(context: Context): Boolean =
+    fun isPowerSaveMode(context: Context): Boolean =
         context.getSystemService(PowerManager::class.java)?.isPowerSaveMode ?: false
 
     /** [plugged] is the battery broadcast's EXTRA_PLUGGED: above 0 while charging. */
