@@ -6,7 +6,7 @@ import app.vpn2.DeviceStatus
 
 class DeviceStatusRunner(
     private val variant: Int,
-    private val updateId: Long,
+    private val deviceStatus: Long,
 ) {
     suspend fun run() {
         when (variant) {
@@ -17,7 +17,7 @@ class DeviceStatusRunner(
                 if (!wrapper.isInitialized()) {
                     return
                 }
-                WireguardWrapper.sendDeviceStatusUpdate(updateId)
+                WireguardWrapper.sendDeviceStatusUpdate(deviceStatus)
                 return
             }
             1 -> {
@@ -28,13 +28,13 @@ class DeviceStatusRunner(
                     if (!wrapper.isInitialized()) {
                         return@withContext
                     }
-                    WireguardWrapper.sendDeviceStatusUpdate(updateId)
+                    WireguardWrapper.sendDeviceStatusUpdate(deviceStatus)
                 }
                 return
             }
             else -> {
                 // Any other variant goes to the DeviceStatus object.
-                DeviceStatus.onUpdate(updateId)
+                DeviceStatus.onUpdate(deviceStatus)
                 return
             }
         }

@@ -194,7 +194,7 @@ class WireguardWrapper(val context: Context) {
             NativeBackend.processPurchase(purchaseSource, productId, purchaseToken)
 
         /** Hands the device status ([app.vpn2.DeviceStatus]'s packed value) to the backend's tunnel side. */
-        @JvmStatic fun sendDeviceStatusUpdate(updateId: Long) = NativeBackend.sendDeviceStatusUpdate(updateId)
+        @JvmStatic fun sendDeviceStatusUpdate(deviceStatus: Long) = NativeBackend.sendDeviceStatusUpdate(deviceStatus)
 
         // ---- tunnel calls ----
         /** Brings the tunnel up; 0 success, 1 fail, 2 cancelled, other values an error. */
