@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import android.support.v4.media.session.a_2
+import com.journey.vpn.backend.a_2
 import io.flutter.plugin.common.MethodChannel
 
 class IsInitializedRunner(

@@ -1,7 +1,7 @@
 package vpn.bridge
 
 import android.app.NotificationManager
-import android.support.v4.media.session.a_2
+import com.journey.vpn.backend.a_2
 import app.vpn2.VpnNotifier
 import com.journey.vpn.MainActivity
 import io.flutter.plugin.common.MethodCall

@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import android.support.v4.media.session.a_2
+import com.journey.vpn.backend.a_2
 import com.journey.vpn.Application
 import com.journey.vpn.backend.WireguardWrapper
 import io.flutter.plugin.common.MethodCall

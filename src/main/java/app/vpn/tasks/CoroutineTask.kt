@@ -271,7 +271,7 @@ class CoroutineTask(
                         val notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         app.vpn2.VpnNotifier.createChannels(notificationManager)
                         resumePoint = 1
-                        value = (suspend { android.support.v4.media.session.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
+                        value = (suspend { com.journey.vpn.backend.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }
@@ -302,7 +302,7 @@ class CoroutineTask(
                     0 -> {
                         result.throwOnFailure()
                         resumePoint = 1
-                        value = (suspend { android.support.v4.media.session.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
+                        value = (suspend { com.journey.vpn.backend.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }

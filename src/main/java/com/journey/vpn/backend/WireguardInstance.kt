@@ -1,4 +1,4 @@
-package android.support.v4.media.session
+package com.journey.vpn.backend
 
 import com.journey.vpn.Application
 import com.journey.vpn.backend.WireguardWrapper
