@@ -1,6 +1,6 @@
 package app.vpn
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 
 import com.journey.vpn.backend.WireguardWrapper
 
@@ -34,7 +34,7 @@ suspend fun vpnStateCoroutine(vpnStateCode: Int,
     }
 
     if (vState == VpnState.VPN_FAILED) {
-        a_2.l().disconnect()
+        WireguardInstance.get().disconnect()
     }
 
     // State and reason are stored before the channel is notified, so the stored values are already

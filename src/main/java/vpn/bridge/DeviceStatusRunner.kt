@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import com.journey.vpn.backend.WireguardWrapper
 import app.vpn2.DeviceStatus
 
@@ -11,7 +11,7 @@ class DeviceStatusRunner(
     suspend fun run() {
         when (variant) {
             0 -> {
-                val wrapper = a_2.l()
+                val wrapper = WireguardInstance.get()
                 // With an uninitialized wrapper the update is dropped; nothing is sent and no
                 // fallback runs.
                 if (!wrapper.isInitialized()) {
@@ -24,7 +24,7 @@ class DeviceStatusRunner(
                 // Same check and send as variant 0, but on the IO dispatcher; run() suspends until
                 // it finishes.
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    val wrapper = a_2.l()
+                    val wrapper = WireguardInstance.get()
                     if (!wrapper.isInitialized()) {
                         return@withContext
                     }

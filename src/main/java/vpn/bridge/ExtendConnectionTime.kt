@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -9,7 +9,7 @@ suspend fun ExtendConnectionTime(
     result: MethodChannel.Result,
 ) {
     // Sends true after the call returns; its return value is ignored.
-    a_2.l().extendConnectionTime(call, result).let {
+    WireguardInstance.get().extendConnectionTime(call, result).let {
         result.success(true)
     }
 }

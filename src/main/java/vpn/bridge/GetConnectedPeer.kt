@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -9,6 +9,6 @@ suspend fun GetConnectedPeer(
     result: MethodChannel.Result,
 ) {
     // The callee receives result and is responsible for replying.
-    a_2.l().getConnectedPeer(call 
+    WireguardInstance.get().getConnectedPeer(call 
 , result)
 }

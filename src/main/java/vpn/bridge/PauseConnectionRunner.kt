@@ -1,13 +1,13 @@
 package vpn.bridge
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import io.flutter.plugin.common.MethodChannel
 
 class PauseConnectionRunner(
     private val result: MethodChannel.Result,
 ) {
     suspend fun run() {
-        val wrapper = a_2.l()
+        val wrapper = WireguardInstance.get()
         wrapper.pauseConnection()
         // Reports true once pauseConnection returns; if it throws, no reply is sent.
         result.success(true)

@@ -1,7 +1,7 @@
 package vpn.bridge
 
 import android.app.NotificationManager
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import app.vpn2.VpnNotifier
 import com.journey.vpn.MainActivity
 import io.flutter.plugin.common.MethodCall
@@ -20,5 +20,5 @@ suspend fun RefreshConnection(
     // refreshing and replies with the missing notification as an error.
     VpnNotifier.findActiveNotification(manager) ?: return result.error("1", "Vpn Status Notification Not Found", null)
     // The callee receives result and is responsible for replying.
-    a_2.l().refreshConnection(call, result)
+    WireguardInstance.get().refreshConnection(call, result)
 }

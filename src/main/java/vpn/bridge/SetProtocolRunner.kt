@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -9,7 +9,7 @@ class SetProtocolRunner(
     private val result: MethodChannel.Result,
 ) {
     suspend fun run() {
-        val wrapper = a_2.l()
+        val wrapper = WireguardInstance.get()
         // The wrapper replies on result itself; this runner sends nothing.
         wrapper.setProtocol(call, result)
     }

@@ -1,6 +1,6 @@
 package vpn.bridge
 
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import com.journey.vpn.Application
 import com.journey.vpn.backend.WireguardWrapper
 import io.flutter.plugin.common.MethodCall
@@ -13,10 +13,10 @@ suspend fun setTransportObfuscation(
     call: MethodCall,
     result: MethodChannel.Result,
 ) {
-    // a_2.l() must return a WireguardWrapper or the cast throws; the wrapper answers through
+    // WireguardInstance.get() must return a WireguardWrapper or the cast throws; the wrapper answers through
     // result.
     Application.weakReference
-    (a_2.l() as WireguardWrapper).setTransportObfuscationType(
+    (WireguardInstance.get() as WireguardWrapper).setTransportObfuscationType(
             call,
             result
     )

@@ -271,7 +271,7 @@ class CoroutineTask(
                         val notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         app.vpn2.VpnNotifier.createChannels(notificationManager)
                         resumePoint = 1
-                        value = (suspend { com.journey.vpn.backend.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
+                        value = (suspend { com.journey.vpn.backend.WireguardInstance.get() }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }
@@ -286,7 +286,7 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // On the fresh run the value comes from l(). After any resume at label 1 it is the
+                // On the fresh run the value comes from get(). After any resume at label 1 it is the
                 // resumed result.
                 val service = value as WireguardWrapper
                 // Label 2 is set before connect, so resuming after connect simply returns Unit.
@@ -302,7 +302,7 @@ class CoroutineTask(
                     0 -> {
                         result.throwOnFailure()
                         resumePoint = 1
-                        value = (suspend { com.journey.vpn.backend.a_2.l() }).startCoroutineUninterceptedOrReturn(this)
+                        value = (suspend { com.journey.vpn.backend.WireguardInstance.get() }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
                             return suspended
                         }

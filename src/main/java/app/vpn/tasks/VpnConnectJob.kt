@@ -1,7 +1,7 @@
 package app.vpn.tasks
 
 import android.os.Trace
-import com.journey.vpn.backend.a_2
+import com.journey.vpn.backend.WireguardInstance
 import app.camera.CameraOwner
 import app.camera.session.CameraSession
 import app.camera.session.CameraState
