@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity.ComponentActivity (activity 1.6+): its synthetic accessor for
+// Stand-in for androidx.activity.ComponentActivity (activity 1.6+): its accessor
 // addObserverForBackInvoker, which hands the activity's back-invoked dispatcher to a dispatcher.
 package activity;
 
@@ -9,7 +9,7 @@ public class BackActivity {
         this.onBackInvokedDispatcher = onBackInvokedDispatcher;
     }
 
-    public static void _access$addObserverForBackInvoker(BackActivity activity, BackDispatcher dispatcher) {
+    public static void addObserverForBackInvoker(BackActivity activity, BackDispatcher dispatcher) {
         dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher);
     }
 }

@@ -246,16 +246,16 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9:
-                UserMetadata.b((UserMetadata) this.target, (List) (this.argument));
+                UserMetadata.writeRolloutState((UserMetadata) this.target, (List) (this.argument));
                 return;
             case 10:
-                DeviceCacheManager.a((DeviceCacheManager) this.target, (Context) (this.argument));
+                DeviceCacheManager.setContext((DeviceCacheManager) this.target, (Context) (this.argument));
                 return;
             case 11:
-                AppStartTrace.a((AppStartTrace) this.target, (TraceMetric.Builder) (this.argument));
+                AppStartTrace.logTrace((AppStartTrace) this.target, (TraceMetric.Builder) (this.argument));
                 return;
             case 12:
-                BackActivity._access$addObserverForBackInvoker((BackActivity) (this.target), (BackDispatcher) (this.argument));
+                BackActivity.addObserverForBackInvoker((BackActivity) (this.target), (BackDispatcher) (this.argument));
                 return;
             case 13: {
                 CameraEvent event = (CameraEvent) (this.target);
@@ -341,16 +341,16 @@ public final class DispatchTask implements Runnable {
                 ((SessionUpdater) (this.target)).apply((SessionUpdate) (this.argument));
                 return;
             case 18:
-                FlutterFirebaseAuthPlugin.M((FlutterFirebaseAuthPlugin) (this.target), (TaskCompletionSource) (this.argument));
+                FlutterFirebaseAuthPlugin.didReinitializeFirebaseCore((FlutterFirebaseAuthPlugin) (this.target), (TaskCompletionSource) (this.argument));
                 return;
             case 19:
-                FlutterFirebaseCorePlugin.j((String) (this.target), (TaskCompletionSource) (this.argument));
+                FlutterFirebaseCorePlugin.deleteApp((String) (this.target), (TaskCompletionSource) (this.argument));
                 return;
             case 20:
-                FlutterFirebasePerformancePlugin.f((FlutterFirebasePerformancePlugin) (this.target), (TaskCompletionSource) (this.argument));
+                FlutterFirebasePerformancePlugin.getPluginConstants((FlutterFirebasePerformancePlugin) (this.target), (TaskCompletionSource) (this.argument));
                 return;
             case 21:
-                JavaScriptChannel.a((JavaScriptChannel) (this.target), (String) (this.argument));
+                JavaScriptChannel.postMessage((JavaScriptChannel) (this.target), (String) (this.argument));
                 return;
             case 22: {
                 CameraRemovalHandler handler = (CameraRemovalHandler) (this.target);

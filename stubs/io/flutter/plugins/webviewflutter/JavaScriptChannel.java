@@ -13,7 +13,7 @@ public class JavaScriptChannel {
         this.channelName = channelName;
     }
 
-    public static void a(JavaScriptChannel channel, String message) {
+    public static void postMessage(JavaScriptChannel channel, String message) {
         channel.postedMessages.add(message);
     }
 }

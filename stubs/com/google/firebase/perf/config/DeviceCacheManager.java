@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 public class DeviceCacheManager {
     public SharedPreferences sharedPref;
 
-    public static void a(DeviceCacheManager manager, Context context) {
+    public static void setContext(DeviceCacheManager manager, Context context) {
         if (manager.sharedPref == null && context != null) {
             manager.sharedPref = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
         }

@@ -9,7 +9,7 @@ import java.util.List;
 public class AppStartTrace {
     public final List<TraceMetric> loggedTraces = new ArrayList<>();
 
-    public static void a(AppStartTrace trace, TraceMetric.Builder builder) {
+    public static void logTrace(AppStartTrace trace, TraceMetric.Builder builder) {
         trace.loggedTraces.add(builder.build());
     }
 }

@@ -11,7 +11,7 @@ public class FlutterFirebaseAuthPlugin {
     public final Map<String, Object> authListeners = new HashMap<>();
     public final Map<String, Object> idTokenListeners = new HashMap<>();
 
-    public static void M(FlutterFirebaseAuthPlugin plugin, TaskCompletionSource source) {
+    public static void didReinitializeFirebaseCore(FlutterFirebaseAuthPlugin plugin, TaskCompletionSource source) {
         plugin.authListeners.clear();
         plugin.idTokenListeners.clear();
         source.setResult(null);

@@ -10,7 +10,7 @@ public class FlutterFirebaseCorePlugin {
     // The initialised apps by name.
     public static final Map<String, Object> apps = new HashMap<>();
 
-    public static void j(String appName, TaskCompletionSource source) {
+    public static void deleteApp(String appName, TaskCompletionSource source) {
         synchronized (apps) {
             if (apps.remove(appName) == null) {
                 source.setException(new IllegalStateException("FirebaseApp with name " + appName + " doesn't exist."));

@@ -9,7 +9,7 @@ import java.util.Map;
 public class FlutterFirebasePerformancePlugin {
     public boolean performanceCollectionEnabled;
 
-    public static void f(FlutterFirebasePerformancePlugin plugin, TaskCompletionSource source) {
+    public static void getPluginConstants(FlutterFirebasePerformancePlugin plugin, TaskCompletionSource source) {
         Map<String, Object> constants = new HashMap<>();
         constants.put("isPerformanceCollectionEnabled", plugin.performanceCollectionEnabled);
         source.setResult(constants);

@@ -15,7 +15,7 @@ public class UserMetadata {
         this.sessionIdentifier = sessionIdentifier;
     }
 
-    public static void b(UserMetadata metadata, List rolloutsState) {
+    public static void writeRolloutState(UserMetadata metadata, List rolloutsState) {
         metadata.rolloutsStateStore.put(metadata.sessionIdentifier, new ArrayList(rolloutsState));
     }
 }
