@@ -49,24 +49,24 @@ class CoroutineTask(
     @JvmField val taskId: Int
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
-     * State-machine label. It is always set before the suspending call, so any resume with 1 or 2
+     * State-machine label. It is always set before the suspending call, so a resume with 1 or 2
      * picks up after that call. Any other value falls into the "resume before invoke" branch.
      */
     @JvmField
     var resumePoint: Int = 0
 
     /**
-     * Fixes taskId 2 for any block argument.
+     * Fixes taskId 2 for a block argument.
      */
     constructor(block: Function1<*, *>, completion: Continuation<Any?>?) : this(block, completion, 2)
 
     /**
-     * Fixes taskId 10 for any CameraClosePath argument.
+     * Fixes taskId 10 for a CameraClosePath argument.
      */
     constructor(completion: Continuation<Any?>?, camera: CameraClosePath) : this(camera, completion, 10)
 
     /**
-     * Returns one new instance with resumePoint 0, so every start runs from the top. Ids 2 and 10
+     * Returns a new instance with resumePoint 0, so every start runs from the top. Ids 2 and 10
      * are matched before the range check, and ids outside 0..16 collapse to 17, which takes the
      * else branch of invokeSuspend.
      */
@@ -87,8 +87,8 @@ class CoroutineTask(
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        // This marker is returned unchanged whenever any callee suspends, so the caller knows to
-        // wait for the later resume.
+        // This marker is returned unchanged whenever a callee suspends, so the caller knows to
+        // wait for a later resume.
         val suspended = COROUTINE_SUSPENDED
         when (taskId) {
             0 -> {
@@ -112,7 +112,7 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // The block below is built from this target and run by coroutineScope within one
+                        // The block below is built from this target and run by coroutineScope within a
                         // scope bound to this coroutine's context.
                         val target = argument as com.google.crypto.tink.internal.Batcher
                         resumePoint = 1
@@ -133,7 +133,7 @@ class CoroutineTask(
                 return when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // Whatever the block returns, either one value or the suspension marker, is
+                        // Whatever the block returns, either a value or the suspension marker, is
                         // returned as is.
                         resumePoint = 1
                         (argument as Function1<Any?, Any?>).invoke(this)
@@ -154,8 +154,8 @@ class CoroutineTask(
                         result.throwOnFailure()
                         val job = argument as Deferred<Any?>
                         resumePoint = 1
-                        // The value of job.await is returned directly, so any suspension propagates
-                        // without any check.
+                        // The value of job.await is returned directly, so a suspension propagates
+                        // without a check.
                         (suspend { job.await() }).startCoroutineUninterceptedOrReturn(this)
                     }
                     1 -> {
@@ -201,7 +201,7 @@ class CoroutineTask(
             }
             5 -> {
                 // Two-stage run: label 1 means owner.first's call has been made, and label 2 means
-                // owner.second's call has been made. A null first skips straight to second, and any null second ends
+                // owner.second's call has been made. A null first skips straight to second, and a null second ends
                 // the task.
                 val owner = argument as b0.StagePair
                 when (resumePoint) {
@@ -223,7 +223,7 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // Both the fresh run and the resume at label 1 reach this point.
+                // Both a fresh run and a resume at label 1 reach this point.
                 val second = owner.second
                 if (second != null) {
                     resumePoint = 2
@@ -238,10 +238,10 @@ class CoroutineTask(
                         val owner = argument as c0.CameraEntryRegistry
                         resumePoint = 1
                         val entries = owner.entries
-                        // Sized to the map so the list does not grow. An empty map gives one empty
+                        // Sized to the map so the list does not grow. An empty map gives an empty
                         // list, which is still passed to joinAll.
                         val jobs = ArrayList<Any?>(entries.size)
-                        // Each entry first gets its job value.jobHolder.job cancelled, then one job started by launch
+                        // Each entry first gets its job value.jobHolder.job cancelled, then a job started by launch
                         // is queued.
                         for (entry in entries.entries) {
                             val value = entry.value as CameraJobEntry
@@ -267,7 +267,7 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        // The cast fails if the service is no NotificationManager.
+                        // The cast fails if the service is not a NotificationManager.
                         val notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         app.vpn2.VpnNotifier.createChannels(notificationManager)
                         resumePoint = 1
@@ -286,7 +286,7 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // On the fresh run the value comes from get(). After any resume at label 1 it is the
+                // On a fresh run the value comes from get(). After a resume at label 1 it is the
                 // resumed result.
                 val service = value as WireguardWrapper
                 // Label 2 is set before connect, so resuming after connect simply returns Unit.
@@ -364,8 +364,8 @@ class CoroutineTask(
                             if (handle is AutoCloseable) {
                                 handle.close()
                             } else {
-                                // A handle that is neither AutoCloseable nor any ExecutorService
-                                // stops the task with one IllegalStateException.
+                                // A handle that is neither AutoCloseable nor an ExecutorService
+                                // stops the task with an IllegalStateException.
                                 if (handle !is ExecutorService) {
                                     throw IllegalStateException()
                                     return null
@@ -397,11 +397,11 @@ class CoroutineTask(
                                 }
                             }
                         }
-                        // The unchecked cast fails with ClassCastException if closer's value is no
+                        // The unchecked cast fails with ClassCastException if closer's value is not a
                         // DeviceCloser.
                         val closer = closePath.closer.value as DeviceCloser
-                        // Under closer.monitor's lock, any existing pendingClose is reused. Otherwise the older
-                        // state is torn down and one new CompletableDeferred is stored before the lock is
+                        // Under closer.monitor's lock, an existing pendingClose is reused. Otherwise the older
+                        // state is torn down and a new CompletableDeferred is stored before the lock is
                         // released, so concurrent runs share one pending object.
                         val pending = synchronized(closer.monitor) {
                             var current = closer.pendingClose
@@ -445,7 +445,7 @@ class CoroutineTask(
                         }
                         val future = p0.ListFuture(ArrayList(surfaceFutures), false, r3.CameraXExecutors.directExecutor())
                         resumePoint = 1
-                        // Returns whatever c2.ListenableFutureKt.await returns, so any suspension passes straight to
+                        // Returns whatever c2.ListenableFutureKt.await returns, so a suspension passes straight to
                         // the caller.
                         c2.ListenableFutureKt.await(future, this)
                     }
@@ -560,7 +560,7 @@ class CoroutineTask(
                         return null
                     }
                 }
-                // Reached both on the fresh run where release did not suspend and on the resume at label 1.
+                // Reached both on a fresh run where release did not suspend and on a resume at label 1.
                 resumePoint = 2
                 if ((suspend { delay(2000L) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
@@ -576,7 +576,7 @@ class CoroutineTask(
                         val states = camera.states
                         val predicate = CameraStatePredicate(2, null, 3)
                         resumePoint = 1
-                        // Keeps the result of states.first. After any resume at label 1, value is the
+                        // Keeps the result of states.first. After a resume at label 1, value is the
                         // resumed result instead.
                         value = (suspend { states.first(predicate) }).startCoroutineUninterceptedOrReturn(this)
                         if (value === suspended) {
