@@ -5,5 +5,5 @@ import android.util.Log
 
 object Logger {
     @JvmStatic
-    fun log(level: Int, tag: String): Boolean = Log.isLoggable(tag, level)
+    fun isLoggable(level: Int, tag: String): Boolean = Log.isLoggable(tag, level)
 }

@@ -353,7 +353,7 @@ class CoroutineTask(
                         val closePath = argument as CameraClosePath
                         // The string is built only when the level-3 check passes, and the result
                         // is discarded.
-                        if (n0.Log.isLoggable(Log.DEBUG, "CXCP")) {
+                        if (output.Logger.isLoggable(Log.DEBUG, "CXCP")) {
                             Objects.toString(closePath)
                         }
                         val threads = closePath.threads
@@ -406,7 +406,7 @@ class CoroutineTask(
                         val pending = synchronized(closer.monitor) {
                             var current = closer.pendingClose
                             if (current != null) {
-                                n0.Log.isLoggable(Log.WARN, "CXCP")
+                                output.Logger.isLoggable(Log.WARN, "CXCP")
                             } else {
                                 closer.job?.cancel(null)
                                 closer.surfaceReset.reset()

@@ -72,7 +72,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                 val handle = target as VpnHandle
                 // A stopped handle returns before the graph or tracker is touched.
                 if (handle.stopped.isSet()) {
-                    Logger.log(3, "CXCP")
+                    Logger.isLoggable(3, "CXCP")
                     return
                 }
 
@@ -84,7 +84,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                 // A tracker not yet CLOSED is walked through CLOSING then CLOSED, so listeners see
                 // both steps; then it gets the new graph and is forced to CLOSED.
                 synchronized(tracker.lock) {
-                    Logger.log(3, "CXCP")
+                    Logger.isLoggable(3, "CXCP")
                     val current = tracker.state
                     if (current != CameraState.CLOSED) {
                         tracker.updateState(CameraState.CLOSING, null)
@@ -126,7 +126,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                         val output = handle.graphHolder.outputsFor(listOf(surface)).firstOrNull()
                     }
                 }
-                Logger.log(3, "CXCP")
+                Logger.isLoggable(3, "CXCP")
 
                 // Surfaces are set up only for a ready session; otherwise this logs and does
                 // nothing.
@@ -144,7 +144,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                         try {
                             SurfaceUsage.acquire(surfaces)
                         } catch (e: SurfaceException) {
-                            Logger.log(5, "CXCP")
+                            Logger.isLoggable(5, "CXCP")
                             manager.threads.scope.launch(block = SurfaceErrorTask(state, e, null, 7))
                             // A failed acquire still yields a completed deferred (false), so the
                             // handler below runs on both paths.
@@ -160,7 +160,7 @@ class VpnConnectJob(private val type: Int, private val target: Any?) : suspend (
                     }
                     job.invokeOnCompletion(SetupCompletionHandler.INSTANCE)
                 } else {
-                    Logger.log(6, "CXCP")
+                    Logger.isLoggable(6, "CXCP")
                 }
             }
             else -> {
