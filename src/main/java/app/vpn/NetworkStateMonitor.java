@@ -67,7 +67,6 @@ public final class NetworkStateMonitor extends ConnectivityManager.NetworkCallba
         } catch (Exception unused) {
             networkCapabilities = null;
         }
-        // Capability 16 is NET_CAPABILITY_VALIDATED.
         this.hasInternet = networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         this.transports = transportMask(networkCapabilities);
         // The first callback only records the initial network state.

@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
  * service, they are dropped and only the channel and notification see them.
  */
 suspend fun updateConnectionStats(sessionUp: Long,
-                              sessionDown: Long,
-                              txBytes: String,
-                              rxBytes: String){
+                                  sessionDown: Long,
+                                  txBytes: String,
+                                  rxBytes: String){
     WireguardWrapper.getVpnService()?.sessionUp = sessionUp
     WireguardWrapper.getVpnService()?.sessionDown = sessionDown
 
