@@ -5,8 +5,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -48,7 +46,7 @@ public final class ConnectionStatsCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((ConnectionStatsCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectionStatsCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

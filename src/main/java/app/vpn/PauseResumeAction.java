@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -67,9 +66,9 @@ public final class PauseResumeAction extends SuspendLambda implements Function2<
     public final Object invoke(Object receiver, Object completion) {
         switch (this.actionId) {
             case 0:
-                return ((PauseResumeAction) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((PauseResumeAction) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PauseResumeAction) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((PauseResumeAction) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
                 // Action 2 takes a FlowCollector as receiver, and its own result is dropped in
                 // favor of Unit.

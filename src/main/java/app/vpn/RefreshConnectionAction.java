@@ -10,7 +10,6 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -80,7 +79,7 @@ public final class RefreshConnectionAction extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        RefreshConnectionAction action = (RefreshConnectionAction) create((CoroutineScope) receiver, (Continuation) completion);
+        RefreshConnectionAction action = (RefreshConnectionAction) create(receiver, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;

@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -41,7 +39,7 @@ public final class SaveAuthTokenCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((SaveAuthTokenCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveAuthTokenCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

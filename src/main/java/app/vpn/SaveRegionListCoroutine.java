@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -39,7 +37,7 @@ public final class SaveRegionListCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((SaveRegionListCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveRegionListCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.jvm.functions.Function2;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -42,7 +40,7 @@ public final class SignInResultCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((SignInResultCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SignInResultCoroutine) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
