@@ -1,8 +1,8 @@
 package output
 
-import b0.CameraGraph
+import pipe.CameraGraph
 import camerabase.DeferrableSurface
-import x.StreamId
+import pipe.StreamId
 
 /**
  * Data class, so equality and hashCode compare all three fields.

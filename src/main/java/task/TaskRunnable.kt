@@ -11,9 +11,9 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzie
-import g4.ConstraintTracker
+import work.ConstraintTracker
 import io.flutter.plugins.inapppurchase.f_2
-import j4.WorkForegroundRunnable
+import work.WorkForegroundRunnable
 import o4.k_2
 import o4.s0_2
 import kotlinx.coroutines.CancellableContinuation
@@ -81,7 +81,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 val size = listeners.size
                 var index = 0
                 while (index < size) {
-                    val listener = listeners[index] as f4.ConstraintController
+                    val listener = listeners[index] as work.ConstraintController
                     index++
                     val value = (this.argument as ConstraintTracker).currentState
                     listener.currentValue = value
@@ -134,7 +134,7 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 listener.h(result, zzbt.zzk())
             }
             9 -> {
-                val chained = this.argument as p0.ChainingListenableFuture
+                val chained = this.argument as futures.ChainingListenableFuture
                 try {
                     val value = Uninterruptibles.getUninterruptibly(this.target as ListenableFuture<*>)
                     val completer = chained.completer
@@ -156,13 +156,13 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                 }
             }
             10 -> {
-                val holder = this.target as p3.CallbackWithHandler
+                val holder = this.target as text.CallbackWithHandler
                 val typeface = this.argument as Typeface
                 holder.callback.onTypefaceRetrieved(typeface)
             }
             11 -> with(this.argument as CancellableContinuation<Any?>) { (this@TaskRunnable.target as CoroutineDispatcher).resumeUndispatched(Unit) }
             else -> {
-                val dispatcher = this.argument as y8.LimitedDispatcher
+                val dispatcher = this.argument as coroutines.LimitedDispatcher
                 // Runs queued tasks and hands the thread back to the underlying dispatcher after 16 of them.
                 var fairnessCounter = 0
                 try {
@@ -192,13 +192,13 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
                         }
                         // This runnable is re-dispatched holding the current target, so returning
                         // stops it running twice.
-                        y8.SafeDispatch.dispatch(dispatcher.underlying, dispatcher, this)
+                        coroutines.SafeDispatch.dispatch(dispatcher.underlying, dispatcher, this)
                         return
                     }
                 } catch (e: Throwable) {
                     // Any escaping throwable decrements RUNNING_WORKERS under workerAllocationLock before it is rethrown.
                     synchronized(dispatcher.workerAllocationLock) {
-                        y8.LimitedDispatcher.RUNNING_WORKERS.decrementAndGet(dispatcher)
+                        coroutines.LimitedDispatcher.RUNNING_WORKERS.decrementAndGet(dispatcher)
                     }
                     throw e
                 }
@@ -209,9 +209,9 @@ class TaskRunnable(val kind: Int, var target: Any?, val argument: Any?) : Runnab
     override fun toString(): String = when (this.kind) {
         0 -> {
             // Only kind 0 adds the callback to the text; other kinds use the default toString.
-            val helper = a5.ToStringHelper(TaskRunnable::class.java.simpleName)
+            val helper = objects.ToStringHelper(TaskRunnable::class.java.simpleName)
             val callback = this.argument as FutureCallback<Any?>
-            val holder = a4.ValueHolder(19, false)
+            val holder = objects.ValueHolder(19, false)
             helper.holderTail.next = holder
             helper.holderTail = holder
             holder.value = callback

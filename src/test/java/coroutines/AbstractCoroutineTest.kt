@@ -1,7 +1,7 @@
 package coroutines
 
 import android.util.Size
-import b0.CameraGraph
+import pipe.CameraGraph
 import camerabase.DeferrableSurface
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import output.ConfiguredOutput
 import org.junit.Assert.*
 import org.junit.Test
 import task.SurfaceConfig
-import x.StreamId
+import pipe.StreamId
 import kotlin.coroutines.EmptyCoroutineContext
 
 class AbstractCoroutineTest {

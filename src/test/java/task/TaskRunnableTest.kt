@@ -6,10 +6,10 @@ import androidx.core.provider.FontsContractCompat
 import androidx.work.ListenableWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.common.util.concurrent.FutureCallback
-import f4.ConstraintController
-import g4.ConstraintTracker
+import work.ConstraintController
+import work.ConstraintTracker
 import io.flutter.plugins.inapppurchase.f_2
-import j4.WorkForegroundRunnable
+import work.WorkForegroundRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
@@ -89,7 +89,7 @@ class TaskRunnableTest {
         assertEquals(1, timedOut)
 
         // 9: the chained future takes the output's value
-        val chained = p0.ChainingListenableFuture(done("out"))
+        val chained = futures.ChainingListenableFuture(done("out"))
         TaskRunnable(9, done("out"), chained).run()
         assertEquals("out", chained.get())
         assertNull(chained.outputFuture)
@@ -99,13 +99,13 @@ class TaskRunnableTest {
         val fontCallback = object : FontsContractCompat.FontRequestCallback() {
             override fun onTypefaceRetrieved(typeface: Typeface) { font = typeface }
         }
-        TaskRunnable(10, p3.CallbackWithHandler(fontCallback), Typeface.DEFAULT).run()
+        TaskRunnable(10, text.CallbackWithHandler(fontCallback), Typeface.DEFAULT).run()
         assertSame(Typeface.DEFAULT, font)
         assertEquals(Unit, runBlocking { suspendCancellableCoroutine<Any?> { TaskRunnable(11, Dispatchers.Unconfined, it).run() } })
 
         // 12+: a limited dispatcher's worker runs every queued task in order, yielding after 16
         val pool = Executors.newSingleThreadExecutor()
-        val limited = y8.LimitedDispatcher(pool.asCoroutineDispatcher(), 1)
+        val limited = coroutines.LimitedDispatcher(pool.asCoroutineDispatcher(), 1)
         val order = Collections.synchronizedList(ArrayList<Int>())
         val all = CountDownLatch(40)
         repeat(40) { i -> limited.dispatch(EmptyCoroutineContext, Runnable { order += i; all.countDown() }) }

@@ -2,7 +2,7 @@
 // the action run on timeout and the pending timeout.
 package app.vpn.tasks
 
-class TimeoutOwner(@JvmField val onTimeout: p.Callback) {
+class TimeoutOwner(@JvmField val onTimeout: function.Callback) {
     @JvmField val monitor = Any()
     @JvmField var busyCount = 0
     @JvmField var fired = false

@@ -2,7 +2,7 @@ package app.camera.session
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import w8.SessionStateCollector
+import collectors.SessionStateCollector
 
 // kind selects which of the owner's flows is collected.
 internal class StateCollector(

@@ -12,7 +12,7 @@ import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
-import k0.DeferrableSurface
+import surfaces.DeferrableSurface
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import pipe.DeviceCloser
 import pipe.CameraClosePath
 import kotlinx.coroutines.flow.first
-import w8.CameraStatePredicate
+import collectors.CameraStatePredicate
 import app.camera.session.VideoRecording
 import app.camera.session.CameraStateClosing
 import app.camera.session.CameraJobEntry
@@ -203,7 +203,7 @@ class CoroutineTask(
                 // Two-stage run: label 1 means owner.first's call has been made, and label 2 means
                 // owner.second's call has been made. A null first skips straight to second, and a null second ends
                 // the task.
-                val owner = argument as b0.StagePair
+                val owner = argument as pipe.StagePair
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
@@ -235,7 +235,7 @@ class CoroutineTask(
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val owner = argument as c0.CameraEntryRegistry
+                        val owner = argument as registry.CameraEntryRegistry
                         resumePoint = 1
                         val entries = owner.entries
                         // Sized to the map so the list does not grow. An empty map gives an empty
@@ -438,16 +438,16 @@ class CoroutineTask(
                         result.throwOnFailure()
                         val list = argument as List<*>
                         // Copies the input list before passing it on, so later edits to the local
-                        // list do not reach p0.ListFuture.
+                        // list do not reach futures.ListFuture.
                         val surfaceFutures = ArrayList<Any?>(list.collectionSizeOrDefault(10))
                         for (next in list) {
-                            surfaceFutures.add(p0.Futures.nonCancellationPropagating((next as DeferrableSurface).getSurface()))
+                            surfaceFutures.add(futures.Futures.nonCancellationPropagating((next as DeferrableSurface).getSurface()))
                         }
-                        val future = p0.ListFuture(ArrayList(surfaceFutures), false, r3.CameraXExecutors.directExecutor())
+                        val future = futures.ListFuture(ArrayList(surfaceFutures), false, support.CameraXExecutors.directExecutor())
                         resumePoint = 1
-                        // Returns whatever c2.ListenableFutureKt.await returns, so a suspension passes straight to
+                        // Returns whatever futures.ListenableFutureKt.await returns, so a suspension passes straight to
                         // the caller.
-                        c2.ListenableFutureKt.await(future, this)
+                        futures.ListenableFutureKt.await(future, this)
                     }
                     1 -> {
                         result.throwOnFailure()
@@ -463,7 +463,7 @@ class CoroutineTask(
                 return when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
-                        val source = (argument as v2.SourceHolder).source
+                        val source = (argument as sources.SourceHolder).source
                         resumePoint = 1
                         source.await(this)
                     }
@@ -497,7 +497,7 @@ class CoroutineTask(
                 return Unit
             }
             14 -> {
-                val cameraCall = argument as y.CameraCallHolder
+                val cameraCall = argument as pipe.CameraCallHolder
                 when (resumePoint) {
                     0 -> {
                         result.throwOnFailure()
@@ -524,7 +524,7 @@ class CoroutineTask(
                         result.throwOnFailure()
                         val holder = argument as StateFlowHolder
                         val flow = holder.flow
-                        val collector = s3.LastValueCollector(holder, 1)
+                        val collector = collectors.LastValueCollector(holder, 1)
                         resumePoint = 1
                         if ((suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
@@ -568,7 +568,7 @@ class CoroutineTask(
                 return Unit
             }
             else -> {
-                val camera = argument as y.VirtualCamera
+                val camera = argument as pipe.VirtualCamera
                 var value = result.getOrNull()
                 when (resumePoint) {
                     0 -> {

@@ -57,26 +57,26 @@ class CameraKindsTest {
         launch { awaited.complete("ready") }
         assertSame(Unit, task(AwaitCall(awaited), 0))
         var fired = 0
-        val idle = TimeoutOwner(p.Callback { fired++ }); val busy = TimeoutOwner(p.Callback { fired += 10 }).also { it.busyCount = 1 }
+        val idle = TimeoutOwner(function.Callback { fired++ }); val busy = TimeoutOwner(function.Callback { fired += 10 }).also { it.busyCount = 1 }
         val encoder = app.camera.session.VideoRecording.Encoder()
         val timed = listOf(async { task(idle, 4) }, async { task(busy, 4) }, async { task(VideoRecording(encoder), 16) })
-        val first = b0.Stage(); val second = b0.Stage()
-        task(b0.StagePair(first, second), 5)
+        val first = pipe.Stage(); val second = pipe.Stage()
+        task(pipe.StagePair(first, second), 5)
         val oldJob = Job(); val entry = CameraJobEntry(JobHolder(oldJob), ScopeHolder(this))
-        task(c0.CameraEntryRegistry(mapOf("back" to entry)), 6)
+        task(registry.CameraEntryRegistry(mapOf("back" to entry)), 6)
         assertTrue(first.started && second.started && oldJob.isCancelled && entry.jobHolder.job !== oldJob)
 
         val closer = pipe.DeviceCloser(pipe.SurfaceReset()); val executor = Executors.newSingleThreadExecutor()
         (CoroutineTask(null, pipe.CameraClosePath(pipe.CameraThreads(pipe.ReleaseFlag(true), executor), lazy { closer })) as suspend CoroutineScope.() -> Any?)(this)
         assertTrue(executor.isShutdown && closer.closed && closer.surfaceReset.resets == 1 && closer.pendingClose!!.isCompleted)
 
-        val surfaces = listOf("s1", "s2").map { s -> k0.DeferrableSurface(ResolvableFuture.create<Any>().also { it.set(s) }) }
+        val surfaces = listOf("s1", "s2").map { s -> surfaces.DeferrableSurface(ResolvableFuture.create<Any>().also { it.set(s) }) }
         assertEquals(listOf("s1", "s2"), task(surfaces, 11))
-        assertEquals("source", task(v2.SourceHolder(v2.Source(CompletableDeferred("source"))), 12))
-        val release = y.Release()
-        task(y.CameraCallHolder(y.VirtualCamera(flowOf(CameraStateOpen(), CameraStateClosing())), release), 14)
+        assertEquals("source", task(sources.SourceHolder(sources.Source(CompletableDeferred("source"))), 12))
+        val release = pipe.Release()
+        task(pipe.CameraCallHolder(pipe.VirtualCamera(flowOf(CameraStateOpen(), CameraStateClosing())), release), 14)
         val holder = StateFlowHolder(flowOf(1, 2)); task(holder, 15)
-        val failing = y.VirtualCamera(flowOf(CameraStateClosed("closed"))); val opened = y.VirtualCamera(flowOf(CameraStateOpen()))
+        val failing = pipe.VirtualCamera(flowOf(CameraStateClosed("closed"))); val opened = pipe.VirtualCamera(flowOf(CameraStateOpen()))
         val failed = task(failing, 17) as OpenResult; val open = task(opened, 17) as OpenResult
         assertTrue(release.released && holder.last == 2 && failing.disconnected && !opened.disconnected)
         assertEquals(listOf(null, "closed", 1, opened, null, 2), listOf(failed.camera, failed.error, failed.mode, open.camera, open.error, open.mode))

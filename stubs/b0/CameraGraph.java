@@ -1,5 +1,0 @@
-package b0;
-
-/** Stands in for camera-pipe's CameraGraph as renamed in the app; only its identity is used here. */
-public class CameraGraph {
-}

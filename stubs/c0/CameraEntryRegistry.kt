@@ -1,4 +1,0 @@
-// Stand-in for a camera registry of library code (renamed): its entries.
-package c0
-
-class CameraEntryRegistry(@JvmField val entries: Map<Any?, Any?>)

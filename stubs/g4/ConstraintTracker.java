@@ -1,6 +1,0 @@
-package g4;
-
-/** Stands in for WorkManager's ConstraintTracker as renamed in the app: currentState is the tracked current state. */
-public class ConstraintTracker {
-    public Object currentState;
-}

@@ -1,0 +1,25 @@
+package pipe;
+
+/** Stands in for camera-pipe's StreamId as renamed in the app: the number of a camera stream. */
+public final class StreamId {
+    public final int value;
+
+    public StreamId(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StreamId && ((StreamId) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return "StreamId-" + value;
+    }
+}
